@@ -1,0 +1,5 @@
+package com.braritia.seller.activity;
+
+public class H5LogoActivity extends WelcomeActivity {
+
+}

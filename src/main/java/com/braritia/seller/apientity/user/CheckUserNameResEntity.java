@@ -1,0 +1,12 @@
+package com.braritia.seller.apientity.user;
+
+import com.braritia.seller.apientity.BaseResEntity;
+
+/**
+ * The body declares no fields; it only gives BaseResEntity a concrete type.
+ */
+public class CheckUserNameResEntity extends BaseResEntity<CheckUserNameResEntity.ResponseBody> {
+
+    public static class ResponseBody {
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorlalia.http;
+
+public final class R {
+}
