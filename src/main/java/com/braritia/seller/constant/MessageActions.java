@@ -1,0 +1,75 @@
+package com.braritia.seller.constant;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Sends named messages in the process to every registered receiver, always on the main thread.
+ */
+public class MessageActions {
+    private static final CopyOnWriteArrayList<MessageEventReceive> receives = new CopyOnWriteArrayList<>();
+    private static Handler handler;
+
+    public interface MessageEventReceive {
+        void onMessageEvent(MessageEvent event);
+    }
+
+    public static class MessageEvent {
+        private final String action;
+        private final Object param;
+
+        public MessageEvent(String action, Object param) {
+            this.action = action;
+            this.param = param;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public Object getParam() {
+            return param;
+        }
+    }
+
+    public static void register(MessageEventReceive receive) {
+        if (!receives.contains(receive)) {
+            receives.add(receive);
+        }
+    }
+
+    public static void unregister(MessageEventReceive receive) {
+        receives.remove(receive);
+    }
+
+    public static void send(String action) {
+        send(action, null);
+    }
+
+    public static void send(String action, Object param) {
+        final MessageEvent event = new MessageEvent(action, param);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            dispatch(event);
+        } else {
+            synchronized (MessageActions.class) {
+                if (handler == null) {
+                    handler = new Handler(Looper.getMainLooper());
+                }
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dispatch(event);
+                }
+            });
+        }
+    }
+
+    private static void dispatch(MessageEvent event) {
+        for (MessageEventReceive receive : receives) {
+            receive.onMessageEvent(event);
+        }
+    }
+}

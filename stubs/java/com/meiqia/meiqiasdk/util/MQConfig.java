@@ -1,0 +1,18 @@
+// Replacement for the Meiqia SDK: only what this program calls.
+package com.meiqia.meiqiasdk.util;
+
+import android.content.Context;
+
+import com.meiqia.core.callback.OnInitCallback;
+
+/**
+ * The chat service can't be reached from here, so init always fails.
+ */
+public class MQConfig {
+
+    public static void init(Context context, String appKey, OnInitCallback callback) {
+        if (callback != null) {
+            callback.onFailure(-1, "Meiqia chat is not available here");
+        }
+    }
+}
