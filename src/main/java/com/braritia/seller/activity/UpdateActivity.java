@@ -97,7 +97,7 @@ public class UpdateActivity extends MFBaseActivity {
         rl_progress = bindView(R.id.rl_progress);
         progressBar = bindView(rl_progress, R.id.pb_update);
         ll_bottom = bindView(R.id.ll_bottom);
-        TextView cancelTv = setOnClickListener(ll_bottom, R.id.btn_cancel);
+        TextView cancelTv = (TextView) setOnClickListener(ll_bottom, R.id.btn_cancel);
         if (forceUpdate == 1) {
             cancelTv.setText(R.string.cancel_btn);
         } else {

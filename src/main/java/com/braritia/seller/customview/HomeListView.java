@@ -27,7 +27,7 @@ public class HomeListView extends LoadmoreAndRefreshListView {
 
     public HomeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setPosOff(DeviceUtils.dip2px(getContext(), 40));
+        setOffsetToKeepHeaderWhileLoading(DeviceUtils.dip2px(getContext(), 40));
     }
 
     @Override

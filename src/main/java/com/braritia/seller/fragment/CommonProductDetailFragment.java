@@ -79,9 +79,9 @@ public class CommonProductDetailFragment extends BaseCommonProductDetailFragment
 		loadingView = bindView(v, R.id.load_view);
 
 		topBarView = bindView(v, R.id.ll_title);
-		backIv = setOnClickListener(topBarView, R.id.iv_back);
+		backIv = (ImageView) setOnClickListener(topBarView, R.id.iv_back);
 		titleTv = bindView(topBarView, R.id.tv_title);
-		shareIv = setOnClickListener(topBarView, R.id.iv_share);
+		shareIv = (ImageView) setOnClickListener(topBarView, R.id.iv_share);
 		productDetailTopbarHelper = new ProductDetailTopbarHelper((MFBaseActivity) getActivity(), topBarView, backIv,
 				titleTv, shareIv);
 

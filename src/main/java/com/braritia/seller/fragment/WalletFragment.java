@@ -75,7 +75,7 @@ public class WalletFragment extends BaseFragment {
 
         ptrFrameLayout = bindView(rootView, R.id.pfl);
         // Offset of 40 dp, converted to pixels for this screen's density.
-        ptrFrameLayout.setPosOff(DeviceUtils.dip2px(getContext(),40));
+        ptrFrameLayout.setOffsetToKeepHeaderWhileLoading(DeviceUtils.dip2px(getContext(),40));
         WalletRefreshHandler hrh = bindView(rootView,R.id.hrh);
         ptrFrameLayout.addPtrUIHandler(hrh);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {

@@ -23,18 +23,18 @@ public class DateUtil {
     }
 
     /**
-     * Null when the text does not match the format.
+     * The time in milliseconds; 0 when the text does not match the format.
      */
-    public static Date getDate(String text, String format) {
+    public static long getDate(String text, String format) {
         if (text == null) {
-            return null;
+            return 0;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.CHINA);
         dateFormat.setLenient(false);
         try {
-            return dateFormat.parse(text);
+            return dateFormat.parse(text).getTime();
         } catch (ParseException e) {
-            return null;
+            return 0;
         }
     }
 
@@ -43,12 +43,12 @@ public class DateUtil {
      * either can't be read or the end has passed.
      */
     public static long intervalTime(String currentTime, String endTime) {
-        Date current = getDate(currentTime, SERVER_FORMAT);
-        Date end = getDate(endTime, SERVER_FORMAT);
-        if (current == null || end == null) {
+        long current = getDate(currentTime, SERVER_FORMAT);
+        long end = getDate(endTime, SERVER_FORMAT);
+        if (current == 0 || end == 0) {
             return 0;
         }
-        return Math.max(0, end.getTime() - current.getTime());
+        return Math.max(0, end - current);
     }
 
     /**

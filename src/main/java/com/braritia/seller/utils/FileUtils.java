@@ -39,16 +39,28 @@ public class FileUtils {
         }
     }
 
-    public static void save2file(File file, byte[] datas, boolean append) throws IOException {
+    /**
+     * False when the file can't be written.
+     */
+    public static boolean save2file(File file, byte[] datas, boolean append) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        OutputStream out = new FileOutputStream(file, append);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(file, append);
             out.write(datas);
+            return true;
+        } catch (IOException e) {
+            return false;
         } finally {
-            out.close();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 

@@ -3,7 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /**
  * WeChat is never installed here, so nothing can be sent.
@@ -18,7 +18,7 @@ public class WXAPIFactory {
             }
 
             @Override
-            public boolean sendReq(SendMessageToWX.Req req) {
+            public boolean sendReq(BaseReq req) {
                 return false;
             }
         };
