@@ -1,10 +1,10 @@
 #!/bin/bash
-# Compiles src/main/res with Debian's aapt: unpacks the AARs' classes into target/classes, writes
-# R for the app and each AAR package, target/resources.ap_, and the test config that hands them
-# to Robolectric.
+# Compiles src/main/res with Debian's aapt into the build folder given (target by default):
+# unpacks the AARs' classes into its classes, writes R for the app and each AAR package, its
+# resources.ap_, and the test config that hands them to Robolectric.
 set -e
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES=(-S src/main/res)
 PKGS=(com.idcard.scan)

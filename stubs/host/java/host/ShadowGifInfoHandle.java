@@ -18,7 +18,6 @@ public class ShadowGifInfoHandle {
 
     @Implementation
     protected void __constructor__(AssetFileDescriptor afd) throws IOException {
-        afd.close();
         throw new IOException("no GIF decoder on this host");
     }
 }

@@ -6,10 +6,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,19 +22,32 @@ public class Store {
         public String supplierName;
     }
 
+    /** All the seed files' top-level keys, for the method groups to read their own part. */
+    public final JSONObject seed;
     public final List<Supplier> suppliers;
     public final List<Account> accounts;
     private final Map<String, Account> byToken = new HashMap<>();
 
     public Store(JSONObject seed) {
+        this.seed = seed;
         suppliers = seed.getJSONArray("suppliers").toJavaList(Supplier.class);
         accounts = seed.getJSONArray("accounts").toJavaList(Account.class);
     }
 
-    /** Reads the seed named by system property backend.seed (default stubs/server/seed.json). */
+    /**
+     * Reads every .json file of the seed folder named by system property backend.seed (default
+     * stubs/server/seed) into one object.
+     */
     public static Store load() throws IOException {
-        String path = System.getProperty("backend.seed", "stubs/server/seed.json");
-        return new Store(JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)));
+        JSONObject seed = new JSONObject();
+        File[] files = new File(System.getProperty("backend.seed", "stubs/server/seed")).listFiles();
+        Arrays.sort(files);
+        for (File f : files) {
+            if (f.getName().endsWith(".json")) {
+                seed.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
+            }
+        }
+        return new Store(seed);
     }
 
     public Account accountByLoginName(String loginName) {
