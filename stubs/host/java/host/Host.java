@@ -24,6 +24,11 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
+    static {
+        // as on Android, where fastjson makes no ASM readers
+        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
+    }
+
     /** The screen in front, the last one started. */
     public Activity front;
     private final List<Activity> running = new ArrayList<>();

@@ -16,6 +16,10 @@ public class Account {
 
     public String name;
     public String mobile;
+    /** Contact person (法人/联系人) of the qualification, their mobile and ID card number. */
+    public String corporater;
+    public String corporaterMobile;
+    public String corporaterCredentials;
     public int checkStatus; // 0 submitted, 1 approved, 2 rejected
     public String reasonRejection;
     public String userType;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.util.HashMap;
 
@@ -143,8 +144,8 @@ public class UMUtils {
      * check is case-sensitive. A missing or empty value records nothing.
      */
     public static void UMEventCount(Context mContext,String event_id){
-        String value = MobclickAgent.getConfigParams(mContext, "statistical");
-        String is_order_type_select = MobclickAgent.getConfigParams(mContext, "is_order_type_select");
+        String value = OnlineConfigAgent.getInstance().getConfigParams(mContext, "statistical");
+        String is_order_type_select = OnlineConfigAgent.getInstance().getConfigParams(mContext, "is_order_type_select");
         Log.i("umm","---------is_order_type_select-------"+is_order_type_select);
         Log.i("umm","---------value-------"+value);
         // The empty check also covers null before equals is called.
@@ -159,8 +160,8 @@ public class UMUtils {
      * Same "statistical" gate as UMEventCount, but the event is sent with its attribute map.
      */
     public static void UMEventCount1(Context mContext,String event_id, HashMap<String, String> map){
-        String value = MobclickAgent.getConfigParams(mContext, "statistical");
-        String is_order_type_select = MobclickAgent.getConfigParams(mContext, "is_order_type_select");
+        String value = OnlineConfigAgent.getInstance().getConfigParams(mContext, "statistical");
+        String is_order_type_select = OnlineConfigAgent.getInstance().getConfigParams(mContext, "is_order_type_select");
         if(!TextUtils.isEmpty(value)){
             if(value.equals("yes")){
                 MobclickAgent.onEvent(mContext,event_id,map);

@@ -3,15 +3,24 @@ package com.iflytek.cloud.ui;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
 import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 
 /**
- * The listening dialog: here show only reports to the listener that recognition is not
- * available.
+ * The listening dialog: here show reports to the listener that recognition is not available,
+ * unless a test has set the text that is "heard".
  */
 public class RecognizerDialog {
+    private static String heard;
     private RecognizerDialogListener listener;
+
+    /** Tests only: the text the following recognitions answer (null: not available). */
+    public static void setHeard(String text) {
+        heard = text;
+    }
 
     public RecognizerDialog(Context context, InitListener initListener) {
     }
@@ -21,7 +30,11 @@ public class RecognizerDialog {
     }
 
     public void show() {
-        if (listener != null) {
+        if (listener != null && heard != null) {
+            // one final result in the library's JSON form
+            listener.onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":"
+                    + JSONObject.quote(heard) + "}]}]}"), true);
+        } else if (listener != null) {
             listener.onError(new SpeechError(SpeechError.NOT_AVAILABLE, "Speech recognition is not available here"));
         }
     }

@@ -6,8 +6,13 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
+
+import java.util.Map;
+
 /**
- * The chat screen: here it only says that the chat is not available.
+ * The chat screen: here it only says that the chat is not available, and shows the client info
+ * that customer service would get.
  */
 public class MQConversationActivity extends Activity {
 
@@ -16,7 +21,12 @@ public class MQConversationActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView textView = new TextView(this);
         textView.setGravity(Gravity.CENTER);
-        textView.setText("Customer-service chat is not available here.");
+        StringBuilder text = new StringBuilder("Customer-service chat is not available here.");
+        Map<?, ?> clientInfo = (Map<?, ?>) getIntent().getSerializableExtra(MQIntentBuilder.CLIENT_INFO);
+        if (clientInfo != null) {
+            text.append("\nClient: ").append(clientInfo.get("name")).append(", ").append(clientInfo.get("tel"));
+        }
+        textView.setText(text);
         setContentView(textView);
     }
 }

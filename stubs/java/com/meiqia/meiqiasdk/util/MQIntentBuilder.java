@@ -7,10 +7,12 @@ import android.content.Intent;
 import java.util.HashMap;
 
 /**
- * Builds the intent that opens the chat screen. The client info has no chat to go to and is
- * dropped.
+ * Builds the intent that opens the chat screen, with the client info (name, tel, ...) that the
+ * chat hands to customer service.
  */
 public class MQIntentBuilder {
+    /** Extra of the built intent: the client info, a HashMap of strings. */
+    public static final String CLIENT_INFO = "clientInfo";
     private Intent intent;
 
     public MQIntentBuilder(Context context, Class<?> conversationActivity) {
@@ -18,6 +20,7 @@ public class MQIntentBuilder {
     }
 
     public MQIntentBuilder setClientInfo(HashMap<String, String> clientInfo) {
+        intent.putExtra(CLIENT_INFO, clientInfo);
         return this;
     }
 

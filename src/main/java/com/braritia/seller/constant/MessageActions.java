@@ -6,11 +6,11 @@ import android.os.Looper;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Sends named messages in the process to every registered receiver, always on the main thread.
+ * Sends named messages in the process to every registered receiver, later on the main thread, so
+ * the sender finishes what it is doing first.
  */
 public class MessageActions {
     private static final CopyOnWriteArrayList<MessageEventReceive> receives = new CopyOnWriteArrayList<>();
-    private static Handler handler;
 
     public interface MessageEventReceive {
         void onMessageEvent(MessageEvent event);
@@ -50,21 +50,12 @@ public class MessageActions {
 
     public static void send(String action, Object param) {
         final MessageEvent event = new MessageEvent(action, param);
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            dispatch(event);
-        } else {
-            synchronized (MessageActions.class) {
-                if (handler == null) {
-                    handler = new Handler(Looper.getMainLooper());
-                }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                dispatch(event);
             }
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    dispatch(event);
-                }
-            });
-        }
+        });
     }
 
     private static void dispatch(MessageEvent event) {

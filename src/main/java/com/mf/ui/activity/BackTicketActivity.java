@@ -20,7 +20,7 @@ import com.mf.model.bean.Merch;
 import com.mf.model.bean.OrderDetailInfo;
 import com.mf.model.bean.RefundTicket;
 import com.mf.model.bean.Voucher;
-import com.mf.ui.myview.MyView;
+import com.braritia.seller.customview.NoScrollListView;
 import com.mf.ui.myview.TipPopupWindow;
 import com.mf.util.ToastUtil;
 import com.mf.util.UMUtils;
@@ -73,7 +73,7 @@ public class BackTicketActivity extends BaseActivity {
             } else {
                 ((TextView) view.findViewById(R.id.text_ticket_name)).setText(merch.skuParamsName);
             }
-            final MyView listView = (MyView) view.findViewById(R.id.list_back_info);
+            final NoScrollListView listView = (NoScrollListView) view.findViewById(R.id.list_back_info);
             final EditText edit = (EditText) view.findViewById(R.id.edit_inputnum);
             final TextView tv_inputnum = (TextView) view.findViewById(R.id.tv_inputnum);
             TextView text_ticket_price = (TextView) view.findViewById(R.id.text_ticket_price);

@@ -20,7 +20,7 @@ import com.mf.model.bean.OrderDetailInfo;
 import com.mf.model.bean.OrderInfo;
 import com.mf.model.bean.TicketInfo;
 import com.mf.model.bean.Voucher;
-import com.mf.ui.myview.MyView;
+import com.braritia.seller.customview.NoScrollListView;
 import com.mf.util.TextUtil;
 import com.braritia.seller.R;
 
@@ -36,9 +36,9 @@ import java.util.Map;
  * decides which one.
  */
 public class MFOrderDetailActivity extends BaseActivity {
-    private MyView scenListView;
-    private MyView showListView;
-    private MyView combinedListView;
+    private NoScrollListView scenListView;
+    private NoScrollListView showListView;
+    private NoScrollListView combinedListView;
     private TextView text_order_id;
     private TextView text_play_time;
     private TextView text_show_time;
@@ -89,9 +89,9 @@ public class MFOrderDetailActivity extends BaseActivity {
         layout_combined_ticket = (RelativeLayout) findViewById(R.id.layout_combined_ticket);
         layout_scene = (LinearLayout) findViewById(R.id.layout_scene);
         layout_show = (LinearLayout) findViewById(R.id.layout_show);
-        scenListView = (MyView) findViewById(R.id.list_ticket_scene);
-        showListView = (MyView) findViewById(R.id.list_ticket_show);
-        combinedListView = (MyView) findViewById(R.id.list_ticket_group);
+        scenListView = (NoScrollListView) findViewById(R.id.list_ticket_scene);
+        showListView = (NoScrollListView) findViewById(R.id.list_ticket_show);
+        combinedListView = (NoScrollListView) findViewById(R.id.list_ticket_group);
         text_order_id = (TextView) findViewById(R.id.text_order_id);
         text_play_time = (TextView) findViewById(R.id.text_play_time);
         text_show_time = (TextView) findViewById(R.id.text_show_time);

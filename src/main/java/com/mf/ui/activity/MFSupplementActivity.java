@@ -34,7 +34,7 @@ import com.mf.model.bean.Country;
 import com.mf.model.bean.Provinces;
 import com.mf.ui.activity.sortlistview.sortlistview.ProvinceActivity;
 import com.mf.ui.adapter.GridAdapter;
-import com.mf.ui.myview.MScrollGridView;
+import com.braritia.seller.customview.NoScrollGrid;
 import com.mf.util.AndroidUtil;
 import com.mf.util.GsonUtil;
 import com.mf.util.SharedPreferencesUtil;
@@ -90,7 +90,7 @@ public class MFSupplementActivity extends BaseActivity {
     private TextView et_tephone;
     private EditText et_fax;
     private Button btn_confirm;
-    private MScrollGridView noScrollgridview;
+    private NoScrollGrid noScrollgridview;
     private TextView check_personal;
     private TextView check_company;
     private TextView text_province;
@@ -170,7 +170,7 @@ public class MFSupplementActivity extends BaseActivity {
         layout_fax = (PercentLinearLayout) findViewById(R.id.layout_fax);
         check_personal = (TextView) findViewById(R.id.check_personal);
         check_company = (TextView) findViewById(R.id.check_company);
-        noScrollgridview = (MScrollGridView) findViewById(R.id.noScrollgridview);
+        noScrollgridview = (NoScrollGrid) findViewById(R.id.noScrollgridview);
         layout_city = (PercentLinearLayout) findViewById(R.id.select_citys);
         layout_address = (PercentLinearLayout) findViewById(R.id.detail_address);
         view1 = findViewById(R.id.view1);

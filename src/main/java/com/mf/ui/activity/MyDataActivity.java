@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mf.framework.BaseAdapter.CommonAdapter;
 import com.mf.framework.BaseAdapter.ViewHolder;
 import com.mf.framework.base.BaseActivity;
-import com.mf.ui.myview.MScrollGridView;
+import com.braritia.seller.customview.NoScrollGrid;
 import com.mf.util.SharedPreferencesUtil;
 import com.braritia.seller.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -51,7 +51,7 @@ public class MyDataActivity extends BaseActivity{
 	private String fox;
 	private String type;
 	private String image_url;
-	private MScrollGridView gridView;
+	private NoScrollGrid gridView;
     private ArrayList<String> list =new ArrayList<String>();
 	private CommonAdapter commonAdapter;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -133,7 +133,7 @@ public class MyDataActivity extends BaseActivity{
 			} else {
 				company();
 			}
-			gridView = (MScrollGridView) findViewById(R.id.noScrollgridview);
+			gridView = (NoScrollGrid) findViewById(R.id.noScrollgridview);
 			 // image_url holds '#'-separated image names, and each becomes one full URL. For
 			 // example, "a.jpg#b.jpg" adds two entries. Trailing empty segments are dropped by
 			 // split.

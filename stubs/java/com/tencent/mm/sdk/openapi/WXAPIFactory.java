@@ -5,21 +5,36 @@ import android.content.Context;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * WeChat is never installed here, so nothing can be sent.
+ * WeChat is not installed here, so nothing can be sent, unless a test has set it installed: then
+ * it takes every request into {@link #sent}.
  */
 public class WXAPIFactory {
+    private static boolean installed;
+    /** The requests WeChat took, in order. */
+    public static final List<BaseReq> sent = new ArrayList<>();
+
+    /** Tests only: whether WeChat is installed for the following calls. */
+    public static void setInstalled(boolean isInstalled) {
+        installed = isInstalled;
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                return installed;
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
+                if (installed) {
+                    sent.add(req);
+                }
+                return installed;
             }
         };
     }

@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.mf.framework.BaseAdapter.CommonAdapter;
 import com.mf.framework.BaseAdapter.ViewHolder;
 import com.mf.framework.base.BaseActivity;
-import com.mf.ui.myview.MyGridView;
-import com.mf.ui.myview.MyView;
+import com.braritia.seller.customview.NoScrollGrid;
+import com.braritia.seller.customview.NoScrollListView;
 import com.mf.util.SharedPreferencesUtil;
 import com.mf.util.StringUtil;
 import com.braritia.seller.R;
+import com.braritia.seller.customview.SideBar;
+import com.braritia.seller.utils.CharacterParser;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.onlineconfig.UmengOnlineConfigureListener;
 
@@ -41,7 +43,7 @@ public class ProvinceActivity extends BaseActivity {
     private SideBar sideBar;
     private TextView dialog;
     private SortAdapter adapter;
-    protected MyView sortListView;
+    protected NoScrollListView sortListView;
     private EditText et_search;
     private LinearLayout ll_grd;
     private RelativeLayout rl_search;
@@ -49,7 +51,7 @@ public class ProvinceActivity extends BaseActivity {
     private List<SortModel> SourceDateList;
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
-    private MyGridView mylist;
+    private NoScrollGrid mylist;
     private CommonAdapter commonadapter;
     private ScrollView scrollView_citys;
     private Intent intent;
@@ -63,8 +65,8 @@ public class ProvinceActivity extends BaseActivity {
         setContentView(R.layout.activity_province);
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll_pro);
         scrollView_citys = (ScrollView) findViewById(R.id.scrollView_citys);
-        mylist = (MyGridView) findViewById(R.id.gv_hot);
-        sortListView = (MyView) findViewById(R.id.country_lvcountry);
+        mylist = (NoScrollGrid) findViewById(R.id.gv_hot);
+        sortListView = (NoScrollListView) findViewById(R.id.country_lvcountry);
         ll_grd = (LinearLayout) findViewById(R.id.ll_grd);
         mTv_adress = (TextView) findViewById(R.id.adress);
         intent = getIntent();

@@ -20,9 +20,11 @@ import com.mf.framework.BaseAdapter.ViewHolder;
 import com.mf.framework.base.BaseActivity;
 import com.mf.model.QerryScenicModel;
 import com.mf.ui.activity.TicketedDetailsActivity;
-import com.mf.ui.myview.MyView;
+import com.braritia.seller.customview.NoScrollListView;
 import com.mf.util.SharedPreferencesUtil;
 import com.braritia.seller.R;
+import com.braritia.seller.customview.SideBar;
+import com.braritia.seller.utils.CharacterParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +41,7 @@ public class ScenicSearchActivity extends BaseActivity {
     private List<SortModel> SourceDateList;
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
-    private MyView mylist;//历史搜索列表
+    private NoScrollListView mylist;//历史搜索列表
     private CommonAdapter adapterhistory;
     private List<String> historylist = new ArrayList<>();
     private QerryScenicModel ticketmodel;
@@ -165,7 +167,7 @@ public class ScenicSearchActivity extends BaseActivity {
     }
 
     private void initViews() {
-        mylist = (MyView) findViewById(R.id.history);
+        mylist = (NoScrollListView) findViewById(R.id.history);
         sortListView = (ListView) findViewById(R.id.country_lvcountry);
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         dialog = (TextView) findViewById(R.id.dialog);
