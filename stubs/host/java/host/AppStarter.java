@@ -22,6 +22,9 @@ public class AppStarter {
     public static void main(String[] args) throws Exception {
         BackendServer backend = BackendServer.start(8080);
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the previous version's models name fixed hosts: the proxy setting sends them here
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "8080");
         System.setProperty("host.activity", args.length > 0 ? args[0] : "");
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {

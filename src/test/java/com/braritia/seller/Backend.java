@@ -29,6 +29,10 @@ public class Backend {
         GlobalConstant.init(app);
     }
 
+    public static BackendServer server() {
+        return server;
+    }
+
     /** Sends the request the way the screens do and runs the main looper until it answers. */
     public static <T> Answer<T> send(BaseRequest<T> request, Answer<T> answer) throws InterruptedException {
         new HttpUtils("test").asynchronizedRequest(request);

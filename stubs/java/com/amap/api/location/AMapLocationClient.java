@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * There is no location service here. Each startLocation answers once, on the main thread, with
- * the place the JVM setting amap.location gives as "province,city" (for example
- * -Damap.location=浙江省,杭州市), or else with a failure (error code 12).
+ * There is no location service here. Each startLocation answers once, a second later on the main
+ * thread as a fix would come, with the place the JVM setting amap.location gives as
+ * "province,city" (for example -Damap.location=浙江省,杭州市), or else with a failure (error 12).
  */
 public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -25,7 +25,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
@@ -37,7 +37,7 @@ public class AMapLocationClient {
                         ? AMapLocation.of(parts[0].trim(), parts[1].trim())
                         : AMapLocation.failure(12, "定位不可用"));
             }
-        });
+        }, 1000);
     }
 
     public void stopLocation() {

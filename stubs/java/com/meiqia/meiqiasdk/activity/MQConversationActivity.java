@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.meiqia.meiqiasdk.model.Agent;
 import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 
 import java.util.Map;
@@ -28,5 +29,9 @@ public class MQConversationActivity extends Activity {
         }
         textView.setText(text);
         setContentView(textView);
+    }
+
+    /** Called when the conversation has loaded; no conversation loads here, so never called. */
+    protected void onLoadDataComplete(MQConversationActivity activity, Agent agent) {
     }
 }

@@ -29,7 +29,7 @@ public class MFForgetPasswordActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		setContentView(R.layout.activity_forgetpassword);
+		setContentView(R.layout.mf_activity_forgetpassword);
 		edit_phone = (EditText) findViewById(R.id.ed_mobile);
 		edit_code = (EditText) findViewById(R.id.et_code);
 		ed_username = (EditText) findViewById(R.id.ed_username);

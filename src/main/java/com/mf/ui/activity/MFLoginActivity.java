@@ -31,7 +31,7 @@ public class MFLoginActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.mf_activity_login);
 		// The update check starts every time this screen is created, right after the layout is
 		// set.
 		checkup(); // 自动更新检测

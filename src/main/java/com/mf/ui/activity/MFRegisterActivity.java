@@ -36,7 +36,7 @@ public class MFRegisterActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(R.layout.activity_register);
+        setContentView(R.layout.mf_activity_register);
         ed_username = (EditText) findViewById(R.id.ed_username);
         edit_phone = (EditText) findViewById(R.id.ed_mobile);
         edit_code = (EditText) findViewById(R.id.ed_code);

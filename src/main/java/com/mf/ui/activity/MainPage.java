@@ -26,7 +26,7 @@ public class MainPage extends BasePager {
 
     @Override
     public View initView() {
-        view = LayoutInflater.from(context).inflate(R.layout.activity_main, null);
+        view = LayoutInflater.from(context).inflate(R.layout.mf_activity_main, null);
         return view;
     }
 

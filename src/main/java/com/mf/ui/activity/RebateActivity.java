@@ -47,7 +47,7 @@ public class RebateActivity extends BaseActivity {
     private LayoutInflater inflater;
     @Override
     protected void initView() {
-        setContentView(R.layout.activity_rebate);
+        setContentView(R.layout.mf_activity_rebate);
         model=new QerryScenicModel(this);
         tv_tiqi  = (TextView) findViewById(R.id.tv_tiqi);
         tv_orderCount = (TextView) findViewById(R.id.tv_orderCount);//成交订单

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,10 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the person tests share: the backend in this process, signing in, results, lists, toasts. */
 class Person {
-    static BackendServer server() throws Exception {
-        Field server = Backend.class.getDeclaredField("server");
-        server.setAccessible(true);
-        return (BackendServer) server.get(null);
+    static BackendServer server() {
+        return Backend.server();
     }
 
     /** Signs in through LoginApi, which stores the user as the login screen does. */

@@ -14,7 +14,6 @@ import com.braritia.seller.dialog.TipDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -24,10 +23,8 @@ import host.Host;
 
 /** What the user tests share: the backend in this process, signing in, the texts on screen. */
 class Users {
-    static BackendServer server() throws Exception {
-        Field server = Backend.class.getDeclaredField("server");
-        server.setAccessible(true);
-        return (BackendServer) server.get(null);
+    static BackendServer server() {
+        return Backend.server();
     }
 
     /** Signs in through LoginApi, which stores the user as the login screen does; answers the code. */

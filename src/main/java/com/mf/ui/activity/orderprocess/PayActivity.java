@@ -26,7 +26,7 @@ public class PayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(R.layout.activity_pay);
+        setContentView(R.layout.mf_activity_pay);
         setTitleName("选择支付方式");
         layoutAli = findViewById(R.id.layout_pay_ali);
         imageViewAli = findViewById(R.id.imageView_pay_ali_tip);

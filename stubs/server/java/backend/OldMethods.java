@@ -1,0 +1,85 @@
+// Part of the replacement of the app's backend, written from the app's calls: the previous version's (com.mf) methods, all on one path with the method name in the JSON.
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * POST {host}/appapi/bapi, the request JSON naming the method in "method". BaseModel signs with the
+ * token only when signed in but always sends the token header, so the path also takes the sign
+ * without the token (BackendServer's check), and is open: each method checks the user itself.
+ * Same accounts as user/login.
+ */
+public class OldMethods {
+    public static final String PATH = "appapi/bapi";
+
+    private final BackendServer server;
+    private final Map<String, BackendServer.Handler> methods = new HashMap<>();
+
+    public OldMethods(BackendServer server) {
+        this.server = server;
+        BackendServer.OPEN.add(PATH);
+        server.methods.put(PATH, this::dispatch);
+        methods.put("login", this::login);
+    }
+
+    private Object dispatch(JSONObject req, Account user) {
+        String method = req.getString("method");
+        BackendServer.Handler h = methods.get(method);
+        if (h == null) {
+            throw new BackendServer.ApiException("10002", "接口不存在: " + method);
+        }
+        return h.handle(req, user);
+    }
+
+    // ---- methods
+
+    /**
+     * username, password (type "1" not read). Checks as user/login, then approval: submitted 10023,
+     * rejected 10029 with the reason as message. The body is read as a map of strings: no lists.
+     */
+    private Object login(JSONObject req, Account user) {
+        String username = req.getString("username") == null ? "" : req.getString("username").trim();
+        String password = req.getString("password") == null ? "" : req.getString("password").trim();
+        Account a = server.store.accountByLoginName(username);
+        if (a == null) {
+            throw new BackendServer.ApiException("10101", "用户不存在");
+        }
+        if (!a.password.equals(password)) {
+            throw new BackendServer.ApiException("10102", "密码错误");
+        }
+        if (a.frozen) {
+            throw new BackendServer.ApiException("10106", "账号已被冻结");
+        }
+        if (a.checkStatus == 0) {
+            throw new BackendServer.ApiException("10023", "账号审核中");
+        }
+        if (a.checkStatus == 2) {
+            throw new BackendServer.ApiException("10029", a.reasonRejection);
+        }
+        JSONObject body = new JSONObject();
+        body.put("token", server.store.newToken(a));
+        body.put("checkStatus", String.valueOf(a.checkStatus));
+        body.put("logName", a.loginName);
+        body.put("mobile", a.mobile);
+        body.put("invitationCode", a.invitationCode);
+        body.put("name", a.name);
+        body.put("corporater", a.corporater);
+        body.put("identifyType", a.identifyType);
+        body.put("province", a.province);
+        body.put("city", a.city);
+        body.put("county", a.county);
+        body.put("address", a.address);
+        body.put("bund", a.bund);
+        body.put("oper_charger_phone", a.operChargerPhone);
+        body.put("oper_charger_fax", a.operChargerFax);
+        body.put("oper_charger_email", a.operChargerEmail);
+        body.put("guideName", a.guideName);
+        body.put("guideIdCard", a.guideIdCard);
+        body.put("businessLicense", a.businessLicense);
+        body.put("business_qualification", a.businessQualification);
+        return body;
+    }
+}
