@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,27 @@ public class Host {
             run(100);
         }
         return isFront(type);
+    }
+
+    /**
+     * Runs until the condition holds, for at most that much real time (the network answers in
+     * real time, however fast the main thread's clock runs); answers the condition.
+     */
+    public boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Hands the result of a screen that finished back to the screen that started it for a result,
+     * as Android does (the host only starts screens), and brings the caller to the front.
+     */
+    public void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        front = caller;
     }
 
     public boolean isFront(Class<? extends Activity> type) {

@@ -41,18 +41,7 @@ public class OldMethods {
      * rejected 10029 with the reason as message. The body is read as a map of strings: no lists.
      */
     private Object login(JSONObject req, Account user) {
-        String username = req.getString("username") == null ? "" : req.getString("username").trim();
-        String password = req.getString("password") == null ? "" : req.getString("password").trim();
-        Account a = server.store.accountByLoginName(username);
-        if (a == null) {
-            throw new BackendServer.ApiException("10101", "用户不存在");
-        }
-        if (!a.password.equals(password)) {
-            throw new BackendServer.ApiException("10102", "密码错误");
-        }
-        if (a.frozen) {
-            throw new BackendServer.ApiException("10106", "账号已被冻结");
-        }
+        Account a = server.signIn(req);
         if (a.checkStatus == 0) {
             throw new BackendServer.ApiException("10023", "账号审核中");
         }

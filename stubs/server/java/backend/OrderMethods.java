@@ -585,7 +585,7 @@ public class OrderMethods {
         int size = Math.max(1, req.getIntValue("pageSize"));
         int page = Math.max(1, req.getIntValue("currentPage"));
         JSONArray records = new JSONArray();
-        for (Order o : mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))) {
+        for (Order o : ProductMethods.page(mine, page, size)) {
             records.add(obj("orderId", o.orderId, "createTime", o.createTime, "totalAmount", total(o).toPlainString(),
                     "totalNum", units(o, -1), "checkedNum", units(o, 1), "refundNum", units(o, 3), "orderStatus", o.orderStatus,
                     "salesPort", 5, "payState", o.payState, "need_confirm", o.confirm, "cancelTime", o.cancelTime,

@@ -433,9 +433,7 @@ public class PersonMethods {
         int pageNum = Math.max(1, req.getIntValue("pageNum"));
         int pageSize = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : 20;
         JSONArray page = new JSONArray();
-        for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
-            page.add(found.get(i));
-        }
+        page(found, pageNum, pageSize, page);
         JSONObject body = new JSONObject();
         body.put("pageNum", pageNum);
         body.put("totalPage", (found.size() + pageSize - 1) / pageSize);
@@ -464,11 +462,8 @@ public class PersonMethods {
 
     /** Puts page pageNo (1-based) into page; returns the number of pages, at least 1. */
     private static int page(List<JSONObject> list, int pageNo, int pageSize, JSONArray page) {
-        pageNo = Math.max(1, pageNo);
         pageSize = pageSize > 0 ? pageSize : 20;
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(list.size(), pageNo * pageSize); i++) {
-            page.add(list.get(i));
-        }
+        page.addAll(ProductMethods.page(list, pageNo, pageSize));
         return Math.max(1, (list.size() + pageSize - 1) / pageSize);
     }
 

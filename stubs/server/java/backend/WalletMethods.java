@@ -367,9 +367,8 @@ public class WalletMethods {
         }
         found.sort((a, b) -> b.getString("accountingMonth").compareTo(a.getString("accountingMonth")));
         int size = pageSize(req);
-        int from = Math.min(found.size(), (Math.max(1, req.getIntValue("pageNO")) - 1) * size);
         JSONArray records = new JSONArray();
-        for (JSONObject c : found.subList(from, Math.min(found.size(), from + size))) {
+        for (JSONObject c : ProductMethods.page(found, req.getIntValue("pageNO"), size)) {
             JSONObject o = pick(c, new String[]{"id", "status", "checkingNum"});
             o.put("createDate", c.getString("accountingMonth"));
             records.add(o);
@@ -411,10 +410,8 @@ public class WalletMethods {
                                    java.util.function.Function<JSONObject, JSONObject> out) {
         items = new ArrayList<>(items);
         items.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
-        int size = pageSize > 0 ? pageSize : 15;
-        int from = Math.min(items.size(), (Math.max(1, pageNo) - 1) * size);
         JSONArray list = new JSONArray();
-        for (JSONObject o : items.subList(from, Math.min(items.size(), from + size))) {
+        for (JSONObject o : ProductMethods.page(items, pageNo, pageSize)) {
             list.add(out.apply(o));
         }
         JSONObject body = new JSONObject();

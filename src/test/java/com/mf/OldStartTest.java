@@ -31,10 +31,7 @@ public class OldStartTest {
         host.type(R.id.ed_username, "person01"); // the old screen wants 6 letters or more
         host.type(R.id.ed_password, "123456");
         host.click(R.id.bt_confirm);
-        for (long end = System.currentTimeMillis() + 15000; !host.isFront(NewHomeActivity.class)
-                && System.currentTimeMillis() < end; ) {
-            host.run(100);
-        }
+        host.until(() -> host.isFront(NewHomeActivity.class), 15000);
         assertTrue(host.screen(), host.isFront(NewHomeActivity.class));
     }
 }

@@ -91,11 +91,7 @@ public class BitmapUtils {
                         if (bitmap == null) {
                             failed(container, uri, callBack);
                         } else {
-                            if (container instanceof ImageView) {
-                                ((ImageView) container).setImageBitmap(bitmap);
-                            } else {
-                                container.setBackground(new android.graphics.drawable.BitmapDrawable(context.getResources(), bitmap));
-                            }
+                            show(container, new android.graphics.drawable.BitmapDrawable(context.getResources(), bitmap));
                             if (callBack != null) {
                                 callBack.onLoadCompleted(container, uri, bitmap, config, BitmapLoadFrom.URI);
                             }

@@ -71,31 +71,12 @@ public class HttpUtils_2 {
         if (method == HttpRequest.HttpMethod.POST) {
             request.post(body(params));
         }
-        callBack.onStart();
-        builder.build().newCall(request.build()).enqueue(new Callback() {
+        enqueue(request.build(), callBack, new Answer() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                fail(callBack, new HttpException(e));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    if (!response.isSuccessful()) {
-                        fail(callBack, new HttpException(response.code(), response.message()));
-                        return;
-                    }
-                    @SuppressWarnings("unchecked")
-                    final ResponseInfo<T> info = (ResponseInfo<T>) new ResponseInfo<>(new String(response.body().bytes(), charset));
-                    main().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess(info);
-                        }
-                    });
-                } finally {
-                    response.close();
-                }
+            public void take(Response response) throws IOException {
+                @SuppressWarnings("unchecked")
+                final ResponseInfo<T> info = (ResponseInfo<T>) new ResponseInfo<>(new String(response.body().bytes(), charset));
+                succeed(callBack, info);
             }
         });
     }
@@ -130,20 +111,10 @@ public class HttpUtils_2 {
         if (autoResume && file.length() > 0) {
             request.header("Range", "bytes=" + file.length() + "-");
         }
-        callBack.onStart();
-        builder.build().newCall(request.build()).enqueue(new Callback() {
+        enqueue(request.build(), callBack, new Answer() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                fail(callBack, new HttpException(e));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void take(Response response) {
                 try {
-                    if (!response.isSuccessful()) {
-                        fail(callBack, new HttpException(response.code(), response.message()));
-                        return;
-                    }
                     InputStream in = response.body().byteStream();
                     OutputStream out = new FileOutputStream(file, response.code() == 206);
                     byte[] buffer = new byte[8192];
@@ -162,14 +133,36 @@ public class HttpUtils_2 {
                         }
                     }
                     final ResponseInfo<File> info = new ResponseInfo<>(result);
-                    main().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess(info);
-                        }
-                    });
+                    succeed(callBack, info);
                 } catch (IOException e) {
                     fail(callBack, new HttpException(e));
+                }
+            }
+        });
+    }
+
+    /** What a request does with a successful answer (closed afterwards). */
+    private interface Answer {
+        void take(Response response) throws IOException;
+    }
+
+    /** Starts the call; a failed call or an answer that is not 2xx goes to onFailure. */
+    private void enqueue(Request request, final RequestCallBack<?> callBack, final Answer answer) {
+        callBack.onStart();
+        builder.build().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                fail(callBack, new HttpException(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    if (!response.isSuccessful()) {
+                        fail(callBack, new HttpException(response.code(), response.message()));
+                        return;
+                    }
+                    answer.take(response);
                 } finally {
                     response.close();
                 }
@@ -179,6 +172,15 @@ public class HttpUtils_2 {
 
     private static Handler main() {
         return new Handler(Looper.getMainLooper());
+    }
+
+    private static <T> void succeed(final RequestCallBack<T> callBack, final ResponseInfo<T> info) {
+        main().post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onSuccess(info);
+            }
+        });
     }
 
     private static void fail(final RequestCallBack<?> callBack, final HttpException error) {

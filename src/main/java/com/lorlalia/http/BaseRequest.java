@@ -35,7 +35,6 @@ public abstract class BaseRequest<T> extends Request<T> {
 
     private final RequestListener<T> mRequestListener;
     private final Map<String, FileBody> uploadFiles = new LinkedHashMap<>();
-    private UpLoadProgressListener upLoadProgressListener;
 
     public BaseRequest(String url, final RequestListener<T> mRequestListener) {
         super(Method.POST, url, null);
@@ -63,12 +62,11 @@ public abstract class BaseRequest<T> extends Request<T> {
         return uploadFiles;
     }
 
+    /**
+     * No screen follows upload progress, so there is none to report.
+     */
     public UpLoadProgressListener getUpLoadProgressListener() {
-        return upLoadProgressListener;
-    }
-
-    public void setUpLoadProgressListener(UpLoadProgressListener upLoadProgressListener) {
-        this.upLoadProgressListener = upLoadProgressListener;
+        return null;
     }
 
     @Override

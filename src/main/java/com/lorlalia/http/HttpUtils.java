@@ -2,7 +2,6 @@ package com.lorlalia.http;
 
 import android.content.Context;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.NoCache;
@@ -41,12 +40,7 @@ public class HttpUtils {
      */
     public synchronized void cancelAll() {
         if (mRequestQueue != null) {
-            mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
-                @Override
-                public boolean apply(Request<?> request) {
-                    return true;
-                }
-            });
+            mRequestQueue.cancelAll(tag);
         }
     }
 

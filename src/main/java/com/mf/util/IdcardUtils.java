@@ -1,5 +1,7 @@
 package com.mf.util;
 
+import com.braritia.seller.utils.StringUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -13,8 +15,6 @@ public class IdcardUtils {
 	private static final List<String> AREA_CODES = Arrays.asList("11", "12", "13", "14", "15", "21", "22", "23",
 			"31", "32", "33", "34", "35", "36", "37", "41", "42", "43", "44", "45", "46", "50", "51", "52", "53",
 			"54", "61", "62", "63", "64", "65", "71", "81", "82", "91");
-	private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-	private static final String CHECK_CODES = "10X98765432";
 
 	/**
 	 * Checks a 15- or 18-digit ID number: digits, area, birth date and, for 18 digits, the check
@@ -38,14 +38,9 @@ public class IdcardUtils {
 		if (!AREA_CODES.contains(idcard.substring(0, 2))) {
 			return "身份证地区编码错误";
 		}
-		if (idcard.length() == 18) {
-			int sum = 0;
-			for (int i = 0; i < 17; i++) {
-				sum += (idcard.charAt(i) - '0') * WEIGHTS[i];
-			}
-			if (CHECK_CODES.charAt(sum % 11) != Character.toUpperCase(idcard.charAt(17))) {
-				return "身份证无效，不是合法的身份证号码";
-			}
+		// what is left for 18 digits is the check character
+		if (idcard.length() == 18 && !StringUtils.IDCardValidate(idcard)) {
+			return "身份证无效，不是合法的身份证号码";
 		}
 		return "";
 	}

@@ -1,11 +1,10 @@
 package com.mf.util;
 
-import android.util.Base64;
+import com.braritia.seller.utils.Base64Utils;
+import com.braritia.seller.utils.MathUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * 签名与编码
@@ -17,14 +16,7 @@ public class MD5Utils {
 	 */
 	public static String stringToMD5(String s) {
 		try {
-			byte[] hash = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : hash) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException(e);
+			return MathUtils.md5_32(s.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}
@@ -34,11 +26,7 @@ public class MD5Utils {
 	 * Base64 to UTF-8 text
 	 */
 	public static String getFromBase64(String s) {
-		try {
-			return new String(Base64.decode(s, Base64.DEFAULT), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
+		return Base64Utils.decode(s, "UTF-8");
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.mf.util;
 
+import com.braritia.seller.utils.StringUtils;
+
 /**
  * 手机号与邮箱校验
  */
@@ -13,6 +15,6 @@ public class VerifyCheck {
 	}
 
 	public static boolean isEmailVerify(String email) {
-		return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+		return StringUtils.isEmail(email);
 	}
 }

@@ -1,7 +1,15 @@
 package com.braritia.seller;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.braritia.seller.api.BaseApi;
+import com.braritia.seller.api.user.LoginApi;
+import com.braritia.seller.apientity.BaseReqEntity;
+import com.braritia.seller.apientity.BaseResEntity;
+import com.braritia.seller.apientity.user.LoginReqEntity;
+import com.braritia.seller.apientity.user.LoginResEntity;
 import com.braritia.seller.constant.GlobalConstant;
 import com.braritia.seller.preferences.BaseSharedPreferences;
 import com.lorlalia.http.BaseRequest;
@@ -9,7 +17,12 @@ import com.lorlalia.http.HttpUtils;
 
 import com.android.volley.VolleyError;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Function;
+
 import backend.BackendServer;
+import host.Host;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +54,35 @@ public class Backend {
             Thread.sleep(10);
         }
         return answer;
+    }
+
+    /** Sends the app's request (made by the Api class's constructor) with the entity; answers the reply. */
+    public static <T extends BaseResEntity> T send(Function<? super Answer<T>, ? extends BaseApi<T>> api,
+                                                   BaseReqEntity req) throws InterruptedException {
+        Answer<T> answer = new Answer<>();
+        BaseApi<T> request = api.apply(answer);
+        request.setReqEntity(req);
+        return send(request, answer).response;
+    }
+
+    /** Signs in through LoginApi, which stores the user as the login screen does; answers the reply. */
+    public static LoginResEntity signIn(String name, String password) throws InterruptedException {
+        LoginReqEntity req = new LoginReqEntity();
+        req.username = name;
+        req.password = password;
+        return send(LoginApi::new, req);
+    }
+
+    /** The text of the app's latest toast (shown in its own view), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
+    }
+
+    /** Runs until the latest toast reads the text expected (or for 15 s of real time), and answers its text. */
+    public static String toast(Host host, String expected) {
+        host.until(() -> expected.equals(toast()), 15000);
+        return toast();
     }
 
     public static class Answer<T> implements BaseRequest.RequestListener<T> {

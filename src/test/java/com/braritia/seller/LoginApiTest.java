@@ -1,9 +1,7 @@
 package com.braritia.seller;
 
-import com.braritia.seller.api.user.LoginApi;
 import com.braritia.seller.api.user.UserInfoApi;
 import com.braritia.seller.apientity.BaseReqEntity;
-import com.braritia.seller.apientity.user.LoginReqEntity;
 import com.braritia.seller.apientity.user.LoginResEntity;
 import com.braritia.seller.apientity.user.UserInfoResEntity;
 import com.braritia.seller.constant.MessageActions;
@@ -36,13 +34,7 @@ public class LoginApiTest {
     }
 
     private LoginResEntity login(String name, String password) throws Exception {
-        LoginReqEntity req = new LoginReqEntity();
-        req.username = name;
-        req.password = password;
-        Backend.Answer<LoginResEntity> answer = new Backend.Answer<>();
-        LoginApi api = new LoginApi(answer);
-        api.setReqEntity(req);
-        return Backend.send(api, answer).response;
+        return Backend.signIn(name, password);
     }
 
     @Test
@@ -90,10 +82,7 @@ public class LoginApiTest {
             }
         });
 
-        Backend.Answer<UserInfoResEntity> answer = new Backend.Answer<>();
-        UserInfoApi api = new UserInfoApi(answer);
-        api.setReqEntity(new BaseReqEntity());
-        UserInfoResEntity res = Backend.send(api, answer).response;
+        UserInfoResEntity res = Backend.send(UserInfoApi::new, new BaseReqEntity());
 
         assertNotNull(res);
         assertTrue(res.isTokenError());

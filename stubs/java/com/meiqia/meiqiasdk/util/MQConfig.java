@@ -3,16 +3,15 @@ package com.meiqia.meiqiasdk.util;
 
 import android.content.Context;
 
+import com.meiqia.core.MQManager;
 import com.meiqia.core.callback.OnInitCallback;
 
 /**
- * The chat service can't be reached from here, so init always fails.
+ * The chat service can't be reached from here, so init always fails (as MQManager.init).
  */
 public class MQConfig {
 
     public static void init(Context context, String appKey, OnInitCallback callback) {
-        if (callback != null) {
-            callback.onFailure(-1, "Meiqia chat is not available here");
-        }
+        MQManager.init(context, appKey, callback);
     }
 }

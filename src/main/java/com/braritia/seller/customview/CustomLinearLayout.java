@@ -15,10 +15,6 @@ public class CustomLinearLayout extends LinearLayout {
 
     private LayoutListener mLayoutListener;
 
-    public CustomLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public CustomLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class DashView extends View {
     private Paint mPaint;
     private Path mPath = new Path();
 
-    public DashView(Context context) {
-        this(context, null);
-    }
-
     public DashView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -17,10 +17,6 @@ public class FlowLayout extends ViewGroup {
     private int mHorizontalSpacing;
     private int mVerticalSpacing;
 
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,16 +11,8 @@ import android.widget.GridView;
  */
 public class NoScrollGrid extends GridView {
 
-    public NoScrollGrid(Context context) {
-        super(context);
-    }
-
     public NoScrollGrid(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoScrollGrid(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -35,10 +35,6 @@ public class SideBar extends View {
     private TextView mTextDialog;
     private OnTouchingLetterChangedListener mListener;
 
-    public SideBar(Context context) {
-        this(context, null);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // A to Z until setList gives the letters in use.

@@ -28,9 +28,6 @@ public class LocationHelper {
         public String city;
         public String address;
 
-        public MLocation() {
-        }
-
         public MLocation(String province, String city, String address) {
             this.province = province;
             this.city = city;

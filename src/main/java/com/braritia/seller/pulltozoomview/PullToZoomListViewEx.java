@@ -16,10 +16,6 @@ public class PullToZoomListViewEx extends PullToZoomBase<ListView> {
 
     private AbsListView.OnScrollListener mOnScrollListener;
 
-    public PullToZoomListViewEx(Context context) {
-        this(context, null);
-    }
-
     public PullToZoomListViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRootView.setOnScrollListener(new AbsListView.OnScrollListener() {

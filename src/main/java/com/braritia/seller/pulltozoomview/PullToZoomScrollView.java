@@ -23,10 +23,6 @@ public class PullToZoomScrollView extends PullToZoomBase<ScrollView> {
     private View mContentView;
     private OnScrollViewChangedListener mOnScrollViewChangedListener;
 
-    public PullToZoomScrollView(Context context) {
-        this(context, null);
-    }
-
     public PullToZoomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

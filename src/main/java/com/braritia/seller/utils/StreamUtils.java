@@ -57,16 +57,13 @@ public class StreamUtils {
     /**
      * Copies until the end of in; closes neither stream.
      */
-    private static long copy(InputStream in, OutputStream out) throws IOException {
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8 * 1024];
-        long total = 0;
         int len;
         while ((len = in.read(buffer)) != -1) {
             out.write(buffer, 0, len);
-            total += len;
         }
         out.flush();
-        return total;
     }
 
     private static void close(Closeable closeable) {

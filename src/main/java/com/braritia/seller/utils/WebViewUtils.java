@@ -92,8 +92,7 @@ public class WebViewUtils {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String u = url.toLowerCase();
-            if (u.startsWith("http://") || u.startsWith("https://")) {
+            if (StringUtils.isHttpUrl(url.toLowerCase())) {
                 return false;
             }
             try {

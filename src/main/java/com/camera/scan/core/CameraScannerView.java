@@ -5,7 +5,6 @@ import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -15,8 +14,7 @@ import java.util.List;
 
 /**
  * Opens the back camera, shows its preview and hands preview frames to onPreviewFrame, one frame
- * per setOneShotPreviewCallback. A subclass may lay a view finder over the preview through
- * createViewFinderView.
+ * per setOneShotPreviewCallback.
  */
 public abstract class CameraScannerView extends FrameLayout implements Camera.PreviewCallback {
 
@@ -24,15 +22,10 @@ public abstract class CameraScannerView extends FrameLayout implements Camera.Pr
 
     private CameraWrapper mCameraWrapper;
     private CameraPreview mPreview;
-    private IViewFinder mViewFinder;
     /**
      * Read by decode threads, so volatile. True until startCamera succeeds.
      */
     private volatile boolean mCameraStoped = true;
-
-    public CameraScannerView(Context context) {
-        this(context, null);
-    }
 
     public CameraScannerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -82,7 +75,6 @@ public abstract class CameraScannerView extends FrameLayout implements Camera.Pr
             mCameraWrapper = null;
             removeAllViews();
             mPreview = null;
-            mViewFinder = null;
         }
     }
 
@@ -154,23 +146,11 @@ public abstract class CameraScannerView extends FrameLayout implements Camera.Pr
     protected void cameraStoped() {
     }
 
-    /**
-     * The view finder laid over the preview; none by default. A non-View finder is not shown.
-     */
-    protected IViewFinder createViewFinderView(Context context) {
-        return null;
-    }
-
     private void setupLayout() {
         removeAllViews();
         // The preview starts itself once its surface exists.
         mPreview = new CameraPreview(getContext(), mCameraWrapper, this);
         addView(mPreview);
-        mViewFinder = createViewFinderView(getContext());
-        if (mViewFinder instanceof View) {
-            addView((View) mViewFinder);
-            mViewFinder.setupViewFinder();
-        }
     }
 
     private int getBackCameraId() {

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 /**
@@ -15,13 +16,13 @@ import android.widget.TextView;
  * list (PULL_FROM_START) or up at its end (PULL_FROM_END) by more than the trigger distance, in a
  * mode that allows it, calls the OnRefreshListener; the line shows until onRefreshComplete.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
 
 	public enum Mode {
 		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
 	}
 
-	public interface OnRefreshListener<V extends View> {
+	public interface OnRefreshListener<V extends AbsListView> {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
@@ -67,6 +68,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public T getRefreshableView() {
 		return mRefreshableView;
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		mRefreshableView.setAdapter(adapter);
+	}
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		mRefreshableView.setOnItemClickListener(listener);
 	}
 
 	public void setMode(Mode mode) {
@@ -135,16 +144,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * The refreshable views here are list views: ready at the top when the first row shows whole.
+	 * Ready at the top when the first row shows whole.
 	 */
 	private boolean isReadyForPullStart() {
-		AbsListView list = (AbsListView) mRefreshableView;
+		AbsListView list = mRefreshableView;
 		return list.getChildCount() == 0
 				|| (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
 	}
 
 	private boolean isReadyForPullEnd() {
-		AbsListView list = (AbsListView) mRefreshableView;
+		AbsListView list = mRefreshableView;
 		int last = list.getChildCount() - 1;
 		return last < 0 || (list.getLastVisiblePosition() == list.getCount() - 1
 				&& list.getChildAt(last).getBottom() <= list.getHeight() - list.getPaddingBottom());

@@ -2,9 +2,7 @@ package com.mf.framework.pullrefrash;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 /**
  * 可下拉刷新的GridView; the layout's GridView attributes (numColumns...) apply to the grid
@@ -25,13 +23,5 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 		// the id stays on this view only
 		gridView.setId(NO_ID);
 		return gridView;
-	}
-
-	public void setAdapter(ListAdapter adapter) {
-		mRefreshableView.setAdapter(adapter);
-	}
-
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		mRefreshableView.setOnItemClickListener(listener);
 	}
 }

@@ -2,8 +2,6 @@ package com.mf.framework.pullrefrash;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
@@ -25,13 +23,5 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		// the id stays on this view only
 		listView.setId(NO_ID);
 		return listView;
-	}
-
-	public void setAdapter(ListAdapter adapter) {
-		mRefreshableView.setAdapter(adapter);
-	}
-
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		mRefreshableView.setOnItemClickListener(listener);
 	}
 }

@@ -18,10 +18,6 @@ public class PercentLinearLayout extends LinearLayout {
 		super(context, attrs);
 	}
 
-	public PercentLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		mHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);

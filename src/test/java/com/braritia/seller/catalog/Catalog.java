@@ -4,18 +4,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braritia.seller.Backend;
 import com.braritia.seller.MerchantApplication;
 import com.braritia.seller.R;
-import com.braritia.seller.api.user.LoginApi;
-import com.braritia.seller.apientity.user.LoginReqEntity;
-import com.braritia.seller.apientity.user.LoginResEntity;
 import com.braritia.seller.customview.LoadingView;
 import com.braritia.seller.helper.LocationHelper;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -30,13 +24,7 @@ import static org.junit.Assert.assertTrue;
 class Catalog {
     static void signIn(String name) throws Exception {
         Backend.pointAppAtIt();
-        LoginReqEntity req = new LoginReqEntity();
-        req.username = name;
-        req.password = "123456";
-        Backend.Answer<LoginResEntity> answer = new Backend.Answer<>();
-        LoginApi api = new LoginApi(answer);
-        api.setReqEntity(req);
-        assertTrue(Backend.send(api, answer).response.isSuccess());
+        assertTrue(Backend.signIn(name, "123456").isSuccess());
     }
 
     /**
@@ -87,11 +75,6 @@ class Catalog {
         assertTrue(handler.checkCanDoRefresh(frame, frame.getContentView(), frame.getHeaderView()));
         handler.onRefreshBegin(frame);
         until(host, () -> list.getAdapter().getCount() != before);
-    }
-
-    /** The text of the latest of the app's toasts. */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString();
     }
 
     /** The city chosen on the city screen. */

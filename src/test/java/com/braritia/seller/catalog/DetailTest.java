@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braritia.seller.MerchantApplication;
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.product.ProductDetailActivity;
 import com.braritia.seller.activity.user.LoginActivity;
@@ -110,7 +111,7 @@ public class DetailTest {
     @Test
     public void unknownKindAndASceneWithoutProductsEndTheScreen() throws Exception {
         assertFalse(open("S1001", "500"));
-        assertEquals("未知的产品类型:500", Catalog.toast());
+        assertEquals("未知的产品类型:500", Backend.toast());
 
         assertTrue(open("S1012", "100"));
         assertEquals("暂无数据", text(R.id.tv_errormsg));
@@ -122,7 +123,7 @@ public class DetailTest {
     public void refusedToAnAccountUnderReviewAndToNoAccount() throws Exception {
         Catalog.signIn("pending");
         assertFalse(open("S1001", "100"));
-        assertEquals("您的账号正在审核中，审核通过后即可使用", Catalog.toast());
+        assertEquals("您的账号正在审核中，审核通过后即可使用", Backend.toast());
 
         MerchantApplication.getInstance().logOut();
         assertFalse(open("S1001", "100"));

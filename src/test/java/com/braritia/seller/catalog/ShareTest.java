@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.product.ProductDetailActivity;
 import com.braritia.seller.dialog.ShareDialog;
@@ -90,7 +91,7 @@ public class ShareTest {
     public void withoutWeChatNothingIsSent() throws Exception {
         host.click(R.id.weixin);
         Catalog.until(host, () -> ShadowToast.getLatestToast() != null); // the picture is fetched first
-        assertEquals("您还未安装微信客户端", Catalog.toast());
+        assertEquals("您还未安装微信客户端", Backend.toast());
         assertTrue(WXAPIFactory.sent.isEmpty());
     }
 }

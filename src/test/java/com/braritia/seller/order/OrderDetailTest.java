@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.MeiqiaActivity;
 import com.braritia.seller.activity.order.OrderDetailActivity;
@@ -82,7 +83,7 @@ public class OrderDetailTest {
         content.setText("MU5101");
         host.click(R.id.tv_done);
         assertTrue(Orders.shows(host, "MU5101"));
-        assertEquals("保存成功", Orders.toast());
+        assertEquals("保存成功", Backend.toast());
 
         detail.findViewById(R.id.ll_other).findViewWithTag(OrderDetailActivity.REMARK_KEY).performClick();
         assertTrue(Orders.until(host, () -> editor(R.id.cet_content) != null));
@@ -93,10 +94,10 @@ public class OrderDetailTest {
         OrderDetailReqEntity req = new OrderDetailReqEntity();
         req.orderId = "O1001022";
         String shown = "";
-        for (FilledModelEntity f : Orders.send(OrderDetailApi::new, req).responseBody.filledModelList) {
+        for (FilledModelEntity f : Backend.send(OrderDetailApi::new, req).responseBody.filledModelList) {
             shown += f.attr_key + "=" + f.attr_value + ";";
         }
         assertTrue(shown, shown.contains("flight_no=MU5101;"));
-        assertEquals("航班改为MU5101", Orders.send(OrderDetailApi::new, req).responseBody.remarks.get(0).remark);
+        assertEquals("航班改为MU5101", Backend.send(OrderDetailApi::new, req).responseBody.remarks.get(0).remark);
     }
 }

@@ -7,48 +7,24 @@ import android.widget.TextView;
 import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.order.OrderDetailActivity;
-import com.braritia.seller.api.BaseApi;
 import com.braritia.seller.api.product.CreateOrderApi;
-import com.braritia.seller.api.user.LoginApi;
-import com.braritia.seller.apientity.BaseReqEntity;
-import com.braritia.seller.apientity.BaseResEntity;
 import com.braritia.seller.apientity.product.CreateOrderReqEntity;
 import com.braritia.seller.apientity.product.CreateOrderResEntity;
-import com.braritia.seller.apientity.user.LoginReqEntity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
 import host.Host;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Signs in as demo and books through the program's own request classes, for the order tests. */
 class Orders {
     static void signIn() throws Exception {
         Backend.pointAppAtIt();
-        LoginReqEntity req = new LoginReqEntity();
-        req.username = "demo";
-        req.password = "123456";
-        assertTrue(send(LoginApi::new, req).isSuccess());
-    }
-
-    /** Sends the request with the Api class made for the listener, and waits for its answer. */
-    static <T extends BaseResEntity> T send(Function<Backend.Answer<T>, BaseApi<T>> api, BaseReqEntity req) throws Exception {
-        Backend.Answer<T> answer = new Backend.Answer<>();
-        BaseApi<T> request = api.apply(answer);
-        request.setReqEntity(req);
-        return Backend.send(request, answer).response;
-    }
-
-    /** The text of the app's latest toast. */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString();
+        assertTrue(Backend.signIn("demo", "123456").isSuccess());
     }
 
     /**
@@ -56,13 +32,8 @@ class Orders {
      * answers on other threads, in real time, while the host's clock runs faster.
      */
     static boolean until(Host host, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            host.run(50);
-            Thread.sleep(20);
+        if (!host.until(condition, 10000)) {
+            return false;
         }
         host.run(50);
         return true;
@@ -86,14 +57,10 @@ class Orders {
         return detail;
     }
 
-    /**
-     * Hands the result of a screen that finished back to the screen that started it for a result,
-     * as Android does (the host only starts screens), and brings the caller to the front.
-     */
+    /** Once the screen has finished, hands its result back to the caller and brings that to the front. */
     static void returnResult(Host host, Activity caller, Activity finished) throws InterruptedException {
         assertTrue(until(host, finished::isFinishing));
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        host.front = caller;
+        host.returnResult(finished, caller);
         host.run(500);
     }
 
@@ -116,7 +83,7 @@ class Orders {
         p.productNum = adults;
         req.products = new ArrayList<>();
         req.products.add(p);
-        CreateOrderResEntity res = send(CreateOrderApi::new, req);
+        CreateOrderResEntity res = Backend.send(CreateOrderApi::new, req);
         assertTrue(res.message, res.isSuccess());
         return res.responseBody;
     }

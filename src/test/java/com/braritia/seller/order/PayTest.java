@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.order.OrderDetailActivity;
 import com.braritia.seller.activity.pay.PayActivity;
@@ -41,13 +42,13 @@ public class PayTest {
     }
 
     private static float balance() throws Exception {
-        return Orders.send(WalletApi::new, new WalletReqEntity()).responseBody.balanceOfAvailable;
+        return Backend.send(WalletApi::new, new WalletReqEntity()).responseBody.balanceOfAvailable;
     }
 
     static int status(String orderId) throws Exception {
         OrderDetailReqEntity req = new OrderDetailReqEntity();
         req.orderId = orderId;
-        OrderDetailResEntity res = Orders.send(OrderDetailApi::new, req);
+        OrderDetailResEntity res = Backend.send(OrderDetailApi::new, req);
         return res.responseBody.order_status;
     }
 
@@ -97,7 +98,7 @@ public class PayTest {
         payScreen();
 
         host.click(R.id.tv_pay);
-        assertEquals("请选择支付方式", Orders.toast());
+        assertEquals("请选择支付方式", Backend.toast());
         host.click(R.id.rb_ali);
         host.click(R.id.tv_pay);
         assertEquals("支付失败", result());

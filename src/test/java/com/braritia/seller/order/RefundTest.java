@@ -2,6 +2,7 @@ package com.braritia.seller.order;
 
 import android.widget.ListView;
 
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.home.MainActivity;
 import com.braritia.seller.activity.order.BackResultActivity;
@@ -34,7 +35,7 @@ public class RefundTest {
     private static OrderDetailResEntity.ResponseBody detail(String orderId) throws Exception {
         OrderDetailReqEntity req = new OrderDetailReqEntity();
         req.orderId = orderId;
-        return Orders.send(OrderDetailApi::new, req).responseBody;
+        return Backend.send(OrderDetailApi::new, req).responseBody;
     }
 
     /** Taps + that many times on the order's first item to refund, on the screens, and refunds as many as it then shows. */
@@ -43,7 +44,7 @@ public class RefundTest {
         host.click(R.id.tv_commit);
         assertTrue(host.waitFor(OrderBackActivity.class, 1000));
         host.click(R.id.tv_commit);
-        assertEquals("请选择退款票数", Orders.toast());
+        assertEquals("请选择退款票数", Backend.toast());
         ListView items = (ListView) host.find(R.id.lv_refresh);
         CountEditView count = (CountEditView) items.getChildAt(0).findViewById(R.id.cet_merch_max);
         for (int i = 0; i < taps; i++) {

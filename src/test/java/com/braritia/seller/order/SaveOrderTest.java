@@ -7,6 +7,7 @@ import android.view.View;
 import chs.com.dateselecter.wheelview.WheelView;
 
 import com.alibaba.fastjson.JSON;
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.order.OrderDetailActivity;
 import com.braritia.seller.activity.pay.PayActivity;
@@ -53,7 +54,7 @@ public class SaveOrderTest {
         order.products = new ArrayList<>();
         order.products.add(product);
         Activity form = host.start(new Intent(RuntimeEnvironment.getApplication(), SaveOrderActivity.class)
-                .putExtra("responseBody", JSON.toJSONString(Orders.send(GetCreateOrderInfoApi::new, req).responseBody))
+                .putExtra("responseBody", JSON.toJSONString(Backend.send(GetCreateOrderInfoApi::new, req).responseBody))
                 .putExtra("orderInfo", JSON.toJSONString(order)).putExtra("secondLevel", "400"));
         host.run(300);
         return form;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.pay.PayActivity;
 import com.braritia.seller.activity.product.AddVisitorActivity;
@@ -100,7 +101,7 @@ public class VisitorsTest {
         t.idcardNo = idcard;
         req.tourists = new java.util.ArrayList<>();
         req.tourists.add(t);
-        assertTrue(Orders.send(com.braritia.seller.api.product.CreateOrderApi::new, req).isSuccess());
+        assertTrue(Backend.send(com.braritia.seller.api.product.CreateOrderApi::new, req).isSuccess());
     }
 
     @Test

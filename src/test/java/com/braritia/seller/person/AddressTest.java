@@ -60,7 +60,7 @@ public class AddressTest {
         req.pageSize = 20;
         req.type = type;
         req.customer = "1202";
-        return Person.send(AddressApi::new, req).responseBody.addressList;
+        return Backend.send(AddressApi::new, req).responseBody.addressList;
     }
 
     private ListView list() {
@@ -107,7 +107,7 @@ public class AddressTest {
         host.type(R.id.et_detail, "灵隐寺停车场");
         host.type(R.id.et_post_code, "310013");
         host.click(R.id.tv_save);
-        assertEquals("添加成功", Person.toast(host, "添加成功"));
+        assertEquals("添加成功", Backend.toast(host, "添加成功"));
         Person.returnResult(host, edit, addresses);
         assertTrue(Person.waitForText(host, "灵隐寺停车场"));
 
@@ -116,16 +116,16 @@ public class AddressTest {
         assertTrue(host.screen().contains("浙江省 杭州市"));
         host.type(R.id.et_detail, "灵隐寺东停车场");
         host.click(R.id.tv_save);
-        assertEquals("修改成功", Person.toast(host, "修改成功"));
+        assertEquals("修改成功", Backend.toast(host, "修改成功"));
         Person.returnResult(host, host.front, addresses);
         assertTrue(Person.waitForText(host, "灵隐寺东停车场"));
 
         Person.tapInRow(host, list().getAdapter(), list(), "灵隐寺东停车场", R.id.rl_item_default);
-        assertEquals("已设为默认", Person.toast(host, "已设为默认"));
+        assertEquals("已设为默认", Backend.toast(host, "已设为默认"));
         assertTrue(addresses(2).get(0).isDefault);
 
         Person.tapInRow(host, list().getAdapter(), list(), "灵隐寺东停车场", R.id.rl_item_delete);
-        assertEquals("删除成功", Person.toast(host, "删除成功"));
+        assertEquals("删除成功", Backend.toast(host, "删除成功"));
         assertEquals(0, addresses(2).size());
         assertTrue(host.screen().contains("暂无下车地址"));
     }
@@ -161,27 +161,27 @@ public class AddressTest {
         AddressCreateReqEntity create = new AddressCreateReqEntity();
         create.type = 2;
         create.address = "断桥";
-        assertEquals("请选择城市", Person.send(AddressCreateApi::new, create).message);
+        assertEquals("请选择城市", Backend.send(AddressCreateApi::new, create).message);
         create.province = "浙江省";
         create.city = "杭州市";
         create.postcode = "3100";
-        assertEquals("10001", Person.send(AddressCreateApi::new, create).code);
+        assertEquals("10001", Backend.send(AddressCreateApi::new, create).code);
         create.postcode = "";
-        assertEquals("10000", Person.send(AddressCreateApi::new, create).code);
+        assertEquals("10000", Backend.send(AddressCreateApi::new, create).code);
 
         // the default of the drop-off list leaves the pick-up list's default as it is
         AddressDefReqEntity def = new AddressDefReqEntity();
         def.addressId = addresses(2).get(0).id;
-        assertEquals("10000", Person.send(AddressDefApi::new, def).code);
+        assertEquals("10000", Backend.send(AddressDefApi::new, def).code);
         assertTrue(addresses(2).get(0).isDefault);
         assertTrue(addresses(1).get(0).isDefault);
 
         // demo's address can't be deleted, not even together with one's own
         AddressDelReqEntity del = new AddressDelReqEntity();
         del.addressIds = def.addressId + ",4001";
-        assertEquals("10003", Person.send(AddressDelApi::new, del).code);
+        assertEquals("10003", Backend.send(AddressDelApi::new, del).code);
         del.addressIds = String.valueOf(def.addressId);
-        assertEquals("10000", Person.send(AddressDelApi::new, del).code);
+        assertEquals("10000", Backend.send(AddressDelApi::new, del).code);
         assertEquals(0, addresses(2).size());
 
         // the search keeps to the city it is given, a page at a time
@@ -190,14 +190,14 @@ public class AddressTest {
         search.city = "南京市";
         search.pageNum = 1;
         search.pageSize = 20;
-        SearchAddressResEntity.ResponseBody found = Person.send(SearchAddressApi::new, search).responseBody;
+        SearchAddressResEntity.ResponseBody found = Backend.send(SearchAddressApi::new, search).responseBody;
         assertEquals(1, found.totalRecord);
         assertEquals("南京站", found.resultList.get(0).name);
         search.keywords = "杭州";
         search.city = "杭州市";
         search.pageNum = 2;
         search.pageSize = 2;
-        found = Person.send(SearchAddressApi::new, search).responseBody;
+        found = Backend.send(SearchAddressApi::new, search).responseBody;
         assertEquals(3, found.totalRecord);
         assertEquals(2, found.totalPage);
         assertEquals(1, found.resultList.size());

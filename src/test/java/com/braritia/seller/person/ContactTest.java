@@ -55,7 +55,7 @@ public class ContactTest {
         req.pageNO = 1;
         req.pageSize = 20;
         req.customer = "1202";
-        return Person.send(ContactApi::new, req).responseBody.contactsList;
+        return Backend.send(ContactApi::new, req).responseBody.contactsList;
     }
 
     private static ContactResEntity.Contact contact(String name) throws Exception {
@@ -93,7 +93,7 @@ public class ContactTest {
         host.type(R.id.et_phone, "13900000009");
         host.type(R.id.et_email, "qdd@example.com");
         host.click(R.id.tv_save);
-        assertEquals("添加成功", Person.toast(host, "添加成功"));
+        assertEquals("添加成功", Backend.toast(host, "添加成功"));
         Person.returnResult(host, host.front, contacts);
         assertTrue(Person.waitForText(host, "钱多多"));
 
@@ -101,17 +101,17 @@ public class ContactTest {
         assertTrue(host.waitFor(EditContactActivity.class, 5000));
         host.type(R.id.et_phone, "13900000010");
         host.click(R.id.tv_save);
-        assertEquals("修改成功", Person.toast(host, "修改成功"));
+        assertEquals("修改成功", Backend.toast(host, "修改成功"));
         Person.returnResult(host, host.front, contacts);
         assertTrue(Person.waitForText(host, "13900000010"));
 
         Person.tapInRow(host, list().getAdapter(), list(), "钱多多", R.id.rl_item_default);
-        assertEquals("已设为默认", Person.toast(host, "已设为默认"));
+        assertEquals("已设为默认", Backend.toast(host, "已设为默认"));
         assertTrue(contact("钱多多").isDefault);
         assertFalse(contact("孙悦").isDefault);
 
         Person.tapInRow(host, list().getAdapter(), list(), "钱多多", R.id.rl_item_delete);
-        assertEquals("删除成功", Person.toast(host, "删除成功"));
+        assertEquals("删除成功", Backend.toast(host, "删除成功"));
         assertNull(contact("钱多多"));
         assertFalse(host.screen().contains("钱多多"));
     }
@@ -142,18 +142,18 @@ public class ContactTest {
         create.idNumber = "320102198805127893";
         create.phoneNumber = "13900000011";
         create.createBy = "1202";
-        assertEquals("邮箱不能为空", Person.send(ContactCreateApi::new, create).message);
+        assertEquals("邮箱不能为空", Backend.send(ContactCreateApi::new, create).message);
         create.email = "lisi@example.com";
-        assertEquals("10000", Person.send(ContactCreateApi::new, create).code);
+        assertEquals("10000", Backend.send(ContactCreateApi::new, create).code);
         ContactResEntity.Contact mine = contact("李四");
 
         // another user's contact (demo's 3001) can't be made default or deleted, not even with one's own
         ContactDefReqEntity def = new ContactDefReqEntity();
         def.contactId = 3001;
-        assertEquals("10003", Person.send(ContactDefApi::new, def).code);
+        assertEquals("10003", Backend.send(ContactDefApi::new, def).code);
         ContactDelReqEntity del = new ContactDelReqEntity();
         del.contactIds = mine.id + ",3001";
-        assertEquals("10003", Person.send(ContactDelApi::new, del).code);
+        assertEquals("10003", Backend.send(ContactDelApi::new, del).code);
         assertTrue(contact("李四") != null);
 
         // the default goes with an edit's "default" and comes off with it
@@ -165,18 +165,18 @@ public class ContactTest {
         edit.phoneNumber = mine.phoneNumber;
         edit.email = mine.email;
         edit.isDefault = true;
-        assertEquals("10000", Person.send(ContactEditApi::new, edit).code);
+        assertEquals("10000", Backend.send(ContactEditApi::new, edit).code);
         assertTrue(contacts().get(0).isDefault && contacts().get(0).name.equals("李四"));
         edit.isDefault = false;
-        Person.send(ContactEditApi::new, edit);
+        Backend.send(ContactEditApi::new, edit);
         for (ContactResEntity.Contact c : contacts()) {
             assertFalse(c.isDefault);
         }
 
         del.contactIds = String.valueOf(mine.id);
-        assertEquals("10000", Person.send(ContactDelApi::new, del).code);
+        assertEquals("10000", Backend.send(ContactDelApi::new, del).code);
         assertNull(contact("李四"));
         def.contactId = 3004;
-        assertEquals("10000", Person.send(ContactDefApi::new, def).code);
+        assertEquals("10000", Backend.send(ContactDefApi::new, def).code);
     }
 }

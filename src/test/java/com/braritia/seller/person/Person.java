@@ -3,33 +3,21 @@ package com.braritia.seller.person;
 import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.braritia.seller.Backend;
-import com.braritia.seller.R;
-import com.braritia.seller.api.BaseApi;
-import com.braritia.seller.api.user.LoginApi;
-import com.braritia.seller.apientity.BaseReqEntity;
-import com.braritia.seller.apientity.BaseResEntity;
-import com.braritia.seller.apientity.user.LoginReqEntity;
-import com.lorlalia.http.BaseRequest;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.Function;
 
 import backend.BackendServer;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the person tests share: the backend in this process, signing in, results, lists, toasts. */
 class Person {
@@ -39,47 +27,18 @@ class Person {
 
     /** Signs in through LoginApi, which stores the user as the login screen does. */
     static void signIn(String name) throws Exception {
-        LoginReqEntity req = new LoginReqEntity();
-        req.username = name;
-        req.password = "123456";
-        assertEquals("10000", send(LoginApi::new, req).code);
-    }
-
-    /** Sends the app's request (made by the Api class's constructor) with the entity; answers the reply. */
-    static <T extends BaseResEntity> T send(Function<BaseRequest.RequestListener<T>, ? extends BaseApi<T>> api,
-                                            BaseReqEntity req) throws Exception {
-        Backend.Answer<T> answer = new Backend.Answer<>();
-        BaseApi<T> request = api.apply(answer);
-        request.setReqEntity(req);
-        return Backend.send(request, answer).response;
+        assertEquals("10000", Backend.signIn(name, "123456").code);
     }
 
     /** Hands the result of a finished screen back to the screen that started it, as Android does. */
     static void returnResult(Host host, Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        host.front = to;
+        host.returnResult(from, to);
         host.run(200);
     }
 
     /** Runs until the screen in front shows the text (or for 10 s). */
     static boolean waitForText(Host host, String text) {
-        for (int i = 0; i < 100 && !host.screen().contains(text); i++) {
-            host.run(100);
-        }
-        return host.screen().contains(text);
-    }
-
-    /** Runs until the latest toast reads the text expected (or for 10 s), and answers its text. */
-    static String toast(Host host, String expected) {
-        for (int i = 0; i < 100 && !expected.equals(toast()); i++) {
-            host.run(100);
-        }
-        return toast();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
+        return host.until(() -> host.screen().contains(text), 10000);
     }
 
     /** Taps the view of that id in the list row that shows the text, as the list's adapter draws it. */

@@ -98,10 +98,10 @@ public class ProfileTest {
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         host.click(R.id.tv_commit);
 
-        assertEquals(edit.getString(R.string.edit_profile_sucess), Person.toast(host, edit.getString(R.string.edit_profile_sucess)));
+        assertEquals(edit.getString(R.string.edit_profile_sucess), Backend.toast(host, edit.getString(R.string.edit_profile_sucess)));
         assertTrue(edit.isFinishing());
         assertEquals(0, account.checkStatus); // under review again
-        UserInfoResEntity.ResponseBody info = Person.send(UserInfoApi::new, new BaseReqEntity()).responseBody;
+        UserInfoResEntity.ResponseBody info = Backend.send(UserInfoApi::new, new BaseReqEntity()).responseBody;
         assertEquals("周洁明", info.corporater);
         String[] paths = info.businessQualification.split(",");
         assertEquals(images + 1, paths.length);
@@ -140,7 +140,7 @@ public class ProfileTest {
 
     private static BaseResEntity send(SuppReqEntity req, File png, int files) throws Exception {
         req.number = files;
-        return Person.send(listener -> {
+        return Backend.send(listener -> {
             SuppApi api = new SuppApi(listener);
             for (int i = 0; i < files; i++) {
                 api.addFileUpload("upload" + i, png);

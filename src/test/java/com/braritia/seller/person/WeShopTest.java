@@ -59,7 +59,7 @@ public class WeShopTest {
         ClipboardManager clipboard = (ClipboardManager) shop.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clipboard.getText().toString());
         host.click(R.id.rl_save_photo);
-        assertEquals("保存成功", Person.toast(host, "保存成功"));
+        assertEquals("保存成功", Backend.toast(host, "保存成功"));
 
         // the preview: the replacement's page, whose call button reaches the app's jsObject.makeCall
         host.click(R.id.tv_weshop);
@@ -104,12 +104,12 @@ public class WeShopTest {
         req.microshopContent.name = "北山小铺";
         req.microshopContent.intro = "";
         req.microshopContent.phoneNum = "13800000022";
-        assertEquals("10003", Person.send(WeShopUpdateApi::new, req).code);
+        assertEquals("10003", Backend.send(WeShopUpdateApi::new, req).code);
 
         req.microshopId = "5202";
         req.microshopContent.name = "一二三四五六七八九十一二三四五六";
-        assertEquals("10001", Person.send(WeShopUpdateApi::new, req).code);
+        assertEquals("10001", Backend.send(WeShopUpdateApi::new, req).code);
         req.microshopContent.name = " ";
-        assertEquals("10001", Person.send(WeShopUpdateApi::new, req).code);
+        assertEquals("10001", Backend.send(WeShopUpdateApi::new, req).code);
     }
 }

@@ -13,7 +13,6 @@ import com.braritia.seller.activity.user.ForgotPasswordActivity;
 import com.braritia.seller.activity.user.LoginActivity;
 import com.braritia.seller.api.user.UserInfoApi;
 import com.braritia.seller.apientity.BaseReqEntity;
-import com.braritia.seller.apientity.user.UserInfoResEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,14 +87,14 @@ public class PasswordTest {
         host.type(R.id.ed_mobile, "13900009999");
         host.click(R.id.tx_getcode);
         String unknown = app.getString(R.string.forgetpassword_phone_not_exit);
-        assertEquals(unknown, Users.toast(host, unknown));
+        assertEquals(unknown, Backend.toast(host, unknown));
 
         host.type(R.id.ed_mobile, "13800000010");
         String code = Users.requestCode(host, R.id.tx_getcode, "13800000010");
         host.type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
         host.click(R.id.bt_next);
         String wrongCode = app.getString(R.string.register_code_error);
-        assertEquals(wrongCode, Users.toast(host, wrongCode));
+        assertEquals(wrongCode, Backend.toast(host, wrongCode));
 
         host.type(R.id.et_code, code);
         host.click(R.id.bt_next);
@@ -103,7 +102,7 @@ public class PasswordTest {
         host.type(R.id.ed_username, "pending"); // an account of another mobile
         host.click(R.id.bt_ok);
         String noMatch = app.getString(R.string.forgetpassword_user_not_extis);
-        assertEquals(noMatch, Users.toast(host, noMatch));
+        assertEquals(noMatch, Backend.toast(host, noMatch));
     }
 
     @Test
@@ -118,21 +117,18 @@ public class PasswordTest {
         host.type(R.id.et_new_password, "newpass1");
         host.type(R.id.et_re_password, "newpass1");
         host.click(R.id.tv_save_psd);
-        assertEquals("旧的密码不正确，请重新输入", Users.toast(host, "旧的密码不正确，请重新输入"));
+        assertEquals("旧的密码不正确，请重新输入", Backend.toast(host, "旧的密码不正确，请重新输入"));
 
         host.type(R.id.et_current_password, "123456");
         host.click(R.id.tv_save_psd);
         String changed = app.getString(R.string.change_sucess);
-        assertEquals(changed, Users.toast(host, changed));
+        assertEquals(changed, Backend.toast(host, changed));
         assertTrue(host.front.isFinishing());
         assertNotEquals(oldToken, app.getUserInfo().token);
         assertEquals("newpass1", app.getUserInfo().loginPassword);
 
         // the new token is the one that works
-        Backend.Answer<UserInfoResEntity> answer = new Backend.Answer<>();
-        UserInfoApi api = new UserInfoApi(answer);
-        api.setReqEntity(new BaseReqEntity());
-        assertEquals("10000", Backend.send(api, answer).response.code);
+        assertEquals("10000", Backend.send(UserInfoApi::new, new BaseReqEntity()).code);
 
         assertEquals("10102", Users.signIn("changepsd", "123456"));
         assertEquals("10000", Users.signIn("changepsd", "newpass1"));

@@ -86,10 +86,7 @@ public class RegisterTest {
         req.corporater = "李四";
         req.password = "pass1234";
         req.invitationCode = "ABCD";
-        Backend.Answer<RegisterResEntity> answer = new Backend.Answer<>();
-        RegisterApi api = new RegisterApi(answer);
-        api.setReqEntity(req);
-        return Backend.send(api, answer).response;
+        return Backend.send(RegisterApi::new, req);
     }
 
     @Test
@@ -98,7 +95,7 @@ public class RegisterTest {
         host.type(R.id.ed_mobile, "13800000001"); // demo's
         host.click(R.id.tv_getcode);
         assertEquals(app.getString(R.string.register_phone_repeat_error),
-                Users.toast(host, app.getString(R.string.register_phone_repeat_error)));
+                Backend.toast(host, app.getString(R.string.register_phone_repeat_error)));
 
         host.type(R.id.ed_mobile, "13900000002");
         String code = Users.requestCode(host, R.id.tv_getcode, "13900000002");

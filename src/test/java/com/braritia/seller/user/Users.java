@@ -2,16 +2,10 @@ package com.braritia.seller.user;
 
 import android.app.Activity;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.braritia.seller.Backend;
 import com.braritia.seller.R;
-import com.braritia.seller.api.user.LoginApi;
-import com.braritia.seller.apientity.user.LoginReqEntity;
-import com.braritia.seller.apientity.user.LoginResEntity;
 import com.braritia.seller.dialog.TipDialog;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,13 +23,7 @@ class Users {
 
     /** Signs in through LoginApi, which stores the user as the login screen does; answers the code. */
     static String signIn(String name, String password) throws Exception {
-        LoginReqEntity req = new LoginReqEntity();
-        req.username = name;
-        req.password = password;
-        Backend.Answer<LoginResEntity> answer = new Backend.Answer<>();
-        LoginApi api = new LoginApi(answer);
-        api.setReqEntity(req);
-        return Backend.send(api, answer).response.code;
+        return Backend.signIn(name, password).code;
     }
 
     /** The text of a page that the backend serves. */
@@ -50,11 +38,7 @@ class Users {
      * answers in real time, however slow the machine is); answers the condition.
      */
     static boolean waitUntil(Host host, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            host.run(100);
-        }
-        return condition.getAsBoolean();
+        return host.until(condition, 15000);
     }
 
     static boolean waitFor(Host host, Class<? extends Activity> type) {
@@ -77,17 +61,5 @@ class Users {
     static String dialogMessage(Host host) {
         waitUntil(host, () -> host.dialog() instanceof TipDialog);
         return ((TipDialog) host.dialog()).getMsgContentTv().getText().toString();
-    }
-
-    /** Runs until the latest toast reads the text expected, and answers its text. */
-    static String toast(Host host, String expected) {
-        waitUntil(host, () -> expected.equals(toast()));
-        return toast();
-    }
-
-    /** The app's toasts show their text in their own view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
     }
 }

@@ -25,12 +25,8 @@ import com.braritia.seller.activity.wallet.RebateActivity;
 import com.braritia.seller.activity.wallet.SearchActivity;
 import com.braritia.seller.activity.wallet.SearchResultActivity;
 import com.braritia.seller.activity.wallet.TradeActivity;
-import com.braritia.seller.api.BaseApi;
-import com.braritia.seller.api.user.LoginApi;
 import com.braritia.seller.api.wallet.EditCashApi;
 import com.braritia.seller.api.wallet.WalletApi;
-import com.braritia.seller.apientity.BaseReqEntity;
-import com.braritia.seller.apientity.user.LoginReqEntity;
 import com.braritia.seller.apientity.wallet.BalanceResEntity;
 import com.braritia.seller.apientity.wallet.EditCashReqEntity;
 import com.braritia.seller.apientity.wallet.TradeResEntity;
@@ -43,12 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.Function;
 
 import chs.com.dateselecter.wheelview.WheelView;
 import host.Host;
@@ -67,30 +61,15 @@ public class WalletJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.pointAppAtIt();
-        LoginReqEntity req = new LoginReqEntity();
-        req.username = "demo";
-        req.password = "123456";
-        assertTrue(send(LoginApi::new, req).isSuccess());
-    }
-
-    /** Sends the request through the Api class that the screens use, and gives its answer. */
-    static <T extends com.braritia.seller.apientity.BaseResEntity> T send(Function<Backend.Answer<T>, BaseApi<T>> api, BaseReqEntity req) throws InterruptedException {
-        Backend.Answer<T> answer = new Backend.Answer<>();
-        BaseApi<T> request = api.apply(answer);
-        request.setReqEntity(req);
-        return Backend.send(request, answer).response;
+        assertTrue(Backend.signIn("demo", "123456").isSuccess());
     }
 
     private WalletResEntity.ResponseBody totals() throws InterruptedException {
-        return send(WalletApi::new, new WalletReqEntity()).responseBody;
+        return Backend.send(WalletApi::new, new WalletReqEntity()).responseBody;
     }
 
     private String text(int id) {
         return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString();
     }
 
     private void walletTab() {
@@ -142,10 +121,10 @@ public class WalletJobsTest {
         req.withdrawalsPrice = "100";
         req.withdrawalsType = 1;
         req.isWithdrawalsFirst = 1;
-        assertEquals(10000, send(EditCashApi::new, req).responseBody.code);
+        assertEquals(10000, Backend.send(EditCashApi::new, req).responseBody.code);
         pull((PtrFrameLayout) host.find(R.id.pfl));
         assertEquals(String.format(Locale.CHINA, "%.2f", before.balanceOfAvailable - 100), text(R.id.tv_account_mf_value));
-        assertEquals("刷新成功", toast());
+        assertEquals("刷新成功", Backend.toast());
     }
 
     @Test
@@ -251,7 +230,7 @@ public class WalletJobsTest {
         host.type(R.id.et_cash_value, "50");
         host.click(R.id.tv_save);
         host.run(1000);
-        assertEquals("app提现(非首次提现)提现金额不能小于100元", toast());
+        assertEquals("app提现(非首次提现)提现金额不能小于100元", Backend.toast());
 
         host.type(R.id.et_cash_value, "200");
         host.click(R.id.tv_save);
@@ -275,7 +254,7 @@ public class WalletJobsTest {
         host.type(R.id.et_cash_value, "300");
         host.click(R.id.tv_save);
         host.run(1000);
-        assertEquals("请先绑定银行卡", toast());
+        assertEquals("请先绑定银行卡", Backend.toast());
 
         host.click(R.id.tv_add_bank);
         assertTrue(host.waitFor(EditCardActivity.class, 5000));
@@ -329,7 +308,7 @@ public class WalletJobsTest {
         host.click(R.id.tv_ok);
         host.click(R.id.btn_ok);
         host.run(1000);
-        assertEquals("操作成功", toast());
+        assertEquals("操作成功", Backend.toast());
         assertEquals(View.GONE, host.find(R.id.tr_bottom).getVisibility());
 
         // back: the list refreshes and the bill no longer waits
