@@ -16,13 +16,20 @@ public class OldMethods {
     public static final String PATH = "appapi/bapi";
 
     private final BackendServer server;
-    private final Map<String, BackendServer.Handler> methods = new HashMap<>();
+    /** The old methods by name; the Old*Methods groups put theirs here. */
+    final Map<String, BackendServer.Handler> methods = new HashMap<>();
 
     public OldMethods(BackendServer server) {
         this.server = server;
         BackendServer.OPEN.add(PATH);
         server.methods.put(PATH, this::dispatch);
         methods.put("login", this::login);
+        new OldAccountMethods(server, methods);
+        new OldHomeMethods(server, methods);
+        new OldBookingMethods(server, methods);
+        new OldCartMethods(server, methods);
+        new OldOrderMethods(server, methods);
+        new OldWalletMethods(server, methods);
     }
 
     private Object dispatch(JSONObject req, Account user) {

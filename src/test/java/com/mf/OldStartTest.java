@@ -1,6 +1,5 @@
 package com.mf;
 
-import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.mf.ui.activity.LogoActivity;
 import com.mf.ui.activity.MFLoginActivity;
@@ -20,10 +19,7 @@ public class OldStartTest {
 
     @Test
     public void logoSignsInThroughLoginToTheHome() throws Exception {
-        Backend.pointAppAtIt();
-        // the old models name fixed hosts: the JVM's proxy setting sends them to the backend
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(Backend.server().port()));
+        Old.pointAppAtIt();
         Host host = new Host();
         host.start(LogoActivity.class);
         assertTrue(host.waitFor(MFLoginActivity.class, 5000));
