@@ -51,6 +51,14 @@ public class Host {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+            for (Activity a : running) {
+                if ((intent.getFlags() & reuse) == reuse && type.isInstance(a) && !a.isFinishing()) {
+                    // as Android: the running one gets the intent
+                    new android.app.Instrumentation().callActivityOnNewIntent(a, intent);
+                    return front = a;
+                }
+            }
             front = Robolectric.buildActivity(type, intent).setup().get();
             running.add(front);
             return front;

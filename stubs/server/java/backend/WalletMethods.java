@@ -455,7 +455,7 @@ public class WalletMethods {
         return o;
     }
 
-    private String supplierName(String spuName) {
+    String supplierName(String spuName) {
         for (Object o : server.store.seed.getJSONArray("spus")) {
             JSONObject s = (JSONObject) o;
             if (s.getString("name").equals(spuName)) {

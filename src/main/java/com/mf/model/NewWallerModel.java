@@ -43,7 +43,7 @@ public class NewWallerModel  extends BaseModel{
 
     public void reject(String id){
         HashMap<String, Object> maps = new HashMap<>();
-        maps.put("method", "confirmSellCheck");
+        maps.put("method", "refuseSellCheck");
         maps.put("sellCheckingId",id);
         requestNoDialog("http://api.tourseller.example/appapi/bapi", maps, "reject");
     }

@@ -2,6 +2,7 @@ package com.mf.framework.pullrefrash;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -22,6 +23,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView listView = new ListView(context, attrs);
 		// the id stays on this view only
 		listView.setId(NO_ID);
+		// the library's loading header is the list's first row: item clicks count it (OrderFragment)
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 }

@@ -1,6 +1,7 @@
 package com.mf.ui.activity;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -44,9 +45,9 @@ public class MainPage extends BasePager {
                 15, HomeFragment.class));
         tabMenuBeans.add(new TabMenuBean("订单", R.drawable.orderpage_select, 0.11f, 0.11f,
                 15, OrderFragment.class));
-        // context is cast to NewHomeActivity here and in the listener, so this pager only works
-        // inside that activity. Tab 0 is selected at start.
-        tabMenuView.init((NewHomeActivity) context,
+        // context is cast to NewHomeActivity in the listener, so switching tabs only works inside
+        // that activity (HomeActivity shows tab 0). Tab 0 is selected at start.
+        tabMenuView.init((FragmentActivity) context,
                 tabMenuBeans, R.id.layout_list_container, 0,
                 context.getResources().getColor(R.color.newdefaultColor),
                 context.getResources().getColor(R.color.newselectedColor));

@@ -106,8 +106,8 @@ public class TicketedDetailsActivity extends BaseActivity {
 			}
 		});
 		if (mProductId.length()>0){
-			// The stored token goes in the query string. It is empty when none is stored.
-			String url="https://www.ticketsite.example/app/h5/indexandlist/html/product.html?productId="+mProductId+"&typeValue="+typeValue+"&token="+SharedPreferencesUtil.readString("token", "");
+			// The stored token goes in the query string. It is empty when none is stored. The backend serves its pages under h5/.
+			String url="http://www.ticketsite.example/h5/mf-product.html?productId="+mProductId+"&typeValue="+typeValue+"&token="+SharedPreferencesUtil.readString("token", "");
 			mWeb_ticket.loadUrl(url);
 		}
 	}

@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public String geturl(String scity) {
-        String url = "http://www.shop.example/app/h5/indexandlist/html/viewspot.html";// 景点列表筛选
+        String url = "http://www.shop.example/h5/viewspot.html";// 景点列表筛选 (the backend serves its pages under h5/)
         String ss = SharedPreferencesUtil.readString("ischeak", "");
         if ("3".equals(ss)) {
             ss = "2";

@@ -84,14 +84,13 @@ public class CountEditView extends PercentRelativeLayout {
 
     private void initView(AttributeSet attrs) {
         setGravity(Gravity.CENTER_VERTICAL);
-        // Indexes 0 to 4 follow the attribute order in R.styleable.CountEditView: subtract icon,
-        // add icon, count, min and max. Missing attributes read as 0.
+        // The attributes of R.styleable.CountEditView, read by name. Missing attributes read as 0.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CountEditView);
-        int src_subtract = array.getResourceId(0, 0);
-        int src_add = array.getResourceId(1, 0);
-        count = array.getInt(2, 0);
-        minCount = array.getInt(3, 0);
-        maxCount = array.getInt(4, 0);
+        int src_subtract = array.getResourceId(R.styleable.CountEditView_countSubSrc, 0);
+        int src_add = array.getResourceId(R.styleable.CountEditView_countPlusSrc, 0);
+        count = array.getInt(R.styleable.CountEditView_countNum, 0);
+        minCount = array.getInt(R.styleable.CountEditView_countMin, 0);
+        maxCount = array.getInt(R.styleable.CountEditView_countMax, 0);
         imageView_subtract = new ImageView(context);
         // An id is needed because the count text is placed with RIGHT_OF relative to this view.
         int subtract_id = ViewUtil.getViewId();

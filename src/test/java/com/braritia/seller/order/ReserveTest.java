@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.product.ProductDetailActivity;
 import com.braritia.seller.activity.product.SaveOrderActivity;
@@ -77,8 +78,10 @@ public class ReserveTest {
 
     @Test
     public void aDateTicketsWithinTheLimitsAndInStockLeadToTheOrderForm() throws Exception {
-        for (int adults : new int[]{20, 20, 10}) {
-            Orders.bookBoat(adults, OrderRulesTest.day(1));
+        // sells tomorrow's adult tickets out, whatever other tests have booked
+        String tomorrow = OrderRulesTest.day(1);
+        for (int left; (left = Backend.server().products.stock("P5001-1", tomorrow)) > 0; ) {
+            Orders.bookBoat(Math.min(20, left), tomorrow);
         }
         Dialog dialog = book("S1001", "100");
         click(dialog, R.id.tv_date_tomorrow);

@@ -2,19 +2,51 @@ package com.mf.common.exocr.idcard;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Toast;
+
+import com.youtu.cardocr.IDCardOcrView;
+
+import java.util.Map;
 
 /**
- * 身份证扫描. Stands in for the exocr ID card camera, which can't run here: it answers cancelled
- * at once (a scan would answer the extras name and cardnum, with the caller's extras).
+ * 身份证扫描. Stands in for the exocr ID card camera on the program's card OCR view: a decoded card
+ * answers the extras name and cardnum, with the caller's extras; back answers cancelled.
  */
 public class CaptureActivity extends Activity {
+	private IDCardOcrView ocrView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Toast.makeText(this, "身份证扫描不可用", Toast.LENGTH_SHORT).show();
-		setResult(RESULT_CANCELED, getIntent());
-		finish();
+		ocrView = new IDCardOcrView(this);
+		setContentView(ocrView);
+		ocrView.setCallBackListener(new IDCardOcrView.CallBackListener() {
+			@Override
+			public String request(String url, Map<String, String> headers, String requestBody) {
+				return null;
+			}
+
+			@Override
+			public void decodeSuccess(String name, String id, String raw) {
+				setResult(RESULT_OK, getIntent().putExtra("name", name).putExtra("cardnum", id));
+				finish();
+			}
+
+			@Override
+			public boolean checkDecodeResult(String name, String id) {
+				return true;
+			}
+		});
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		ocrView.startCamera();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		ocrView.stopCamera();
 	}
 }

@@ -25,6 +25,8 @@ public class PaySuccessActivity extends BaseActivity {
 			try {
 				Intent intent_order = new Intent(PaySuccessActivity.this, NewHomeActivity.class);
 				intent_order.putExtra("index", 1);
+				// back to the running home, which takes the tab in onNewIntent
+				intent_order.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent_order);
 				finish();
 			} catch (Exception e) {
@@ -72,6 +74,7 @@ public class PaySuccessActivity extends BaseActivity {
 			handler.removeCallbacks(runnable);
 			Intent intent_order = new Intent(PaySuccessActivity.this, NewHomeActivity.class);
 			intent_order.putExtra("index", 1);
+			intent_order.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent_order);
 			this.finish();
 			break;

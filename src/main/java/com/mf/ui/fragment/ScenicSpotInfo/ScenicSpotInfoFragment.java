@@ -16,7 +16,6 @@ import com.mf.model.bean.TicketBean;
 import com.mf.model.bean.TicketInfoBean;
 import com.mf.ui.activity.orderprocess.ScenicSpotInfoActivity;
 import com.mf.ui.activity.orderprocess.TicketMemoActivity;
-import com.mf.ui.activity.orderprocess.reserved.ReservedActivity;
 import com.braritia.seller.R;
 
 import java.util.ArrayList;
@@ -127,8 +126,7 @@ public class ScenicSpotInfoFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_buy:
-                Intent intent = new Intent(getActivity(), ReservedActivity.class);
-                getActivity().startActivity(intent);
+                toNext((TicketBean) v.getTag());
                 break;
 
             case R.id.textView_to_info:
