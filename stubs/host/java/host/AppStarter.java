@@ -6,6 +6,7 @@ import com.braritia.seller.R;
 import com.braritia.seller.activity.WelcomeActivity;
 import com.braritia.seller.activity.home.MainActivity;
 import com.braritia.seller.activity.user.LoginActivity;
+import com.mf.ui.activity.MFLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -49,6 +50,14 @@ public class AppStarter {
                 host.start(Class.forName(activity).asSubclass(android.app.Activity.class));
                 host.run(3000);
                 show();
+                if (host.isFront(MFLoginActivity.class)) {
+                    // the previous version's login (LogoActivity leads there): signs in as app.user
+                    host.type(R.id.ed_username, System.getProperty("app.user"));
+                    host.type(R.id.ed_password, System.getProperty("app.password"));
+                    host.click(R.id.bt_confirm);
+                    host.run(5000);
+                    show();
+                }
                 return;
             }
             host.start(WelcomeActivity.class);

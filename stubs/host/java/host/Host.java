@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -148,7 +149,7 @@ public class Host {
         return view != null ? view : front.findViewById(id);
     }
 
-    /** The texts that a person sees on the screen in front, and on its dialog. */
+    /** The texts that a person sees on the screen in front, and on its dialog and popup. */
     public String screen() {
         StringBuilder builder = new StringBuilder("[" + front.getClass().getSimpleName() + "]");
         texts(front.getWindow().getDecorView(), builder);
@@ -156,6 +157,11 @@ public class Host {
         if (dialog != null) {
             builder.append(" [dialog]");
             texts(dialog.getWindow().getDecorView(), builder);
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            builder.append(" [popup]");
+            texts(popup.getContentView(), builder);
         }
         return builder.toString();
     }
