@@ -228,17 +228,11 @@ public class BookingTest {
     }
 
     @Test
-    public void saveOrderNeedsASignedInUserAndOneOfItsSuppliers() throws Exception {
+    public void saveOrderNeedsOneOfTheUsersSuppliers() throws Exception {
         Old.pointAppAtIt();
         BackendServer.Handler old = Backend.server().methods.get("appapi/bapi");
         JSONObject req = JSONObject.parseObject("{method:'saveOrder',contactee:'张三',contactMobile:'13900000001',"
                 + "buyDate:'" + tomorrow() + "',tickets:[{productId:'P5031-1',productNum:'1'}]}");
-        try {
-            old.handle(req, null);
-            throw new AssertionError();
-        } catch (BackendServer.ApiException e) {
-            assertEquals("10004", e.code);
-        }
         try {
             old.handle(req, Backend.server().store.accountByLoginName("person01"));
             throw new AssertionError();

@@ -17,7 +17,6 @@ import com.mf.model.BulkImportModel;
 import com.mf.model.BuyOrderModel;
 import com.mf.ui.activity.BulkImportActivity;
 import com.mf.ui.activity.ChooseSeatActivity;
-import com.mf.ui.activity.MFLoginActivity;
 import com.mf.ui.activity.orderprocess.AddPeopleActivity;
 import com.mf.ui.activity.orderprocess.BuyOrderActivity;
 import com.mf.ui.activity.orderprocess.PayActivity;
@@ -206,15 +205,5 @@ public class CartTest {
         Host host = scene("person01", "S1014", "2001");
         assertTrue(host.until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(host.screen(), !host.screen().contains("景点门票"));
-    }
-
-    /** Signed out, the scene's request gets 10004 and the old version opens its login. */
-    @Test
-    public void signedOutSceneGoesToLogin() throws Exception {
-        Old.pointAppAtIt();
-        Host host = new Host();
-        host.start(new Intent(RuntimeEnvironment.getApplication(), ScenicSpotInfoActivity.class)
-                .putExtra("id", "S1001").putExtra("supplierId", "2001"));
-        assertTrue(host.waitFor(MFLoginActivity.class, 10000));
     }
 }

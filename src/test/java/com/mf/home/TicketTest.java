@@ -35,8 +35,8 @@ public class TicketTest {
     @Test
     public void ticketsListTheProvincesScenesPageByPage() throws Exception {
         Host host = HomeTest.signIn("浙江省,杭州市");
-        // HomeFragment's ticket_btn, which opens it, is not on the home's web page
-        host.start(TicketActivity.class);
+        host.click(R.id.ticket_btn); // HomeFragment's 门票
+        assertTrue(host.isFront(TicketActivity.class));
         PullToRefreshGridView view = (PullToRefreshGridView) host.find(R.id.gv_ticket);
         GridView grid = view.getRefreshableView();
         // person01's 19 scenes in 浙江省, one page of 20

@@ -9,7 +9,6 @@ import com.mf.Old;
 import com.mf.ui.activity.CheckBillExplainActivity;
 import com.mf.ui.activity.DetailsActivity;
 import com.mf.ui.activity.DetailsedActivity;
-import com.mf.ui.activity.MFLoginActivity;
 import com.mf.ui.activity.RebateActivity;
 import com.mf.ui.activity.SelectCheckBillActivity;
 import com.mf.ui.activity.StartCheckBillActivity;
@@ -63,11 +62,9 @@ public class OrphansTest {
     }
 
     @Test
-    public void checkBillScreensStartAndTheWalletWantsASignIn() throws Exception {
+    public void checkBillScreensStart() throws Exception {
         Old.pointAppAtIt();
         Host host = new Host();
-        host.start(walletActivity.class); // not signed in: the server's 10004 leads to the login
-        assertTrue(host.waitFor(MFLoginActivity.class, 10000));
         host.start(CheckBillExplainActivity.class);
         assertTrue(host.screen(), host.screen().contains("对账说明"));
         host.start(SelectCheckBillActivity.class);

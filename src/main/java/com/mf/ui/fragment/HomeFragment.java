@@ -122,7 +122,8 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-
+        baseView.findViewById(R.id.ticket_btn).setOnClickListener(this);
+        baseView.findViewById(R.id.special_btn).setOnClickListener(this);
     }
 
 
