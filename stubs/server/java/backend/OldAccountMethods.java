@@ -25,7 +25,8 @@ class OldAccountMethods {
         methods.put("checkCode", program("user/checkCode"));
         methods.put("isMatching", program("user/isMatching"));
         methods.put("updatePasswordWithCode", program("user/updatePasswordWithCode"));
-        methods.put("updatePassword", this::updatePassword);
+        // oldPasswd, password (10003 wrong old password); answers the new token
+        methods.put("updatePassword", program("user/updatePassword"));
         methods.put("existName", this::existName);
         methods.put("register", this::register);
         server.methods.put("appapi/updata", this::updata);
@@ -37,11 +38,6 @@ class OldAccountMethods {
     }
 
     // ---- methods
-
-    /** oldPasswd, password: user/updatePassword (10003 wrong old password); answers the new token. */
-    private Object updatePassword(JSONObject req, Account user) {
-        return server.methods.get("user/updatePassword").handle(req, user);
-    }
 
     /** loginName: 10000 when the account exists (no screen sends it). */
     private Object existName(JSONObject req, Account user) {

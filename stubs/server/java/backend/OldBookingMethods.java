@@ -1,4 +1,4 @@
-// Part of the replacement of the app's backend, written from the app's calls: the previous version's product info, seats and saving orders (jobs 10-12).
+// Part of the replacement of the app's backend, written from the app's calls: the previous version's product page and info, seat page and seats, saving orders (jobs 10-12).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -6,9 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import backend.BackendServer.ApiException;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Methods of the previous version's path appapi/bapi (see OldMethods). */
@@ -27,6 +30,76 @@ class OldBookingMethods {
         methods.put("selectedSeatNum", this::selectedSeats);
         methods.put("releaseSeats", (req, user) -> new JSONObject());
         methods.put("saveOrder", this::saveOrder);
+        server.pages.put("h5/mf-product.html", this::productPage);
+        server.pages.put("appapi/seat/seat", this::seatPage);
+    }
+
+    /**
+     * The old seat page, appapi/seat/seat?showTime&productId&scienicId&showScreening&num&seatArea&lockSeats&token
+     * (SeatSelectionActtivity): the area's rows of seats, those of lockSeats chosen; a tap reports
+     * the pick to the app as a navigation to /add/<seat> or /remove/<seat> ("<area>-<row>-<seat>").
+     */
+    private String seatPage(Map<String, String> q) {
+        String area = q.getOrDefault("seatArea", "");
+        List<String> locked = Arrays.asList(q.getOrDefault("lockSeats", "").split(","));
+        StringBuilder rows = new StringBuilder();
+        for (int row = 1; row <= OrderMethods.SEAT_ROWS; row++) {
+            rows.append("<li>").append(row).append("排");
+            for (int seat = 1; seat <= OrderMethods.SEATS_PER_ROW; seat++) {
+                String id = area + "-" + row + "-" + seat;
+                rows.append(" <a id=\"").append(id).append(locked.contains(id) ? "\" class=\"on" : "")
+                        .append("\" href=\"#\" onclick=\"return pick(this)\">").append(seat).append("</a>");
+            }
+            rows.append("</li>\n");
+        }
+        return BackendServer.page(area + "区选座", BackendServer.list(rows, "") + "<style>a.on { background: #ffa801; }</style>\n"
+                + "<script>function pick(a) { a.className = a.className ? '' : 'on';"
+                + " location.href = '/' + (a.className ? 'add/' : 'remove/') + a.id; return false; }</script>\n");
+    }
+
+    /**
+     * The old product page, h5/mf-product.html?productId&typeValue&token (TicketedDetailsActivity):
+     * the SPUs of the scene, or the single product, each with a link "x&<base64 json>&3" that opens
+     * the booking screen for the json's categoryId: a ProductBean (scenic, show) or a
+     * CommonProductBean (other products, its SKUs in list).
+     */
+    private String productPage(Map<String, String> q) {
+        JSONObject item = server.products.scene(q.get("productId"));
+        if (item == null) {
+            item = server.products.spu(q.get("productId"));
+        }
+        StringBuilder items = new StringBuilder();
+        for (JSONObject spu : item == null || item.containsKey("scenicId") ? new ArrayList<JSONObject>() : server.products.spusOf(item)) {
+            JSONObject sku0 = spu.getJSONArray("skuList").getJSONObject(0);
+            String price = server.products.prices(spu).getString("lowestAdvicePrice");
+            String market = sku0.getJSONArray("strategyList").getJSONObject(0).getString("marketPriceVal");
+            int unique = sku0.getJSONObject("apiProductRuleModel").getIntValue("passengerFilledType") == 2 ? 1 : 0;
+            JSONObject bean;
+            if (item != spu) {
+                bean = OrderMethods.obj("categoryId", spu.getString("productCategory"), "productInfoId", spu.getString("id"),
+                        "productInfoName", spu.getString("name"), "sceneName", item.getString("name"), "scienicId", item.getString("id"),
+                        "supplierId", spu.getString("supplierId"), "proCategory", "10".equals(spu.getString("productCategory")) ? "2" : "1",
+                        "gainType", "1", "isUnique", unique, "imageAddress", "http://www.ticketsite.example/images/" + spu.getString("image"),
+                        "sceneMinPrice", price, "sceneMarketPrice", market, "screenings", sku0.getString("ronda"),
+                        "area", sku0.getString("region"), "remarks", spu.getString("info"));
+            } else {
+                JSONArray skus = new JSONArray();
+                for (Object o : spu.getJSONArray("skuList")) {
+                    JSONObject k = (JSONObject) o;
+                    skus.add(OrderMethods.obj("productId", k.getString("skuId"),
+                            "advicePrice", k.getJSONArray("strategyList").getJSONObject(0).getString("advicePriceVal"),
+                            "parameterName", k.getString("skuName"), "inventory", "库存" + k.getIntValue("stock")));
+                }
+                bean = OrderMethods.obj("categoryId", spu.getString("productCategory"), "skuId", spu.getString("id"),
+                        "name", spu.getString("name"), "supplierId", spu.getString("supplierId"), "advicePrice", price,
+                        "marketPrice", market, "photos", spu.getString("image"), "details", spu.getString("detail"),
+                        "remarks", spu.getString("info"), "isUnique", unique, "list", skus);
+            }
+            items.append("<li>").append(spu.getString("name")).append(" ￥").append(price).append("起 <a href=\"x&amp;")
+                    .append(Base64.getEncoder().encodeToString(bean.toJSONString().getBytes(StandardCharsets.UTF_8)))
+                    .append("&amp;3\">预订</a></li>\n");
+        }
+        return BackendServer.page("产品详情", BackendServer.list(items, "暂无可预订的产品"));
     }
 
     /**

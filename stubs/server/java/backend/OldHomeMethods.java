@@ -1,4 +1,4 @@
-// Part of the replacement of the app's backend, written from the app's calls: the previous version's scenic spots by province and search (jobs 8, 9).
+// Part of the replacement of the app's backend, written from the app's calls: the previous version's home page, scenic spots by province and search (jobs 7-9).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,6 +20,7 @@ class OldHomeMethods {
         this.server = server;
         methods.put("queryScenes", this::queryScenes);
         methods.put("querySceneByProvince", this::querySceneByProvince);
+        server.pages.put("h5/viewspot.html", this::homePage);
     }
 
     /**
@@ -33,9 +34,7 @@ class OldHomeMethods {
             o.put("type", s.getString("productCategory"));
             list.add(o);
         }
-        JSONObject body = new JSONObject();
-        body.put("list", list);
-        return body;
+        return ProductMethods.listBody(list);
     }
 
     /**
@@ -54,6 +53,28 @@ class OldHomeMethods {
         body.put("currentPage", req.getString("currentPage"));
         body.put("pageSize", req.getString("pageSize"));
         return body;
+    }
+
+    /**
+     * The old home page, h5/viewspot.html?token&city&diff&isthrough (HomeFragment): the scenes
+     * and single products of every supplier in the province of city (its name without 省/市 is
+     * enough), each a link "viewspot.html?p=id,name,productCategory" that the app opens.
+     */
+    private String homePage(Map<String, String> q) {
+        String p = q.getOrDefault("city", "").replaceFirst("[省市]$", "");
+        List<String> all = new ArrayList<>();
+        for (Store.Supplier s : server.store.suppliers) {
+            all.add(s.supplierId);
+        }
+        StringBuilder items = new StringBuilder();
+        for (JSONObject item : server.products.items(all, null, null)) {
+            if (!p.isEmpty() && item.getString("province").startsWith(p)) {
+                String name = item.getString("name");
+                items.append("<li><a href=\"viewspot.html?p=").append(item.getString("id")).append(',').append(name)
+                        .append(',').append(item.getString("productCategory")).append("\">").append(name).append("</a></li>\n");
+            }
+        }
+        return BackendServer.page("景点列表", BackendServer.list(items, "当前城市没有信息"));
     }
 
     /** The scenes of the user's suppliers in the province (its name without 省/市 is enough; "" for all), in seed order. */

@@ -165,9 +165,7 @@ class OldWalletMethods {
         for (JSONObject c : checkings(user, "", req.getIntValue("currentPage"), req.getIntValue("pageSize"))) {
             list.add(bill(c.getString("id"), user));
         }
-        JSONObject body = new JSONObject();
-        body.put("list", list);
-        return body;
+        return ProductMethods.listBody(list);
     }
 
     /** sellCheckingId → the bill: checkingId, checkingNum, accountingMonthBegin/End, status, settleAmount, settleReceived, lackOfAmount, distributor. */
@@ -189,9 +187,7 @@ class OldWalletMethods {
             o.put("currency", "1");
             list.add(o);
         }
-        JSONObject body = new JSONObject();
-        body.put("list", list);
-        return body;
+        return ProductMethods.listBody(list);
     }
 
     /** sellCheckingId → list[{product_name, oc, oa, rc, ra, sa, jinb}], the bill's orders summed per product. */

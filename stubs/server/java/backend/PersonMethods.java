@@ -272,12 +272,7 @@ public class PersonMethods {
     // ---- frequent contacts
 
     private List<JSONObject> contacts(Account user) {
-        List<JSONObject> list = contacts.get(user.uid);
-        if (list == null) {
-            list = new ArrayList<>();
-            contacts.put(user.uid, list);
-        }
-        return list;
+        return contacts.computeIfAbsent(user.uid, uid -> new ArrayList<>());
     }
 
     private Object contactList(JSONObject req, Account user) {
@@ -341,12 +336,7 @@ public class PersonMethods {
     // ---- addresses
 
     private List<JSONObject> addresses(Account user) {
-        List<JSONObject> list = addresses.get(user.uid);
-        if (list == null) {
-            list = new ArrayList<>();
-            addresses.put(user.uid, list);
-        }
-        return list;
+        return addresses.computeIfAbsent(user.uid, uid -> new ArrayList<>());
     }
 
     private static int type(JSONObject req) {

@@ -1,4 +1,4 @@
-// Part of the replacement of the app's backend, written from the app's calls: the catalogue: cities, home banners, icons and hot items, search, product lists and details.
+// Part of the replacement of the app's backend, written from the app's calls: the catalogue: cities, home banners, icons and hot items, search, product lists and details, and their pages.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,11 @@ public class ProductMethods {
         server.methods.put("product/getProductList", this::productList);
         server.methods.put("product/getSpuListByScence", this::spuListByScene);
         server.methods.put("product/getSpuDetail", this::spuDetail);
+        server.pages.put("h5/features.html", this::featuresPage);
+        server.pages.put("h5/moneycat.html", this::moneycatPage);
+        server.pages.put("h5/product.html", this::productPage);
+        server.pages.put("h5/scenic.html", this::scenicPage);
+        server.pages.put("h5/banner.html", this::bannerPage);
     }
 
     // ---- lookups for the other groups
@@ -366,6 +372,83 @@ public class ProductMethods {
         return body;
     }
 
+    /**
+     * h5/features.html?targetSupplierId&spuId&type (ProductFeaturesDialog): the SPU's texts, type 1
+     * its features, 2 and 3 what to know before booking, 4 its introduction.
+     */
+    private String featuresPage(Map<String, String> q) {
+        JSONObject spu = spu(q.get("spuId"));
+        String type = q.get("type");
+        String[] fields = "1".equals(type) ? new String[]{"oneWordFeature", "info"} : "4".equals(type) ? new String[]{"detail"}
+                : new String[]{"advanceText", "reservationTime", "bookingInfo", "effectiveTime", "useMethod", "expenseInfo",
+                "refundInfo", "attentions"};
+        StringBuilder body = new StringBuilder();
+        for (String f : spu == null ? new String[0] : fields) {
+            String text = spu.getString(f);
+            if (text != null && !text.isEmpty()) {
+                body.append(text.startsWith("<") ? text : "<p>" + text + "</p>").append('\n');
+            }
+        }
+        return BackendServer.page(spu == null ? "暂无数据" : spu.getString("name"), body.toString());
+    }
+
+    /**
+     * h5/moneycat.html?spuId&targetSupplierId (MoneyCatDialog): what the seller earns on each price
+     * of the SPU, its advice less its settlement price.
+     */
+    private String moneycatPage(Map<String, String> q) {
+        JSONObject spu = spu(q.get("spuId"));
+        StringBuilder items = new StringBuilder();
+        for (Object k : spu == null ? new JSONArray() : spu.getJSONArray("skuList")) {
+            for (Object o : ((JSONObject) k).getJSONArray("strategyList")) {
+                JSONObject st = (JSONObject) o;
+                items.append("<li>").append(((JSONObject) k).getString("skuName")).append(' ').append(st.getString("name"))
+                        .append("：建议售价¥").append(st.getString("advicePriceVal")).append("，结算价¥")
+                        .append(st.getString("settlementPriceVal")).append("，每张赚¥")
+                        .append(st.getBigDecimal("advicePriceVal").subtract(st.getBigDecimal("settlementPriceVal")).toPlainString())
+                        .append("</li>\n");
+            }
+        }
+        return BackendServer.page("招财猫", BackendServer.list(items, "暂无数据"));
+    }
+
+    /** h5/product.html?secondLevel&id&targetSupplierId, the shared link of a product: its picture, name, price and introduction. */
+    private String productPage(Map<String, String> q) {
+        JSONObject item = scene(q.get("id"));
+        if (item == null) {
+            item = spu(q.get("id"));
+        }
+        if (item == null) {
+            return BackendServer.page("暂无数据", "");
+        }
+        return BackendServer.page(item.getString("name"), "<img src=\"../images/" + item.getString("image") + "\" alt=\"\">\n<p>¥"
+                + prices(item).getString("lowestAdvicePrice") + "起</p>\n"
+                + item.getString(scenes.contains(item) ? "introduction" : "detail") + "\n");
+    }
+
+    /** h5/scenic.html?sid&appCategoryId&province&city&secondLevel, the shared link of a category: the supplier's products of it there. */
+    private String scenicPage(Map<String, String> q) {
+        StringBuilder items = new StringBuilder();
+        for (JSONObject item : items(Collections.singletonList(q.get("sid")), q.get("province"), q.get("city"))) {
+            if (item.getString("productCategory").equals(q.get("appCategoryId"))) {
+                items.append("<li>").append(item.getString("name")).append(" ¥")
+                        .append(prices(item).getString("lowestAdvicePrice")).append("起</li>\n");
+            }
+        }
+        return BackendServer.page("产品列表", BackendServer.list(items, "暂无相关产品"));
+    }
+
+    /** h5/banner.html?id, a web banner of the home: its title and text. */
+    private String bannerPage(Map<String, String> q) {
+        for (Object o : server.store.seed.getJSONArray("banners")) {
+            JSONObject b = (JSONObject) o;
+            if (b.getString("url").endsWith("?id=" + q.get("id"))) {
+                return BackendServer.page(b.getString("title"), "<p>" + b.getString("text") + "</p>\n");
+            }
+        }
+        return BackendServer.page("活动", "");
+    }
+
     // ---- rules
 
     /** The asked supplier, which must be one of the user's, or all the user's when none is asked. */
@@ -386,7 +469,7 @@ public class ProductMethods {
      * The listed products, in seed order: scenes and single SPUs (300/400) of the suppliers in the
      * place; no province means anywhere, no city the whole province.
      */
-    private List<JSONObject> items(List<String> supplierIds, String province, String city) {
+    List<JSONObject> items(List<String> supplierIds, String province, String city) {
         List<JSONObject> list = new ArrayList<>();
         List<JSONObject> all = new ArrayList<>(scenes);
         for (JSONObject s : spus) {
@@ -413,7 +496,7 @@ public class ProductMethods {
     }
 
     /** The SPUs of a scene, or the single SPU itself. */
-    private List<JSONObject> spusOf(JSONObject item) {
+    List<JSONObject> spusOf(JSONObject item) {
         List<JSONObject> list = new ArrayList<>();
         if (!scenes.contains(item)) {
             list.add(item);
@@ -446,7 +529,7 @@ public class ProductMethods {
      * The lowest advice, market and settlement prices and the highest market price over the
      * strategies of the product's SKUs, as plain numbers; "" when it has none.
      */
-    private JSONObject prices(JSONObject item) {
+    JSONObject prices(JSONObject item) {
         java.math.BigDecimal[] p = new java.math.BigDecimal[4];
         String[] f = {"advicePriceVal", "marketPriceVal", "settlementPriceVal", "marketPriceVal"};
         for (JSONObject spu : spusOf(item)) {
@@ -476,7 +559,8 @@ public class ProductMethods {
         return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
     }
 
-    private static JSONObject listBody(JSONArray list) {
+    /** {list}: the list, or an empty one for null. */
+    static JSONObject listBody(JSONArray list) {
         JSONObject body = new JSONObject(true);
         body.put("list", list == null ? new JSONArray() : list);
         return body;

@@ -24,8 +24,6 @@ import java.net.URLDecoder;
 import java.text.ParseException;
 import java.util.HashMap;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -38,8 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldRulesTest {
-    private static BackendServer server;
-
     /** A model that sends like the old models do, and can spoil its own sign. */
     static class Model extends BaseModel {
         boolean spoilSign;
@@ -71,11 +67,7 @@ public class OldRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = BackendServer.start(0);
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Old.pointAppAtIt();
     }
 
     @After

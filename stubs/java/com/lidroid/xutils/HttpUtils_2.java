@@ -31,7 +31,7 @@ import okhttp3.Response;
 
 /**
  * Sends requests through OkHttp (which goes by the JVM's proxy settings) and tells the callback on
- * the main thread. A POST sends the body fields form-encoded, or as multipart with the files.
+ * the main thread. send POSTs the body fields form-encoded, or as multipart with the files.
  */
 public class HttpUtils_2 {
     private static final OkHttpClient BASE = new OkHttpClient();
@@ -68,9 +68,7 @@ public class HttpUtils_2 {
         for (java.util.Map.Entry<String, String> header : params.headers.entrySet()) {
             request.header(header.getKey(), header.getValue());
         }
-        if (method == HttpRequest.HttpMethod.POST) {
-            request.post(body(params));
-        }
+        request.post(body(params));
         enqueue(request.build(), callBack, new Answer() {
             @Override
             public void take(Response response) throws IOException {

@@ -1,22 +1,21 @@
-// Replacement for the Youtu ID card OCR library: only what this program calls.
+// Replacement for the Youtu ID card OCR library's view: its camera layer (com.camera.scan.core)
+// came with the app; only the OCR is stood in for.
 package com.youtu.cardocr;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+
+import com.camera.scan.core.MutiThreadDecodeView;
 
 import java.util.Map;
 
 /**
- * The ID card scanner view. There is no camera or cloud OCR here: the camera "starts" and sees the
- * card a test has put before it (setCard), which is decoded as is when the camera starts or scans
- * again; with no card nothing is decoded. The flash only keeps its state.
+ * The ID card scanner view. There is no cloud OCR here: a camera frame is read as the card a test
+ * has put before the camera (setCard); with no card nothing is decoded.
  */
-public class IDCardOcrView extends View {
-    private static String cardName;
-    private static String cardId;
+public class IDCardOcrView extends MutiThreadDecodeView {
+    /** Name and ID number, read by the decode threads. */
+    private static volatile String[] card;
 
     public interface CallBackListener {
         String request(String url, Map<String, String> headers, String requestBody) throws Exception;
@@ -27,12 +26,10 @@ public class IDCardOcrView extends View {
     }
 
     private CallBackListener callBackListener;
-    private boolean flash;
 
-    /** Tests only: the card the camera sees next (name and ID number), decoded once. */
+    /** Tests only: the card before the camera (name and ID number). */
     public static void setCard(String name, String id) {
-        cardName = name;
-        cardId = id;
+        card = new String[]{name, id};
     }
 
     public IDCardOcrView(Context context) {
@@ -47,38 +44,16 @@ public class IDCardOcrView extends View {
         this.callBackListener = callBackListener;
     }
 
-    public boolean startCamera() {
-        reScan();
-        return true;
+    @Override
+    protected Object decodeInThread(DataParam dataParam) {
+        return card;
     }
 
-    public void stopCamera() {
-    }
-
-    /** Decodes the card before the camera, if any, on the main thread as the library does. */
-    public void reScan() {
-        if (cardId == null) {
-            return;
+    @Override
+    protected void decodeSuccess(Object result) {
+        String[] card = (String[]) result;
+        if (callBackListener.checkDecodeResult(card[0], card[1])) {
+            callBackListener.decodeSuccess(card[0], card[1], "{\"name\":\"" + card[0] + "\",\"id\":\"" + card[1] + "\"}");
         }
-        final String name = cardName;
-        final String id = cardId;
-        cardName = null;
-        cardId = null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callBackListener != null && callBackListener.checkDecodeResult(name, id)) {
-                    callBackListener.decodeSuccess(name, id, "{\"name\":\"" + name + "\",\"id\":\"" + id + "\"}");
-                }
-            }
-        });
-    }
-
-    public boolean flashIsOpen() {
-        return flash;
-    }
-
-    public void setFlash(boolean open) {
-        flash = open;
     }
 }

@@ -109,7 +109,6 @@ public abstract class BaseRequest<T> extends Request<T> {
 
         public FileBody(File file) {
             this.file = file;
-            this.length = file.length();
         }
 
         public void init() throws IOException {

@@ -2,19 +2,20 @@ package com.mf.util;
 
 import android.content.Context;
 
+import com.braritia.seller.utils.DeviceUtils;
 import com.mf.application.AppApplication;
 
 /**
- * dp与px换算
+ * dp与px换算, on the program's DeviceUtils
  */
 public class DisplayUtil {
 
 	public static int dip2px(float dip, Context context) {
-		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DeviceUtils.dip2px(context, dip);
 	}
 
 	public static int px2dip(float px, Context context) {
-		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+		return DeviceUtils.px2dip(context, px);
 	}
 
 	/**

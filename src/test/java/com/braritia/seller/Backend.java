@@ -1,9 +1,13 @@
 package com.braritia.seller;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.braritia.seller.api.BaseApi;
 import com.braritia.seller.api.user.LoginApi;
 import com.braritia.seller.apientity.BaseReqEntity;
@@ -12,18 +16,30 @@ import com.braritia.seller.apientity.user.LoginReqEntity;
 import com.braritia.seller.apientity.user.LoginResEntity;
 import com.braritia.seller.constant.GlobalConstant;
 import com.braritia.seller.preferences.BaseSharedPreferences;
+import com.camera.scan.core.CameraPreview;
+import com.camera.scan.core.CameraScannerView;
+import com.camera.scan.core.utils.CameraWrapper;
 import com.lorlalia.http.BaseRequest;
 import com.lorlalia.http.HttpUtils;
 
 import com.android.volley.VolleyError;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Function;
 
+import backend.Account;
 import backend.BackendServer;
+import backend.Store;
 import host.Host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,6 +89,23 @@ public class Backend {
         return send(LoginApi::new, req);
     }
 
+    /** Points the app at the backend and signs in as that user (password 123456), which must succeed. */
+    public static void signedIn(String name) throws Exception {
+        pointAppAtIt();
+        assertTrue(signIn(name, "123456").isSuccess());
+    }
+
+    /** The page at the address, as a browser gets it; null unless it answers 200. */
+    public static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection.getResponseCode() != 200) {
+            return null;
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** The text of the app's latest toast (shown in its own view), or null. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -83,6 +116,58 @@ public class Backend {
     public static String toast(Host host, String expected) {
         host.until(() -> expected.equals(toast()), 15000);
         return toast();
+    }
+
+    /**
+     * The camera of the scanner on the screen in front shows one frame, of the card put before it
+     * (IDCardOcrView.setCard): its preview starts as once its surface exists (Robolectric's holder
+     * has none), and the main thread runs until the scanner's threads have read the frame.
+     */
+    public static void cameraFrame(Host host) throws Exception {
+        CameraScannerView scanner = scanner(host.front.getWindow().getDecorView());
+        CameraPreview preview = (CameraPreview) scanner.getChildAt(0);
+        preview.surfaceCreated(preview.getHolder());
+        preview.showCameraPreview();
+        // the camera the scanner opened, which it keeps to itself
+        Field wrapper = CameraScannerView.class.getDeclaredField("mCameraWrapper");
+        wrapper.setAccessible(true);
+        shadowOf(((CameraWrapper) wrapper.get(scanner)).mCamera).invokePreviewCallback(new byte[0]);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        host.run(100);
+    }
+
+    private static CameraScannerView scanner(View view) {
+        if (view instanceof CameraScannerView) {
+            return (CameraScannerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CameraScannerView scanner = scanner(((ViewGroup) view).getChildAt(i));
+                if (scanner != null) {
+                    return scanner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** For the rules tests: a backend replacement of each test's own, not served, its methods called directly as demo. */
+    public abstract static class Fresh {
+        protected BackendServer server;
+        protected Account demo;
+
+        @Before
+        public void freshBackend() throws Exception {
+            server = new BackendServer(Store.load());
+            demo = server.store.accountByLoginName("demo");
+        }
+
+        /** The method's answer to the request (fastjson's lenient JSON) as demo, as JSON. */
+        protected JSONObject call(String method, String json) {
+            return (JSONObject) JSON.toJSON(server.methods.get(method).handle(JSON.parseObject(json), demo));
+        }
     }
 
     public static class Answer<T> implements BaseRequest.RequestListener<T> {

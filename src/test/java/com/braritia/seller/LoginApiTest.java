@@ -33,13 +33,9 @@ public class LoginApiTest {
         Backend.pointAppAtIt();
     }
 
-    private LoginResEntity login(String name, String password) throws Exception {
-        return Backend.signIn(name, password);
-    }
-
     @Test
     public void rightPasswordSignsInAndStoresTheUserEncrypted() throws Exception {
-        LoginResEntity res = login("demo", "123456");
+        LoginResEntity res = Backend.signIn("demo", "123456");
 
         assertTrue(res.isSuccess());
         assertEquals(2, res.responseBody.mySuppliers.size());
@@ -61,18 +57,18 @@ public class LoginApiTest {
 
     @Test
     public void wrongPasswordAndUnknownUserComeBackWithTheServersCode() throws Exception {
-        LoginResEntity res = login("demo", "654321");
+        LoginResEntity res = Backend.signIn("demo", "654321");
         assertFalse(res.isSuccess());
         assertEquals("10102", res.code);
         assertEquals("密码错误", res.message);
         assertNull(app.getUserInfo());
 
-        assertEquals("10101", login("nobody", "123456").code);
+        assertEquals("10101", Backend.signIn("nobody", "123456").code);
     }
 
     @Test
     public void tokenErrorLogsOutAndSendsTokenError() throws Exception {
-        assertTrue(login("demo", "123456").isSuccess());
+        assertTrue(Backend.signIn("demo", "123456").isSuccess());
         app.getUserInfo().token = "expired";
         final List<String> actions = new ArrayList<>();
         MessageActions.register(new MessageActions.MessageEventReceive() {

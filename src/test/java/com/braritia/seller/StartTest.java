@@ -2,7 +2,6 @@ package com.braritia.seller;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
 
 import com.braritia.seller.activity.WelcomeActivity;
 import com.braritia.seller.activity.home.MainActivity;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
 
@@ -74,18 +72,11 @@ public class StartTest {
     public void loginRefusesAnEmptyNameOrPassword() {
         host.start(LoginActivity.class);
         host.click(R.id.bt_confirm);
-        assertEquals("请输入用户名", ShadowToastText.latest());
+        assertEquals("请输入用户名", Backend.toast());
 
         host.type(R.id.ed_username, "demo");
         host.click(R.id.bt_confirm);
-        assertEquals("请输入密码", ShadowToastText.latest());
+        assertEquals("请输入密码", Backend.toast());
         assertTrue(host.isFront(LoginActivity.class));
-    }
-
-    /** The app's toasts show their text in their own view. */
-    static class ShadowToastText {
-        static String latest() {
-            return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString();
-        }
     }
 }

@@ -51,9 +51,7 @@ public class PasswordTest {
 
     @Test
     public void forgottenPasswordOfTheOnlyAccountOrOfOneOfSeveral() throws Exception {
-        Old.pointAppAtIt();
-        Host host = new Host();
-        host.start(MFLoginActivity.class);
+        Host host = Old.start(MFLoginActivity.class);
         // single01 has its mobile alone: no name is asked (its password stays 123456)
         codeStep(host, "13800000011");
         newPassword(host, "123456");

@@ -30,9 +30,7 @@ public class RegisterTest {
 
     @Test
     public void registeredAccountWaitsForReview() throws Exception {
-        Old.pointAppAtIt();
-        Host host = new Host();
-        host.start(MFLoginActivity.class);
+        Host host = Old.start(MFLoginActivity.class);
         host.click(R.id.tv_register);
         Activity register = host.front;
         assertTrue(host.isFront(MFRegisterActivity.class));
@@ -73,9 +71,7 @@ public class RegisterTest {
 
     @Test
     public void accountWithoutQualificationsSendsThemAfterSignIn() throws Exception {
-        Old.pointAppAtIt();
-        Host host = new Host();
-        host.start(MFLoginActivity.class);
+        Host host = Old.start(MFLoginActivity.class);
         Screens.signIn(host, "newuser01", "123456");
         assertTrue(host.until(() -> host.isFront(MFSupplementActivity.class), 15000));
         assertEquals("13800000031", ((TextView) host.find(R.id.et_phone)).getText().toString());

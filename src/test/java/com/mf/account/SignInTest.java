@@ -28,9 +28,7 @@ public class SignInTest {
 
     @Test
     public void refusalsShowTheServersReason() throws Exception {
-        Old.pointAppAtIt();
-        Host host = new Host();
-        host.start(MFLoginActivity.class);
+        Host host = Old.start(MFLoginActivity.class);
         assertEquals("您的账号还在审核中，审核结果将以短信通知您，请您耐心等待。", Screens.signIn(host, "pending", "123456"));
         assertEquals("很抱歉您的账号未审核通过，原因为：营业执照照片不清晰请重新进行注册",
                 Screens.signIn(host, "rejected01", "123456"));
@@ -40,9 +38,8 @@ public class SignInTest {
 
     @Test
     public void testScreenStartsScreensAndSignsIn() throws Exception {
-        Old.pointAppAtIt();
-        Host host = new Host();
-        Activity test = host.start(TestActivity.class);
+        Host host = Old.start(TestActivity.class);
+        Activity test = host.front;
         host.click(R.id.button_login);
         assertTrue(host.isFront(LogoActivity.class));
         host.start(TestActivity.class);

@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,6 +43,7 @@ import backend.OrderMethods;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,10 +63,7 @@ public class BookingTest {
     static void book(Host host, String spuId) throws Exception {
         WebView web = (WebView) host.find(R.id.web_ticket);
         String url = shadowOf(web).getLastLoadedUrl();
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String html = Backend.page(url);
         String link = null;
         Matcher m = Pattern.compile("href=\"x&amp;([^&]+)&amp;3\"").matcher(html);
         while (m.find()) {
@@ -108,14 +104,11 @@ public class BookingTest {
         host.click(R.id.button_up_order);
         assertTrue(ShadowToast.getTextOfLatestToast(), host.until(() -> host.isFront(PayActivity.class), 10000));
         String orderId = host.front.getIntent().getStringExtra("orderId");
-        for (OrderMethods.Order o : Backend.server().orders.orders) {
-            if (o.orderId.equals(orderId)) {
-                assertEquals("1202", o.uid);
-                assertEquals(1, o.orderStatus);
-                return o;
-            }
-        }
-        throw new AssertionError("no order " + orderId);
+        OrderMethods.Order o = Old.order(orderId);
+        assertNotNull("no order " + orderId, o);
+        assertEquals("1202", o.uid);
+        assertEquals(1, o.orderStatus);
+        return o;
     }
 
     @Test
@@ -132,6 +125,7 @@ public class BookingTest {
         IDCardOcrView.setCard("王小明", "11010519491231002X");
         row.findViewById(R.id.imageView_qr).performClick();
         host.run(300);
+        Backend.cameraFrame(host);
         assertTrue(host.front instanceof CaptureActivity && host.front.isFinishing());
         host.returnResult(host.front, reserved);
         RecognizerDialog.setHeard("13900000002");

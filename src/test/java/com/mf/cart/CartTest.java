@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.mf.Old;
 import com.mf.model.BulkImportModel;
@@ -63,15 +62,6 @@ public class CartTest {
         return host;
     }
 
-    static OrderMethods.Order order(String orderId) {
-        for (OrderMethods.Order o : Backend.server().orders.orders) {
-            if (o.orderId.equals(orderId)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     static void pickDate(Host host, Calendar day) {
         host.click(R.id.layout_scenic_date);
         DatePickerDialog dialog = (DatePickerDialog) host.dialog();
@@ -120,7 +110,7 @@ public class CartTest {
         host.click(R.id.button_up_order);
         assertTrue(host.screen(), host.until(() -> host.isFront(PayActivity.class), 10000));
 
-        OrderMethods.Order order = order(host.front.getIntent().getStringExtra("orderId"));
+        OrderMethods.Order order = Old.order(host.front.getIntent().getStringExtra("orderId"));
         assertEquals("1202", order.uid);
         assertEquals("张三", order.contactee);
         assertEquals("P5001-1", order.lines.get(0).skuId);
@@ -165,7 +155,7 @@ public class CartTest {
         assertTrue(host.screen(), host.until(() -> host.screen().contains("总额：￥560.0"), 5000));
         host.click(R.id.button_up_order);
         assertTrue(host.screen(), host.until(() -> host.isFront(PayActivity.class), 10000));
-        OrderMethods.Order order = order(host.front.getIntent().getStringExtra("orderId"));
+        OrderMethods.Order order = Old.order(host.front.getIntent().getStringExtra("orderId"));
         assertEquals("A-5-8", order.lines.get(0).units.get(1).seat);
     }
 

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.mf.Old;
 import com.mf.ui.activity.MFForgetPasswordActivity;
@@ -22,10 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import host.Host;
 
@@ -84,10 +82,7 @@ public class HomeTest {
                 + URLEncoder.encode("浙江省", "UTF-8") + "&diff=2&isthrough=1"));
 
         // the page, through the proxy from the backend, links the products as HomeFragment reads them
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String html = Backend.page(url);
         assertTrue(html.contains("<a href=\"viewspot.html?p=S1001,西湖游船,1\">"));
         WebView web = (WebView) host.find(R.id.wb_contont);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
@@ -132,9 +127,7 @@ public class HomeTest {
 
     @Test
     public void serviceDialButtonOpensTheDialer() throws Exception { // job 20
-        Old.pointAppAtIt();
-        Host host = new Host();
-        host.start(MFLoginActivity.class);
+        Host host = Old.start(MFLoginActivity.class);
         host.click(R.id.tv_fg_ps);
         assertTrue(host.isFront(MFForgetPasswordActivity.class));
         host.click(R.id.tv_dial);

@@ -81,9 +81,7 @@ public class SearchTest {
 
     @Test
     public void searchWithoutSignInGoesToLogin() throws Exception {
-        Old.pointAppAtIt();
-        Host host = new Host();
-        host.start(ScenicSearchActivity.class);
+        Host host = Old.start(ScenicSearchActivity.class);
         assertTrue(host.waitFor(MFLoginActivity.class, 5000));
     }
 }

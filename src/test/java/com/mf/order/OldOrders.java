@@ -14,7 +14,6 @@ import com.mf.ui.myview.TabMenuView;
 
 import java.math.BigDecimal;
 
-import backend.OrderMethods;
 import host.Host;
 
 import static org.junit.Assert.assertTrue;
@@ -52,15 +51,6 @@ class OldOrders {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static OrderMethods.Order order(String orderId) {
-        for (OrderMethods.Order o : Backend.server().orders.orders) {
-            if (o.orderId.equals(orderId)) {
-                return o;
-            }
-        }
-        return null;
     }
 
     /** agency01's wallet balance (the app's). */

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
 import com.braritia.seller.R;
+import com.mf.Old;
 import com.mf.ui.activity.NewHomeActivity;
 import com.mf.ui.activity.orderprocess.PayActivity;
 import com.mf.ui.activity.orderprocess.PaySuccessActivity;
@@ -31,7 +32,7 @@ public class PayTest {
     public void theBalancePaysTheOrder() throws Exception {
         BigDecimal before = OldOrders.balance();
         assertEquals("支付成功", pay("O1101001", "返现抵扣：￥110.0"));
-        assertEquals(10, OldOrders.order("O1101001").orderStatus);
+        assertEquals(10, Old.order("O1101001").orderStatus);
         assertEquals(before.subtract(new BigDecimal("110")), OldOrders.balance());
     }
 
@@ -41,7 +42,7 @@ public class PayTest {
         PayTask.setResultStatus("6001");
         BigDecimal before = OldOrders.balance();
         assertEquals("支付失败", pay("O1101002", "应付金额"));
-        assertEquals(1, OldOrders.order("O1101002").orderStatus);
+        assertEquals(1, Old.order("O1101002").orderStatus);
         assertEquals(before, OldOrders.balance());
     }
 

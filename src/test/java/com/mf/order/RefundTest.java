@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braritia.seller.R;
+import com.mf.Old;
 import com.mf.ui.activity.BackTicketActivity;
 
 import org.junit.Test;
@@ -63,8 +64,8 @@ public class RefundTest {
         assertTrue(host.until(back::isFinishing, 5000));
         assertEquals("退票成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before.add(new BigDecimal("40")), OldOrders.balance());
-        assertEquals(2, OldOrders.order("O1101004").lines.get(0).units.stream().filter(u -> u.state == 3).count());
-        assertEquals(10, OldOrders.order("O1101004").orderStatus);
+        assertEquals(2, Old.order("O1101004").lines.get(0).units.stream().filter(u -> u.state == 3).count());
+        assertEquals(10, Old.order("O1101004").orderStatus);
     }
 
     private static Activity backTicket(Host host) {

@@ -63,9 +63,7 @@ public class OrphansTest {
 
     @Test
     public void checkBillScreensStart() throws Exception {
-        Old.pointAppAtIt();
-        Host host = new Host();
-        host.start(CheckBillExplainActivity.class);
+        Host host = Old.start(CheckBillExplainActivity.class);
         assertTrue(host.screen(), host.screen().contains("对账说明"));
         host.start(SelectCheckBillActivity.class);
         host.start(StartCheckBillActivity.class);

@@ -25,7 +25,6 @@ public class WheelView extends View {
 
     private AbstractWheelTextAdapter adapter;
     private int currentItem;
-    private boolean cyclic;
     private boolean drawLine = true;
     private List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
@@ -43,10 +42,6 @@ public class WheelView extends View {
             invalidate();
         }
     };
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,21 +70,13 @@ public class WheelView extends View {
 
     public void setCurrentItem(int index) {
         int count = itemsCount();
-        if (count == 0) {
-            index = 0;
-        } else if (cyclic) {
-            index = ((index % count) + count) % count;
-        } else {
-            index = Math.max(0, Math.min(index, count - 1));
-        }
-        currentItem = index;
+        currentItem = count == 0 ? 0 : Math.max(0, Math.min(index, count - 1));
         offset = 0;
         invalidate();
     }
 
+    /** The program's wheels are never cyclic: it only passes false. */
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        invalidate();
     }
 
     public void setDrawLine(boolean drawLine) {
@@ -132,9 +119,7 @@ public class WheelView extends View {
         int half = VISIBLE_ITEMS / 2 + 1;
         for (int i = -half; i <= half; i++) {
             int index = currentItem + i;
-            if (cyclic) {
-                index = ((index % count) + count) % count;
-            } else if (index < 0 || index >= count) {
+            if (index < 0 || index >= count) {
                 continue;
             }
             float y = centerY + i * itemHeight + offset;
@@ -185,17 +170,15 @@ public class WheelView extends View {
     /** Moves the current item while the drag offset passes half a row. */
     private void scrollBy() {
         int count = itemsCount();
-        while (offset > itemHeight / 2f && (cyclic || currentItem > 0)) {
-            currentItem = cyclic ? (currentItem - 1 + count) % count : currentItem - 1;
+        while (offset > itemHeight / 2f && currentItem > 0) {
+            currentItem--;
             offset -= itemHeight;
         }
-        while (offset < -itemHeight / 2f && (cyclic || currentItem < count - 1)) {
-            currentItem = cyclic ? (currentItem + 1) % count : currentItem + 1;
+        while (offset < -itemHeight / 2f && currentItem < count - 1) {
+            currentItem++;
             offset += itemHeight;
         }
-        if (!cyclic) {
-            if (currentItem <= 0 && offset > 0) offset = 0;
-            if (currentItem >= count - 1 && offset < 0) offset = 0;
-        }
+        if (currentItem <= 0 && offset > 0) offset = 0;
+        if (currentItem >= count - 1 && offset < 0) offset = 0;
     }
 }

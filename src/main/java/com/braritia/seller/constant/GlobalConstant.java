@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.braritia.seller.preferences.BaseSharedPreferences;
 import com.braritia.seller.utils.DeviceUtils;
+import com.braritia.seller.utils.StringUtils;
 
 import java.nio.charset.Charset;
 
@@ -60,10 +61,7 @@ public class GlobalConstant {
         } else {
             base = ONLINE_API_URL;
         }
-        if (method == null) {
-            return base;
-        }
-        return base + (method.startsWith("/") ? method.substring(1) : method);
+        return StringUtils.appendUrl(base, method);
     }
 
     public static String getImageUrl(String path) {

@@ -207,8 +207,6 @@ abstract class PullToZoomBase<T extends View> extends LinearLayout implements IP
                     float x = event.getX();
                     float diff = y - mLastMotionY;
                     if (diff > mTouchSlop && diff > Math.abs(x - mLastMotionX)) {
-                        mLastMotionY = y;
-                        mLastMotionX = x;
                         mIsBeingDragged = true;
                     }
                 }
@@ -232,7 +230,6 @@ abstract class PullToZoomBase<T extends View> extends LinearLayout implements IP
             case MotionEvent.ACTION_MOVE:
                 if (mIsBeingDragged) {
                     mLastMotionY = event.getY();
-                    mLastMotionX = event.getX();
                     pullEvent();
                     isZooming = true;
                     return true;

@@ -1,6 +1,6 @@
 package com.braritia.seller.utils;
 
-import java.nio.charset.Charset;
+import com.braritia.seller.constant.GlobalConstant;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -23,7 +23,7 @@ public class DESUtils {
 
     private static Cipher cipher(int mode, String key) throws Exception {
         byte[] keyBytes = new byte[8];
-        byte[] text = key.getBytes(Charset.forName("UTF-8"));
+        byte[] text = key.getBytes(GlobalConstant.CHARSET);
         System.arraycopy(text, 0, keyBytes, 0, Math.min(8, text.length));
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)),

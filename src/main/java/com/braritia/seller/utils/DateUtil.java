@@ -12,9 +12,6 @@ public class DateUtil {
     public static final String SERVER_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     public static String formatDate(Date date, String format) {
-        if (date == null) {
-            return "";
-        }
         return new SimpleDateFormat(format, Locale.CHINA).format(date);
     }
 

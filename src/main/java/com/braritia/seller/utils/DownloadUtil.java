@@ -97,10 +97,6 @@ public class DownloadUtil {
             if (!response.isSuccessful() || body == null) {
                 throw new IOException("HTTP " + response.code());
             }
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
             final int total = (int) Math.max(body.contentLength(), 0);
             InputStream in = body.byteStream();
             OutputStream out = new FileOutputStream(file);

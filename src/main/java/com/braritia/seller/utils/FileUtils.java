@@ -21,21 +21,12 @@ public class FileUtils {
         try {
             in = new FileInputStream(file);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
-            }
+            StreamUtils.copy(in, out);
             return out.toByteArray();
         } catch (IOException e) {
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
+            StreamUtils.close(in);
         }
     }
 
@@ -43,10 +34,6 @@ public class FileUtils {
      * False when the file can't be written.
      */
     public static boolean save2file(File file, byte[] datas, boolean append) {
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
         OutputStream out = null;
         try {
             out = new FileOutputStream(file, append);
@@ -55,12 +42,7 @@ public class FileUtils {
         } catch (IOException e) {
             return false;
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                }
-            }
+            StreamUtils.close(out);
         }
     }
 
@@ -68,9 +50,6 @@ public class FileUtils {
      * The bytes of a file, or of everything in a folder.
      */
     public static long getFileSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
         if (file.isFile()) {
             return file.length();
         }
@@ -88,9 +67,6 @@ public class FileUtils {
      * Deletes a file, or everything in a folder and the folder.
      */
     public static void deleteFile(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
         File[] files = file.listFiles();
         if (files != null) {
             for (File child : files) {

@@ -29,9 +29,6 @@ public class ImageUtils {
      * @return true when the file was written
      */
     public static boolean saveBitmap(Bitmap bitmap, int quality, File file) {
-        if (bitmap == null || bitmap.isRecycled()) {
-            return false;
-        }
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -46,13 +43,7 @@ public class ImageUtils {
             LogUtils.e(e.toString());
             return false;
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    // ignore
-                }
-            }
+            StreamUtils.close(out);
         }
     }
 
@@ -134,9 +125,8 @@ public class ImageUtils {
     public static Bitmap getQrcodeImg(String text, Context context) {
         int size = DeviceUtils.dip2px(context, 200);
         try {
-            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            Hashtable<EncodeHintType, Integer> hints = new Hashtable<EncodeHintType, Integer>();
             hints.put(EncodeHintType.MARGIN, 1);
-            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             // Encoded at the final size, since scaling a code afterwards blurs it.
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
             int[] pixels = new int[size * size];

@@ -30,10 +30,6 @@ public class StreamUtils {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(tempFile);
             try {
@@ -57,7 +53,7 @@ public class StreamUtils {
     /**
      * Copies until the end of in; closes neither stream.
      */
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8 * 1024];
         int len;
         while ((len = in.read(buffer)) != -1) {
@@ -66,7 +62,7 @@ public class StreamUtils {
         out.flush();
     }
 
-    private static void close(Closeable closeable) {
+    static void close(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

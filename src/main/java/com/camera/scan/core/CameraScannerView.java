@@ -51,10 +51,7 @@ public abstract class CameraScannerView extends FrameLayout implements Camera.Pr
             Log.e(TAG, "open camera failed", e);
             return false;
         }
-        mCameraWrapper = CameraWrapper.getWrapper(camera, cameraId);
-        if (mCameraWrapper == null) {
-            return false;
-        }
+        mCameraWrapper = new CameraWrapper(camera);
         mCameraWrapper.mCamera.setDisplayOrientation(getDisplayOrientation(cameraId));
         setupLayout();
         mCameraStoped = false;
@@ -105,11 +102,10 @@ public abstract class CameraScannerView extends FrameLayout implements Camera.Pr
         Camera.Parameters parameters = mCameraWrapper.mCamera.getParameters();
         String mode = flag ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
         List<String> modes = parameters.getSupportedFlashModes();
-        if (modes == null || !modes.contains(mode) || mode.equals(parameters.getFlashMode())) {
-            return;
+        if (modes != null && modes.contains(mode)) {
+            parameters.setFlashMode(mode);
+            mCameraWrapper.mCamera.setParameters(parameters);
         }
-        parameters.setFlashMode(mode);
-        mCameraWrapper.mCamera.setParameters(parameters);
     }
 
     public boolean flashIsOpen() {

@@ -1,25 +1,23 @@
 package com.mf.framework.BaseAdapter;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.braritia.seller.adapter.ViewHolderAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * CommonAdapter的行: the row view, kept as its tag, and its child views cached by id.
+ * CommonAdapter的行: the row view, kept as its tag, and its child views cached by id (the
+ * program's ViewHolderAdapter.ViewHolder).
  */
-public class ViewHolder {
-	private SparseArray<View> mViews = new SparseArray<View>();
-	private View mConvertView;
+public class ViewHolder extends ViewHolderAdapter.ViewHolder {
 
 	private ViewHolder(Context context, ViewGroup parent, int layoutId) {
-		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		mConvertView.setTag(this);
+		super(LayoutInflater.from(context).inflate(layoutId, parent, false));
 	}
 
 	public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
@@ -29,18 +27,8 @@ public class ViewHolder {
 		return (ViewHolder) convertView.getTag();
 	}
 
-	public View getConvertView() {
-		return mConvertView;
-	}
-
-	@SuppressWarnings("unchecked")
 	public <T extends View> T getView(int viewId) {
-		View view = mViews.get(viewId);
-		if (view == null) {
-			view = mConvertView.findViewById(viewId);
-			mViews.put(viewId, view);
-		}
-		return (T) view;
+		return obtainView(viewId);
 	}
 
 	public ViewHolder setText(int viewId, String text) {

@@ -1,11 +1,12 @@
 package com.mf.framework.base;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+
+import com.braritia.seller.adapter.ViewHolderAdapter;
 
 import java.util.ArrayList;
 
@@ -79,8 +80,7 @@ public class MyBaseAdapter<T> extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
-			holder = new ViewHolder();
-			convertView.setTag(holder);
+			holder = new ViewHolder(convertView);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
@@ -96,19 +96,18 @@ public class MyBaseAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * Caches the row's views by id and holds the row's data.
+	 * Caches the row's views by id (the program's ViewHolderAdapter.ViewHolder) and holds the
+	 * row's data.
 	 */
-	public static class ViewHolder {
-		private SparseArray<View> views = new SparseArray<View>();
+	public static class ViewHolder extends ViewHolderAdapter.ViewHolder {
 		private Object data;
 
+		ViewHolder(View convertView) {
+			super(convertView);
+		}
+
 		public View obtainView(View convertView, int id) {
-			View view = views.get(id);
-			if (view == null) {
-				view = convertView.findViewById(id);
-				views.put(id, view);
-			}
-			return view;
+			return obtainView(id);
 		}
 
 		public Object getData() {

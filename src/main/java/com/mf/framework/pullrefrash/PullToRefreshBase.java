@@ -38,10 +38,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	private final int mTouchSlop;
 	private final int mTriggerDistance;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

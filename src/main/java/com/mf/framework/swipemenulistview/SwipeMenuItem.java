@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
  * 侧滑菜单项: background, width in pixels, title, its colour and size in sp.
  */
 public class SwipeMenuItem {
-	private Context mContext;
 	private Drawable background;
 	private int width;
 	private String title;
@@ -15,7 +14,6 @@ public class SwipeMenuItem {
 	private int titleSize;
 
 	public SwipeMenuItem(Context context) {
-		mContext = context;
 	}
 
 	public Drawable getBackground() {

@@ -161,7 +161,7 @@ public class SwipeMenuListView extends ListView {
 			SwipeMenuLayout layout = convertView instanceof SwipeMenuLayout ? (SwipeMenuLayout) convertView : null;
 			View contentView = mAdapter.getView(position, layout == null ? null : layout.getContentView(), parent);
 			if (layout == null || layout.getContentView() != contentView) {
-				SwipeMenu menu = new SwipeMenu(getContext());
+				SwipeMenu menu = new SwipeMenu();
 				if (mMenuCreator != null) {
 					mMenuCreator.create(menu);
 				}

@@ -22,9 +22,15 @@ import static org.junit.Assert.assertTrue;
 
 /** Signs in and sets the city the way the program does, for the catalogue tests. */
 class Catalog {
-    static void signIn(String name) throws Exception {
-        Backend.pointAppAtIt();
-        assertTrue(Backend.signIn(name, "123456").isSuccess());
+    /** Signs in as demo, with Hangzhou chosen on the city screen. */
+    static void demoInHangzhou() throws Exception {
+        Backend.signedIn("demo");
+        MerchantApplication.getInstance().setLocation(new LocationHelper.MLocation("浙江省", "杭州市", ""));
+    }
+
+    /** Rows shown, without the list's headers and footers. */
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /**
@@ -75,10 +81,5 @@ class Catalog {
         assertTrue(handler.checkCanDoRefresh(frame, frame.getContentView(), frame.getHeaderView()));
         handler.onRefreshBegin(frame);
         until(host, () -> list.getAdapter().getCount() != before);
-    }
-
-    /** The city chosen on the city screen. */
-    static void inCity(String province, String city) {
-        MerchantApplication.getInstance().setLocation(new LocationHelper.MLocation(province, city, ""));
     }
 }

@@ -1,13 +1,11 @@
 package com.braritia.seller.catalog;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.braritia.seller.Backend;
 
 import org.junit.Test;
 
-import backend.Account;
 import backend.BackendServer;
-import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,19 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** The catalogue's rules in the backend replacement: pages, empty lists, suppliers, stock. */
-public class CatalogRulesTest {
-    private final BackendServer server;
-    private final Account demo;
-
-    public CatalogRulesTest() throws Exception {
-        server = new BackendServer(Store.load());
-        demo = server.store.accountByLoginName("demo");
-    }
-
-    private JSONObject call(String method, String request) {
-        return (JSONObject) JSON.toJSON(server.methods.get(method).handle(JSON.parseObject(request), demo));
-    }
-
+public class CatalogRulesTest extends Backend.Fresh {
     private String failure(String method, String request) {
         try {
             call(method, request);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.braritia.seller.Backend;
 import com.braritia.seller.MerchantApplication;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.home.ChoiseCityActivity;
@@ -64,7 +65,7 @@ public class CityTest {
 
     @Before
     public void setUp() throws Exception {
-        Catalog.signIn("demo");
+        Backend.signedIn("demo");
     }
 
     private static void deviceIsInHangzhou() {
@@ -87,9 +88,9 @@ public class CityTest {
         host.start(MainActivity.class);
         Catalog.loaded(host);
         ListView hots = ((HomeListView) host.find(R.id.lv_pagehome)).getListView();
-        Catalog.until(host, () -> hots.getAdapter().getCount() > hots.getHeaderViewsCount() + hots.getFooterViewsCount());
+        Catalog.until(host, () -> Catalog.rows(hots) > 0);
         assertEquals("杭州市", MerchantApplication.getInstance().getLocation().city);
-        assertEquals(15, hots.getAdapter().getCount() - hots.getHeaderViewsCount() - hots.getFooterViewsCount());
+        assertEquals(15, Catalog.rows(hots));
         MainActivity main = (MainActivity) host.front;
 
         host.click(R.id.tv_location);
@@ -110,7 +111,7 @@ public class CityTest {
         // the home follows: no product of this supplier there
         Catalog.until(host, () -> main.findViewById(R.id.tv_nohot).getVisibility() == View.VISIBLE);
         assertEquals("南京市", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
-        assertEquals(0, hots.getAdapter().getCount() - hots.getHeaderViewsCount() - hots.getFooterViewsCount());
+        assertEquals(0, Catalog.rows(hots));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class DetailTest {
 
     @Before
     public void setUp() throws Exception {
-        Catalog.signIn("demo");
+        Backend.signedIn("demo");
     }
 
     /** Opens the detail as the lists do, with the current supplier. */
@@ -69,7 +69,7 @@ public class DetailTest {
         assertEquals("西湖游船", text(R.id.tv_name));
         assertEquals("1/5", text(R.id.tv_page)); // six pictures, five shown
         ListView spus = ((PullDownZoomPullUpLoadListView) host.find(R.id.pdzpul)).getPullRootView();
-        assertEquals(2, spus.getAdapter().getCount() - spus.getHeaderViewsCount() - spus.getFooterViewsCount());
+        assertEquals(2, Catalog.rows(spus));
 
         host.click(R.id.tv_info);
         assertTrue(host.dialog() instanceof ProductIntroductionDialog);
@@ -121,7 +121,7 @@ public class DetailTest {
 
     @Test
     public void refusedToAnAccountUnderReviewAndToNoAccount() throws Exception {
-        Catalog.signIn("pending");
+        Backend.signedIn("pending");
         assertFalse(open("S1001", "100"));
         assertEquals("您的账号正在审核中，审核通过后即可使用", Backend.toast());
 

@@ -30,38 +30,31 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        Catalog.signIn("demo");
-        Catalog.inCity("浙江省", "杭州市");
+        Catalog.demoInHangzhou();
     }
 
     private ListView hots() {
         return ((HomeListView) host.find(R.id.lv_pagehome)).getListView();
     }
 
-    /** Hot rows shown, without the list's header and footers. */
-    private int hotCount() {
-        ListView list = hots();
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     @Test
     public void homeLoadsPagesRefreshesAndOpensWhatIsTapped() throws Exception {
         host.start(MainActivity.class);
         Catalog.loaded(host);
-        Catalog.until(host, () -> hotCount() > 0);
+        Catalog.until(host, () -> Catalog.rows(hots()) > 0);
         Banner banner = (Banner) host.find(R.id.id_banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         assertEquals(4, pager.getAdapter().getCount()); // three for Hangzhou, one for the province
         assertEquals(8, ((FlowLayout) host.find(R.id.flow_fenlei)).getChildCount());
-        assertEquals(15, hotCount());
+        assertEquals(15, Catalog.rows(hots()));
 
         // load more: the list scrolled to its end
         Catalog.scrollToEnd(host, hots());
-        assertEquals(18, hotCount());
+        assertEquals(18, Catalog.rows(hots()));
 
         // pull to refresh starts again from page 1
         Catalog.pullToRefresh(host, (HomeListView) host.find(R.id.lv_pagehome), hots());
-        assertEquals(15, hotCount());
+        assertEquals(15, Catalog.rows(hots()));
 
         // a web banner, a category, a hot product
         ListView hots = hots();

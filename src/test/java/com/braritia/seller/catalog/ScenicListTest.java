@@ -30,12 +30,7 @@ public class ScenicListTest {
 
     @Before
     public void setUp() throws Exception {
-        Catalog.signIn("demo");
-        Catalog.inCity("浙江省", "杭州市");
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        Catalog.demoInHangzhou();
     }
 
     private String text(int id) {
@@ -56,11 +51,11 @@ public class ScenicListTest {
     public void categoryListPagesAndOpensAProduct() throws Exception {
         ListView list = openCategory(0);
         assertEquals("景区门票", text(R.id.textView_title_title_bar));
-        assertEquals(15, rows(list));
+        assertEquals(15, Catalog.rows(list));
         Catalog.scrollToEnd(host, list);
-        assertEquals(17, rows(list));
+        assertEquals(17, Catalog.rows(list));
         Catalog.pullToRefresh(host, (LoadmoreAndRefreshListView) host.find(R.id.lmarlv), list);
-        assertEquals(15, rows(list));
+        assertEquals(15, Catalog.rows(list));
 
         list.performItemClick(null, 1, 0);
         assertTrue(host.waitFor(ProductDetailActivity.class, 1000));

@@ -28,12 +28,7 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        Catalog.signIn("demo");
-        Catalog.inCity("浙江省", "杭州市");
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        Catalog.demoInHangzhou();
     }
 
     @Test
@@ -48,20 +43,20 @@ public class SearchTest {
 
         ListView preview = (ListView) host.find(R.id.lv_result);
         host.type(R.id.hot_words_edit, "西湖");
-        Catalog.until(host, () -> rows(preview) > 0);
-        assertEquals(7, rows(preview));
+        Catalog.until(host, () -> Catalog.rows(preview) > 0);
+        assertEquals(7, Catalog.rows(preview));
         assertEquals(View.GONE, ((View) host.find(R.id.tv_see_more).getParent()).getVisibility());
 
         host.type(R.id.hot_words_edit, "杭州"); // every product there, of both suppliers
-        Catalog.until(host, () -> rows(preview) == 10);
-        assertEquals(10, rows(preview));
+        Catalog.until(host, () -> Catalog.rows(preview) == 10);
+        assertEquals(10, Catalog.rows(preview));
         host.click(R.id.tv_see_more);
         assertTrue(host.waitFor(SearchResultActivity.class, 1000));
         Catalog.loaded(host);
         ListView results = (ListView) host.find(R.id.lv_products);
-        assertEquals(15, rows(results));
+        assertEquals(15, Catalog.rows(results));
         Catalog.scrollToEnd(host, results);
-        assertEquals(30, rows(results));
+        assertEquals(30, Catalog.rows(results));
 
         results.performItemClick(null, 0, 0);
         assertTrue(host.waitFor(ProductDetailActivity.class, 1000));
@@ -69,7 +64,7 @@ public class SearchTest {
         // the history is kept for the next search
         host.start(SearchActivity.class);
         ListView history = (ListView) host.find(R.id.lv_history);
-        assertEquals(1, rows(history));
+        assertEquals(1, Catalog.rows(history));
         assertEquals("杭州", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.tv_item)).getText().toString());
         host.click(R.id.iv_clear_history);
         host.start(SearchActivity.class);

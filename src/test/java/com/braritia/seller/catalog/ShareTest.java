@@ -41,7 +41,7 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        Catalog.signIn("demo");
+        Backend.signedIn("demo");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ProductDetailActivity.start(caller, "S1001", "西湖游船", "2001", "100");
         assertTrue(host.waitFor(ProductDetailActivity.class, 500));

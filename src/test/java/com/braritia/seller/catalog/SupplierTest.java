@@ -33,12 +33,7 @@ public class SupplierTest {
 
     @Before
     public void setUp() throws Exception {
-        Catalog.signIn("demo");
-        Catalog.inCity("浙江省", "杭州市");
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        Catalog.demoInHangzhou();
     }
 
     private static String saved() {
@@ -51,31 +46,31 @@ public class SupplierTest {
         host.start(MainActivity.class);
         Catalog.loaded(host);
         ListView hots = ((HomeListView) host.find(R.id.lv_pagehome)).getListView();
-        Catalog.until(host, () -> rows(hots) > 0);
-        assertEquals(15, rows(hots));
+        Catalog.until(host, () -> Catalog.rows(hots) > 0);
+        assertEquals(15, Catalog.rows(hots));
 
         host.click(R.id.iv_my_supplier);
         ViewGroup suppliers = (ViewGroup) host.dialog().findViewById(R.id.ll_content);
         assertEquals(2, suppliers.getChildCount());
         suppliers.getChildAt(1).performClick();
-        Catalog.until(host, () -> rows(hots) != 15);
+        Catalog.until(host, () -> Catalog.rows(hots) != 15);
         assertEquals("2002", saved());
-        assertEquals(3, rows(hots));
+        assertEquals(3, Catalog.rows(hots));
 
         ((FlowLayout) host.find(R.id.flow_fenlei)).getChildAt(0).performClick(); // 景区门票
         assertTrue(host.waitFor(ScenicListActivity.class, 1000));
         Catalog.loaded(host);
         assertEquals("湖畔旅游集团", ((TextView) host.find(R.id.tv_supplier)).getText().toString());
         ListView scenes = ((LoadmoreAndRefreshListView) host.find(R.id.lmarlv)).getListView();
-        assertEquals(1, rows(scenes));
+        assertEquals(1, Catalog.rows(scenes));
 
         host.click(R.id.ll_supplier);
         PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) dropDown.getContentView().findViewById(R.id.ll_content)).getChildAt(0).performClick();
-        Catalog.until(host, () -> rows(scenes) > 1 && rows(hots) > 3);
+        Catalog.until(host, () -> Catalog.rows(scenes) > 1 && Catalog.rows(hots) > 3);
         assertEquals("2001", saved());
         assertEquals("青山景区票务", ((TextView) host.find(R.id.tv_supplier)).getText().toString());
-        assertEquals(15, rows(scenes)); // a page of the 17
-        assertEquals(15, rows(hots));
+        assertEquals(15, Catalog.rows(scenes)); // a page of the 17
+        assertEquals(15, Catalog.rows(hots));
     }
 }

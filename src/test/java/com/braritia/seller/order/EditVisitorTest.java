@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.order.EditVisitorActivity;
 
@@ -24,7 +25,7 @@ public class EditVisitorTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.signIn();
+        Backend.signedIn("demo");
     }
 
     private String idError() {

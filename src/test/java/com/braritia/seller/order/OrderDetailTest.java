@@ -33,7 +33,7 @@ public class OrderDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.signIn();
+        Backend.signedIn("demo");
     }
 
     /** A view of the dialog in front, or null. */

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.home.MainActivity;
 import com.braritia.seller.apientity.order.OrderListResEntity;
@@ -32,7 +33,7 @@ public class OrderListTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.signIn();
+        Backend.signedIn("demo");
     }
 
     /** The orders tab of the main screen, loaded. */

@@ -3,17 +3,15 @@ package com.braritia.seller.order;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.braritia.seller.Backend;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import backend.Account;
 import backend.BackendServer;
 import backend.OrderMethods;
-import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,20 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** The rules the order jobs rest on, on a backend of their own: stock, limits, IDs, amounts, refunds, states. */
-public class OrderRulesTest {
-    private BackendServer server;
-    private Account demo;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer(Store.load());
-        demo = server.store.accountByLoginName("demo");
-    }
-
-    private JSONObject call(String method, String json) {
-        return (JSONObject) JSON.toJSON(server.methods.get(method).handle(JSON.parseObject(json), demo));
-    }
-
+public class OrderRulesTest extends Backend.Fresh {
     /** The failure message of the call. */
     private String refused(String method, String json) {
         try {

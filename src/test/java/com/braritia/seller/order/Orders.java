@@ -20,13 +20,8 @@ import host.Host;
 
 import static org.junit.Assert.assertTrue;
 
-/** Signs in as demo and books through the program's own request classes, for the order tests. */
+/** Runs the order screens and books through the program's own request classes, for the order tests. */
 class Orders {
-    static void signIn() throws Exception {
-        Backend.pointAppAtIt();
-        assertTrue(Backend.signIn("demo", "123456").isSuccess());
-    }
-
     /**
      * Runs the program until the condition holds, for at most 10 s of real time: the backend
      * answers on other threads, in real time, while the host's clock runs faster.
@@ -70,21 +65,26 @@ class Orders {
     }
 
     static CreateOrderResEntity.ResponseBody bookBoat(int adults, String date) throws Exception {
+        CreateOrderResEntity res = Backend.send(CreateOrderApi::new, order("P5001", adults, date));
+        assertTrue(res.message, res.isSuccess());
+        return res.responseBody;
+    }
+
+    /** An order of supplier 2001's SPU: that many of its first SKU at its first price, for the day. */
+    static CreateOrderReqEntity order(String spuId, int num, String date) {
         CreateOrderReqEntity req = new CreateOrderReqEntity();
         req.supplierId = "2001";
-        req.spuId = "P5001";
+        req.spuId = spuId;
         req.travelDate = date;
         req.contactee = new CreateOrderReqEntity.Contactee();
         req.contactee.contactee = "王小明";
         req.contactee.contactMobile = "13900001111";
         CreateOrderReqEntity.Product p = new CreateOrderReqEntity.Product();
-        p.productId = "P5001-1";
-        p.strategyId = "P5001-1-1";
-        p.productNum = adults;
+        p.productId = spuId + "-1";
+        p.strategyId = spuId + "-1-1";
+        p.productNum = num;
         req.products = new ArrayList<>();
         req.products.add(p);
-        CreateOrderResEntity res = Backend.send(CreateOrderApi::new, req);
-        assertTrue(res.message, res.isSuccess());
-        return res.responseBody;
+        return req;
     }
 }

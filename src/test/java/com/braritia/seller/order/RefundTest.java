@@ -29,7 +29,7 @@ public class RefundTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.signIn();
+        Backend.signedIn("demo");
     }
 
     private static OrderDetailResEntity.ResponseBody detail(String orderId) throws Exception {

@@ -38,7 +38,7 @@ public class ReserveTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.signIn();
+        Backend.signedIn("demo");
     }
 
     /** The scene's detail and the booking dialog of its first product. */

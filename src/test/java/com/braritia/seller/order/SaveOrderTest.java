@@ -35,7 +35,7 @@ public class SaveOrderTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.signIn();
+        Backend.signedIn("demo");
     }
 
     /** The order form of one SKU as the booking dialog opens it (SaveOrderActivity.start). */

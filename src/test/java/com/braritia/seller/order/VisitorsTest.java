@@ -32,7 +32,7 @@ public class VisitorsTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.signIn();
+        Backend.signedIn("demo");
     }
 
     @After
@@ -82,19 +82,7 @@ public class VisitorsTest {
     }
 
     private static void bookWith(String idcard, String date) throws Exception {
-        CreateOrderReqEntity req = new CreateOrderReqEntity();
-        req.supplierId = "2001";
-        req.spuId = "P5002";
-        req.travelDate = date;
-        req.contactee = new CreateOrderReqEntity.Contactee();
-        req.contactee.contactee = "王小明";
-        req.contactee.contactMobile = "13900001111";
-        CreateOrderReqEntity.Product p = new CreateOrderReqEntity.Product();
-        p.productId = "P5002-1";
-        p.strategyId = "P5002-1-1";
-        p.productNum = 1;
-        req.products = new java.util.ArrayList<>();
-        req.products.add(p);
+        CreateOrderReqEntity req = Orders.order("P5002", 1, date);
         CreateOrderReqEntity.Tourist t = new CreateOrderReqEntity.Tourist();
         t.productId = "P5002-1";
         t.tourist = "孙七";
@@ -113,6 +101,7 @@ public class VisitorsTest {
         IDCardOcrView.setCard("周八", "310101198709090041");
         visitor(0).findViewById(R.id.tv_visitor_scan).performClick();
         assertTrue(Orders.front(host, CardScanActivity.class));
+        Backend.cameraFrame(host);
         assertTrue(host.screen(), Orders.shows(host, "扫描成功"));
         assertEquals("310101198709090041", ((TextView) host.dialog().findViewById(R.id.editText_idcard)).getText().toString());
         Activity scan = host.front;

@@ -10,9 +10,7 @@ import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.AddressCityActivity;
 import com.braritia.seller.activity.ChoiseAddressActivity;
-import com.braritia.seller.activity.home.MainActivity;
 import com.braritia.seller.activity.person.AddressActivity;
-import com.braritia.seller.activity.person.CommonInfoActivity;
 import com.braritia.seller.activity.person.EditAddressActivity;
 import com.braritia.seller.api.general.SearchAddressApi;
 import com.braritia.seller.api.person.AddressApi;
@@ -50,8 +48,7 @@ public class AddressTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.pointAppAtIt();
-        Person.signIn("person01");
+        Backend.signedIn("person01");
     }
 
     private static List<AddressResEntity.Address> addresses(int type) throws Exception {
@@ -88,13 +85,7 @@ public class AddressTest {
 
     @Test
     public void addEditMakeDefaultAndDeleteADropOffAddress() throws Exception {
-        host.start(MainActivity.class);
-        host.click(R.id.tv_my);
-        host.click(R.id.tr_imformation);
-        assertTrue(host.waitFor(CommonInfoActivity.class, 5000));
-        host.click(R.id.tv_comeout);
-        assertTrue(host.waitFor(AddressActivity.class, 5000));
-        Activity addresses = host.front;
+        Activity addresses = Person.openCommonInfo(host, R.id.tv_comeout, AddressActivity.class);
         assertTrue(Person.waitForText(host, "暂无下车地址"));
 
         host.click(R.id.tr_address_create);

@@ -6,8 +6,6 @@ import android.widget.ListView;
 
 import com.braritia.seller.Backend;
 import com.braritia.seller.R;
-import com.braritia.seller.activity.home.MainActivity;
-import com.braritia.seller.activity.person.CommonInfoActivity;
 import com.braritia.seller.activity.person.ContactActivity;
 import com.braritia.seller.activity.person.EditContactActivity;
 import com.braritia.seller.api.person.ContactApi;
@@ -46,8 +44,7 @@ public class ContactTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.pointAppAtIt();
-        Person.signIn("person01");
+        Backend.signedIn("person01");
     }
 
     private static List<ContactResEntity.Contact> contacts() throws Exception {
@@ -73,13 +70,7 @@ public class ContactTest {
 
     @Test
     public void addEditMakeDefaultAndDeleteAContact() throws Exception {
-        host.start(MainActivity.class);
-        host.click(R.id.tv_my);
-        host.click(R.id.tr_imformation);
-        assertTrue(host.waitFor(CommonInfoActivity.class, 5000));
-        host.click(R.id.tv_contact);
-        assertTrue(host.waitFor(ContactActivity.class, 5000));
-        Activity contacts = host.front;
+        Activity contacts = Person.openCommonInfo(host, R.id.tv_contact, ContactActivity.class);
         assertTrue(Person.waitForText(host, "孙悦"));
 
         host.click(R.id.tr_contact_create);

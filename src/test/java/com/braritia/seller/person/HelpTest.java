@@ -7,7 +7,6 @@ import com.braritia.seller.Backend;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.H5Activity;
 import com.braritia.seller.activity.MeiqiaActivity;
-import com.braritia.seller.activity.home.MainActivity;
 import com.braritia.seller.activity.person.AboutActivity;
 import com.braritia.seller.activity.person.H5HelpActivity;
 import com.braritia.seller.activity.person.SettingActivity;
@@ -32,23 +31,19 @@ public class HelpTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.pointAppAtIt();
-        Person.signIn("demo");
+        Backend.signedIn("demo");
     }
 
     /** The page the screen in front loads, which the replacement serves. */
     private String loaded() throws Exception {
         String url = shadowOf((WebView) host.find(R.id.webview)).getLastLoadedUrl();
-        assertNotNull(url + " is served", Person.page(url));
+        assertNotNull(url + " is served", Backend.page(url));
         return url;
     }
 
     @Test
     public void helpPageAndItsChatWithTheUsersNameAndPhone() throws Exception {
-        host.start(MainActivity.class);
-        host.click(R.id.tv_my);
-        host.click(R.id.tr_help);
-        assertTrue(host.waitFor(H5HelpActivity.class, 5000));
+        Person.openFromMe(host, R.id.tr_help, H5HelpActivity.class);
         assertEquals(GlobalConstant.getHelpUrl(), loaded());
 
         host.click(R.id.tv_right_tiile_bar);

@@ -6,28 +6,31 @@ import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.braritia.seller.Backend;
+import com.braritia.seller.R;
+import com.braritia.seller.activity.home.MainActivity;
+import com.braritia.seller.activity.person.CommonInfoActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import backend.BackendServer;
 import host.Host;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** What the person tests share: the backend in this process, signing in, results, lists, toasts. */
+/** What the person tests share: results, lists, texts on screen. */
 class Person {
-    static BackendServer server() {
-        return Backend.server();
+    /** Opens the screen of that entry of the Me tab; answers it. */
+    static Activity openFromMe(Host host, int entry, Class<? extends Activity> type) {
+        host.start(MainActivity.class);
+        host.click(R.id.tv_my);
+        host.click(entry);
+        assertTrue(host.waitFor(type, 5000));
+        return host.front;
     }
 
-    /** Signs in through LoginApi, which stores the user as the login screen does. */
-    static void signIn(String name) throws Exception {
-        assertEquals("10000", Backend.signIn(name, "123456").code);
+    /** Opens the screen of that entry of the common information, from the Me tab; answers it. */
+    static Activity openCommonInfo(Host host, int entry, Class<? extends Activity> type) {
+        openFromMe(host, R.id.tr_imformation, CommonInfoActivity.class);
+        host.click(entry);
+        assertTrue(host.waitFor(type, 5000));
+        return host.front;
     }
 
     /** Hands the result of a finished screen back to the screen that started it, as Android does. */
@@ -65,21 +68,5 @@ class Person {
             }
         }
         return builder.toString();
-    }
-
-    /** The page at the address, as a browser gets it; null unless it answers 200. */
-    static String page(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (connection.getResponseCode() != 200) {
-            return null;
-        }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -48,16 +48,13 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         Backend.pointAppAtIt();
-        server = Person.server();
+        server = Backend.server();
     }
 
     @Test
     public void meTabOpensTheProfile() throws Exception {
-        Person.signIn("demo");
-        host.start(MainActivity.class);
-        host.click(R.id.tv_my);
-        host.click(R.id.rl_banner);
-        assertTrue(host.waitFor(ProfileActivity.class, 5000));
+        Backend.signedIn("demo");
+        Person.openFromMe(host, R.id.rl_banner, ProfileActivity.class);
 
         assertTrue(Person.waitForText(host, "张明"));
         String screen = host.screen();
@@ -70,7 +67,7 @@ public class ProfileTest {
 
     @Test
     public void rejectedSellerResubmitsTheQualificationWithAPhoto() throws Exception {
-        Person.signIn("rejected01");
+        Backend.signedIn("rejected01");
         Account account = server.store.accountByLoginName("rejected01");
         int images = account.businessQualification.split(",").length;
         host.start(MainActivity.class);
@@ -110,7 +107,7 @@ public class ProfileTest {
 
     @Test
     public void qualificationRulesOfTheServer() throws Exception {
-        Person.signIn("rejected01");
+        Backend.signedIn("rejected01");
         Account account = server.store.accountByLoginName("rejected01");
         String kept = account.businessQualification;
         File png = File.createTempFile("photo", ".png");

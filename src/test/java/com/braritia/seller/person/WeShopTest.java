@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.braritia.seller.Backend;
 import com.braritia.seller.R;
-import com.braritia.seller.activity.home.MainActivity;
 import com.braritia.seller.activity.person.EditWeshopActivity;
 import com.braritia.seller.activity.person.WeShopActivity;
 import com.braritia.seller.activity.person.WeShopH5Activity;
@@ -40,17 +39,12 @@ public class WeShopTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.pointAppAtIt();
-        Person.signIn("person01");
+        Backend.signedIn("person01");
     }
 
     @Test
     public void shopCardLinkPreviewAndRename() throws Exception {
-        host.start(MainActivity.class);
-        host.click(R.id.tv_my);
-        host.click(R.id.tr_weshop);
-        assertTrue(host.waitFor(WeShopActivity.class, 5000));
-        Activity shop = host.front;
+        Activity shop = Person.openFromMe(host, R.id.tr_weshop, WeShopActivity.class);
         assertTrue(Person.waitForText(host, "北山旅行社微店"));
         String url = GlobalConstant.getMyWeiDianUrl("1202", "2001");
         assertNotNull(((ImageView) host.find(R.id.iv_qr)).getDrawable());
@@ -66,7 +60,7 @@ public class WeShopTest {
         assertTrue(host.waitFor(WeShopH5Activity.class, 5000));
         WebView web = (WebView) host.find(R.id.webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertTrue(Person.page(url).contains("window.jsObject.makeCall(phone)"));
+        assertTrue(Backend.page(url).contains("window.jsObject.makeCall(phone)"));
         Object js = shadowOf(web).getJavascriptInterface("jsObject");
         Method makeCall = js.getClass().getMethod("makeCall", String.class);
         makeCall.setAccessible(true);

@@ -66,9 +66,9 @@ public class PasswordTest {
         assertTrue(Users.waitFor(host, ForgotPassword3Activity.class));
         assertEquals(app.getString(R.string.forgetpassword_success_username, "agency02"), setNewPassword("reset2024"));
 
-        assertEquals("10102", Users.signIn("agency02", "123456"));
-        assertEquals("10000", Users.signIn("agency02", "reset2024"));
-        assertEquals("10000", Users.signIn("agency01", "123456"));
+        assertEquals("10102", Backend.signIn("agency02", "123456").code);
+        assertEquals("10000", Backend.signIn("agency02", "reset2024").code);
+        assertEquals("10000", Backend.signIn("agency01", "123456").code);
     }
 
     @Test
@@ -77,8 +77,8 @@ public class PasswordTest {
         assertTrue(Users.waitFor(host, ForgotPassword3Activity.class));
         assertEquals(app.getString(R.string.forgetpassword_success), setNewPassword("reset2025"));
 
-        assertEquals("10102", Users.signIn("single01", "123456"));
-        assertEquals("10000", Users.signIn("single01", "reset2025"));
+        assertEquals("10102", Backend.signIn("single01", "123456").code);
+        assertEquals("10000", Backend.signIn("single01", "reset2025").code);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class PasswordTest {
 
     @Test
     public void changingThePasswordChecksTheOldOneAndKeepsTheNewToken() throws Exception {
-        assertEquals("10000", Users.signIn("changepsd", "123456"));
+        assertEquals("10000", Backend.signIn("changepsd", "123456").code);
         String oldToken = app.getUserInfo().token;
         host.start(SettingActivity.class);
         host.click(R.id.tv_change_psd);
@@ -130,7 +130,7 @@ public class PasswordTest {
         // the new token is the one that works
         assertEquals("10000", Backend.send(UserInfoApi::new, new BaseReqEntity()).code);
 
-        assertEquals("10102", Users.signIn("changepsd", "123456"));
-        assertEquals("10000", Users.signIn("changepsd", "newpass1"));
+        assertEquals("10102", Backend.signIn("changepsd", "123456").code);
+        assertEquals("10000", Backend.signIn("changepsd", "newpass1").code);
     }
 }

@@ -68,14 +68,14 @@ public class RegisterTest {
         host.click(R.id.tv_service);
         assertTrue(host.front instanceof H5Activity);
         assertEquals(GlobalConstant.getAgreementUrl(), host.front.getIntent().getStringExtra("url"));
-        assertTrue(Users.page(GlobalConstant.getAgreementUrl()).contains("用户服务协议"));
+        assertTrue(Backend.page(GlobalConstant.getAgreementUrl()).contains("用户服务协议"));
         host.front.finish();
         host.front = register;
 
         host.click(R.id.bt_next);
         assertTrue(Users.waitFor(host, MainActivity.class));
         assertEquals("newagent01", app.getUserInfo().loginName);
-        assertEquals("10000", Users.signIn("newagent01", "pass1234"));
+        assertEquals("10000", Backend.signIn("newagent01", "pass1234").code);
     }
 
     private RegisterResEntity register(String name, String mobile, String code) throws Exception {

@@ -56,9 +56,8 @@ public class SettingUpdateTest {
         // responseBody of the CheckAppUpdateResEntity that AboutActivity reads back from the prefs
         ParserConfig.getGlobalInstance().setAsmEnable(false);
         ParserConfig.getGlobalInstance().clearDeserializers();
-        Backend.pointAppAtIt();
-        server = Users.server();
-        assertEquals("10000", Users.signIn("demo", "123456"));
+        Backend.signedIn("demo");
+        server = Backend.server();
     }
 
     @Test

@@ -60,8 +60,7 @@ public class WalletJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.pointAppAtIt();
-        assertTrue(Backend.signIn("demo", "123456").isSuccess());
+        Backend.signedIn("demo");
     }
 
     private WalletResEntity.ResponseBody totals() throws InterruptedException {

@@ -2,15 +2,14 @@ package com.braritia.seller.wallet;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.braritia.seller.Backend;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.math.BigDecimal;
 
 import backend.Account;
 import backend.BackendServer;
-import backend.Store;
 import backend.WalletMethods;
 
 import static org.junit.Assert.assertEquals;
@@ -18,20 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The wallet's rules, on a fresh backend replacement of its own: month ranges, withdrawal limits and fees. */
-public class WalletRulesTest {
-    private BackendServer server;
-    private Account demo;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer(Store.load());
-        demo = server.store.accountByLoginName("demo");
-    }
-
-    private JSONObject call(String method, String req) {
-        return (JSONObject) JSON.toJSON(server.methods.get(method).handle(JSON.parseObject(req), demo));
-    }
-
+public class WalletRulesTest extends Backend.Fresh {
     private JSONObject withdraw(String price, int type, int step) {
         return call("wallet/withdrawals", "{customer:'1001',withdrawalsPrice:'" + price + "',withdrawalsType:" + type
                 + ",isWithdrawalsFirst:" + step + "}");

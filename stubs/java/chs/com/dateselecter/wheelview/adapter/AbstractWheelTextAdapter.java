@@ -9,12 +9,10 @@ import android.database.DataSetObserver;
  * Items of a wheel, shown as text in one color.
  */
 public abstract class AbstractWheelTextAdapter {
-    protected Context context;
     private int textColor = 0xFF585858;
     private DataSetObservable observable = new DataSetObservable();
 
     protected AbstractWheelTextAdapter(Context context) {
-        this.context = context;
     }
 
     public abstract int getItemsCount();
