@@ -12,6 +12,7 @@ import com.mf.ui.activity.orderprocess.PaySuccessActivity;
 import com.mf.util.GsonUtil;
 import com.mf.util.TextUtil;
 import com.braritia.seller.apientity.pay.PayResEntity;
+import com.braritia.seller.constant.MessageActions;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.util.HashMap;
@@ -87,8 +88,18 @@ public class PayModel extends BaseModel {
 				req.timeStamp = body.weChatResult.timeStamp;
 				req.packageValue = "Sign=WXPay";
 				req.sign = body.weChatResult.paySign;
-				// once sent, WeChat reports the result to its own pay entry screen
-				if (!PayWXinImpl.pay(baseActivity, req)) {
+				// once sent, WeChat reports the result to the pay entry screen, which sends wx_pay_end
+				if (PayWXinImpl.pay(baseActivity, req)) {
+					MessageActions.register(new MessageActions.MessageEventReceive() {
+						@Override
+						public void onMessageEvent(MessageActions.MessageEvent event) {
+							if ("wx_pay_end".equals(event.getAction())) {
+								MessageActions.unregister(this);
+								showResult((Boolean) event.getParam());
+							}
+						}
+					});
+				} else {
 					showResult(false);
 				}
 			} else {

@@ -14,6 +14,9 @@ import com.braritia.seller.api.wallet.WalletApi;
 import com.braritia.seller.apientity.order.OrderDetailReqEntity;
 import com.braritia.seller.apientity.order.OrderDetailResEntity;
 import com.braritia.seller.apientity.wallet.WalletReqEntity;
+import com.braritia.seller.constant.MessageActions;
+import com.braritia.seller.info.PayOrderEventMessage;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,12 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19: paying an order from the list and from its detail, with the balance or Alipay. */
+/** J19: paying an order from the list and from its detail, with the balance, Alipay or WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private final Host host = new Host();
@@ -39,6 +46,8 @@ public class PayTest {
     @After
     public void tearDown() {
         PayTask.setResultStatus("6001");
+        WXAPIFactory.setInstalled(false);
+        WXAPIFactory.setPaid(false);
     }
 
     private static float balance() throws Exception {
@@ -109,5 +118,38 @@ public class PayTest {
         host.click(R.id.tv_pay);
         assertTrue(Orders.until(host, () -> "支付成功".equals(tip())));
         assertEquals(before, balance(), 0.001);
+    }
+
+    @Test
+    public void weChatAnswersOnItsEntryScreenUnpaidUnlessTheTestSaysOtherwise() throws Exception {
+        String id = Orders.bookBoat(1).orderId;
+        List<PayOrderEventMessage> ends = new ArrayList<>();
+        MessageActions.MessageEventReceive payEnd = event -> {
+            // screens of earlier tests still listen here: only this order's ends count
+            if ("pay_end".equals(event.getAction()) && id.equals(((PayOrderEventMessage) event.getParam()).orderId)) {
+                ends.add((PayOrderEventMessage) event.getParam());
+            }
+        };
+        MessageActions.register(payEnd);
+        WXAPIFactory.setInstalled(true);
+        Orders.openDetail(host, id);
+        host.click(R.id.tv_commit);
+        payScreen();
+        Activity pay = host.front;
+
+        host.click(R.id.rb_wx);
+        host.click(R.id.tv_pay);
+        assertEquals("支付失败", result());
+        assertFalse(ends.get(0).isSuccess);
+        assertEquals(1, status(id));
+
+        WXAPIFactory.setPaid(true);
+        host.dialog().dismiss();
+        host.front = pay;
+        host.click(R.id.tv_pay);
+        assertTrue(Orders.until(host, () -> "支付成功".equals(tip())));
+        assertEquals(id, ends.get(1).orderId);
+        assertTrue(ends.get(1).isSuccess);
+        MessageActions.unregister(payEnd);
     }
 }

@@ -131,9 +131,16 @@ public class PayActivity extends MFBaseActivity {
         req.timeStamp = result.timeStamp;
         req.packageValue = "Sign=WXPay";
         req.sign = result.paySign;
-        // Once sent, WeChat reports the result to its own pay entry screen.
+        // Once sent, WeChat reports the result to the pay entry screen, which sends wx_pay_end.
         if (!api.sendReq(req)) {
             showPayResult(false);
+        }
+    }
+
+    @Override
+    protected void messageOnRecv(MessageActions.MessageEvent event) {
+        if ("wx_pay_end".equals(event.getAction())) {
+            showPayResult((Boolean) event.getParam());
         }
     }
 
