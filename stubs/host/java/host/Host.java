@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -62,9 +64,14 @@ public class Host {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+            int launchMode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            boolean single = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
             for (Activity a : running) {
-                if ((intent.getFlags() & reuse) == reuse && type.isInstance(a) && !a.isFinishing()) {
-                    // as Android: the running one gets the intent
+                if ((single || (intent.getFlags() & reuse) == reuse) && type.isInstance(a) && !a.isFinishing()) {
+                    // as Android: the screens above the running one finish, and it gets the intent
+                    for (Activity above : running.subList(running.indexOf(a) + 1, running.size())) {
+                        above.finish();
+                    }
                     new android.app.Instrumentation().callActivityOnNewIntent(a, intent);
                     return front = a;
                 }
@@ -72,7 +79,7 @@ public class Host {
             front = Robolectric.buildActivity(type, intent).setup().get();
             running.add(front);
             return front;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

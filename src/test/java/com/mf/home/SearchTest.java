@@ -67,7 +67,7 @@ public class SearchTest {
         history.performItemClick(null, 4, 4);
         assertEquals("当前历史记录已失效", ShadowToast.getTextOfLatestToast());
 
-        // the pinyin filter, a pick: the product screen, and the history keeps the last five
+        // the pinyin filter, a pick: the product screen, and the history keeps the last five, newest first
         host.click(R.id.rl_search);
         host.type(R.id.filter_edit, "hangzhou");
         assertEquals(Arrays.asList("杭州动物园", "杭州乐园", "杭州植物园"), names(list));
@@ -76,7 +76,7 @@ public class SearchTest {
         assertTrue(host.isFront(TicketedDetailsActivity.class));
         assertEquals("S1005", host.front.getIntent().getStringExtra("productId"));
         assertEquals("1", host.front.getIntent().getStringExtra("typeValue"));
-        assertEquals(Arrays.asList("杭州动物园", "不存在的景区", "岳王庙", "六和塔", "灵隐寺飞来峰"), names(history));
+        assertEquals(Arrays.asList("杭州动物园", "西湖游船", "灵隐寺飞来峰", "六和塔", "岳王庙"), names(history));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.braritia.seller.order;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import com.braritia.seller.Backend;
@@ -11,6 +12,7 @@ import com.braritia.seller.api.order.OrderDetailApi;
 import com.braritia.seller.apientity.order.OrderDetailReqEntity;
 import com.braritia.seller.apientity.order.OrderDetailResEntity;
 import com.braritia.seller.customview.CountEditView;
+import com.braritia.seller.fragment.OrderFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J24: refunds of a paid order from its detail, by voucher and by quantity. */
@@ -38,8 +41,12 @@ public class RefundTest {
         return Backend.send(OrderDetailApi::new, req).responseBody;
     }
 
-    /** Taps + that many times on the order's first item to refund, on the screens, and refunds as many as it then shows. */
+    /**
+     * Taps + that many times on the order's first item to refund, on the screens, and refunds as many as it then shows;
+     * the running MainActivity comes back on its orders tab.
+     */
     private int refund(String orderId, int taps) throws InterruptedException {
+        Activity main = host.start(MainActivity.class);
         Orders.openDetail(host, orderId);
         host.click(R.id.tv_commit);
         assertTrue(host.waitFor(OrderBackActivity.class, 1000));
@@ -54,6 +61,9 @@ public class RefundTest {
         host.click(R.id.btn_ok);
         assertTrue(Orders.front(host, BackResultActivity.class));
         assertTrue(host.waitFor(MainActivity.class, 6000));
+        host.run(500);
+        assertSame(main, host.front);
+        assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof OrderFragment);
         return count.getCount();
     }
 

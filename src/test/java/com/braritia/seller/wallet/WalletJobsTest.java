@@ -33,6 +33,7 @@ import com.braritia.seller.apientity.wallet.TradeResEntity;
 import com.braritia.seller.apientity.wallet.WalletReqEntity;
 import com.braritia.seller.apientity.wallet.WalletResEntity;
 import com.braritia.seller.customview.LoadmoreAndRefreshListView;
+import com.braritia.seller.fragment.WalletFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +210,7 @@ public class WalletJobsTest {
     public void j29WithdrawFromTheAppBalance() throws Exception {
         double before = totals().balanceOfAvailable;
         walletTab();
+        Activity main = host.front;
         host.click(R.id.tv_apply_cash);
         assertTrue(host.waitFor(CashActivity.class, 5000));
         host.run(1000);
@@ -239,6 +242,10 @@ public class WalletJobsTest {
         host.run(1000);
         assertEquals("提现申请成功", text(R.id.tv_content));
         assertTrue(host.waitFor(MainActivity.class, 7000));
+        // the running MainActivity comes back, on its wallet tab
+        host.run(500);
+        assertSame(main, host.front);
+        assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof WalletFragment);
         assertEquals(before - 200, totals().balanceOfAvailable, 0.001);
     }
 

@@ -63,7 +63,7 @@ public class EditAddressActivity extends MFBaseActivity implements ClearEditText
         if(type == 2){
             idCreate = isCreate ? R.string.address_comeout_create : R.string.address_comeout_update;
         }else if(type == 3){
-            idCreate = isCreate ? R.string.address_receiver_create : R.string.address_comein_update;
+            idCreate = isCreate ? R.string.address_receiver_create : R.string.address_receiver_update;
         }
         setTitle(idCreate);
     	mHttpUtils = new HttpUtils("EditContact");

@@ -295,15 +295,13 @@ public class ScenicSearchActivity extends BaseActivity {
     private void AddtoList(String scenic) {
         // Removing first keeps each name in the list once.
         historylist.remove(scenic);
-        // With 5 entries, the one at index 0 is dropped before adding, so the list never grows
+        // With 5 entries, the oldest (the last) is dropped before adding, so the list never grows
         // past 5.
         if (historylist.size() >= 5) {
-            historylist.remove(0);
+            historylist.remove(historylist.size() - 1);
         }
-        historylist.add(scenic);
-        // The whole list is reversed after appending. For example, [A, B] plus C becomes [C, B,
-        // A].
-        Collections.reverse(historylist);
+        // The newest goes first. For example, [B, A] plus C becomes [C, B, A].
+        historylist.add(0, scenic);
         ll_history.setVisibility(View.VISIBLE);
         adapterhistory.notifyDataSetChanged();
 
