@@ -137,7 +137,8 @@ class OldBookingMethods {
      * saveOrder of ReservedModel, CommonReservedModel and BuyOrderModel: {productInfoId?, supplierId?,
      * scienicId?, buyDate?, contactee, contactMobile, buyCard, remark, tickets [{productId (SKU),
      * productNum, strategyId?, buyDate?, supplierId?, seat "a,b", contactee, buyCard}]} made into an
-     * order/createOrder of the tickets' SPU, with its rules; answers {orderId, cPaidAmount,
+     * order/createOrder of the tickets' SPU, with its rules but the visitor count (oldTickets): a visitor
+     * only where a ticket carries a buyCard (the common screens send none); answers {orderId, cPaidAmount,
      * avaBalance}, refusals REFUSED with the rule's message. The old forms have no order fields:
      * required addresses are the remark, times the date.
      */
@@ -186,13 +187,14 @@ class OldBookingMethods {
             if (t.getString("seat") != null && !t.getString("seat").isEmpty()) {
                 p.getJSONArray("seats").addAll(Arrays.asList(t.getString("seat").split(",")));
             }
-            for (int i = 0; i < num && (filledType == 2 || filledType == 3 && tourists.isEmpty()); i++) {
+            for (int i = 0; i < num && !isEmpty(t.getString("buyCard")) && (filledType == 2 || filledType == 3 && tourists.isEmpty()); i++) {
                 tourists.add(OrderMethods.obj("productId", skuId, "tourist", t.getString("contactee"),
                         "idcardNo", t.getString("buyCard")));
             }
         }
         n.put("products", new JSONArray(new ArrayList<Object>(products.values())));
         n.put("tourists", tourists);
+        n.put("oldTickets", true);
         JSONArray filleds = new JSONArray();
         for (Object o : spu.getJSONArray("spuFilledList")) {
             JSONObject f = (JSONObject) o;

@@ -330,7 +330,7 @@ public class OrderMethods {
             need += item.num;
         }
         need = filledType == 2 ? need : filledType == 3 ? 1 : 0;
-        if (tourists.size() != need) {
+        if (tourists.size() != need && !req.getBooleanValue("oldTickets")) {
             throw fail("请填写" + need + "位游客信息");
         }
         Set<String> ids = new HashSet<>();
@@ -450,7 +450,7 @@ public class OrderMethods {
     /**
      * order/checkIdCard: {param {skuId: [ID numbers]}, playDate, supplierId} answers {number: error}
      * for each number that is not a valid resident ID, is given twice, or already holds a ticket of
-     * that SKU on the play date; {} when all are fine.
+     * that SKU on the play date, passing over empty ones (rows that ask no ID); {} when all are fine.
      */
     private Object checkIdCard(JSONObject req, Account user) {
         JSONObject body = new JSONObject(true);
@@ -458,6 +458,9 @@ public class OrderMethods {
         Set<String> seen = new HashSet<>();
         for (String skuId : param.keySet()) {
             for (String id : param.getJSONArray(skuId).toJavaList(String.class)) {
+                if (isEmpty(id)) {
+                    continue;
+                }
                 String error = idError(id);
                 if (error == null && !seen.add(id.toUpperCase())) {
                     error = "身份证号码重复";
@@ -617,7 +620,7 @@ public class OrderMethods {
                 "payState", o.payState, "category", o.category, "contactee", o.contactee, "contact_mobile", o.contactMobile,
                 "idcard_no", o.contactIdcard, "merchs", merchs(o), "remarks", remarks, "filledModelList", filled,
                 "delivery_info", o.category != 5000 ? null : obj("expressCompany", nz(o.expressCompany), "expressNO", nz(o.expressNO)),
-                "rebateInfo", rebate.signum() > 0 ? "返利￥" + rebate.toPlainString() : "",
+                "rebateInfo", rebate.signum() > 0 ? "￥" + rebate.toPlainString() : "",
                 "mySupplier", s == null ? "" : s.supplierName, "currentServerTime", format(System.currentTimeMillis(), TIME),
                 "cancelTime", o.cancelTime);
     }

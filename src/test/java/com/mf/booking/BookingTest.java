@@ -189,6 +189,14 @@ public class BookingTest {
         assertEquals(tomorrow(), o.travelDate);
         assertTrue(JSONObject.toJSONString(o.filleds).contains("萧山机场到西湖国宾馆"));
 
+        host = productPage("P5023", "1000"); // a one-day trip's adult: its SKU asks for visitors, the screen sends no ID
+        book(host, "P5023");
+        pickDay(host, R.id.layout_base_date_double, 1);
+        add(host, 0);
+        receiver(host, 0).setText("张三");
+        receiver(host, 2).setText("13900000001");
+        assertEquals("P5023-1", submit(host).lines.get(0).skuId);
+
         host = productPage("P5026", "5000");
         book(host, "P5026");
         assertTrue(host.isFront(SpecialtyReservedActivity.class));

@@ -46,7 +46,7 @@ public class OrderDetailTest {
         Orders.openDetail(host, "O1001022");
         String screen = host.screen();
         for (String shown : new String[]{"O1001022", "¥ 150.00", "萧山机场接送机", "5座车 x 1", "王小明", "13900001111",
-                "浙江省杭州市萧山国际机场T3航站楼", "浙江省杭州市西湖区文三路100号", "10:30", "返利¥ 30.00", "青山景区票务"}) {
+                "浙江省杭州市萧山国际机场T3航站楼", "浙江省杭州市西湖区文三路100号", "10:30", "返利： | ¥ 30.00", "青山景区票务"}) {
             assertTrue(shown + " in " + screen, screen.contains(shown));
         }
 

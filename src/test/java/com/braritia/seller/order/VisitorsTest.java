@@ -1,6 +1,7 @@
 package com.braritia.seller.order;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,6 +80,22 @@ public class VisitorsTest {
         assertTrue(Orders.front(host, PayActivity.class));
         Orders.openDetail(host, host.front.getIntent().getStringExtra("EXTRA_ORDER_ID"));
         assertTrue(host.screen(), host.screen().contains("张伟") && host.screen().contains("44030519950505003X"));
+    }
+
+    @Test
+    public void aChildWithoutAnIdNumberGoesWithTheAdultsVisitor() throws Exception {
+        Intent mixed = new Intent(SaveOrderTest.orderForm(host, "P5023", "P5023-1", 1, OrderRulesTest.day(7)).getIntent());
+        Activity form = host.start(mixed.putExtra("orderInfo", mixed.getStringExtra("orderInfo")
+                .replace("}]", "},{\"productId\":\"P5023-2\",\"productNum\":1,\"strategyId\":\"P5023-2-1\"}]")));
+        host.run(300);
+        host.click(R.id.layout_visitors);
+        Activity visitors = host.front;
+        ((TextView) visitor(0).findViewById(R.id.cet_visitor_name)).setText("张伟");
+        ((TextView) visitor(0).findViewById(R.id.cet_visitor_idcard)).setText("320102199001010010");
+        visitors.onBackPressed();
+        Orders.returnResult(host, form, visitors);
+        host.click(R.id.button_buy);
+        assertTrue(host.screen(), Orders.front(host, PayActivity.class));
     }
 
     private static void bookWith(String idcard, String date) throws Exception {
