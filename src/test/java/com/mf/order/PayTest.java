@@ -59,6 +59,7 @@ public class PayTest {
         } finally {
             WXAPIFactory.setInstalled(false);
             WXAPIFactory.setPaid(false);
+            WXAPIFactory.sent.clear();
         }
     }
 

@@ -48,6 +48,7 @@ public class PayTest {
         PayTask.setResultStatus("6001");
         WXAPIFactory.setInstalled(false);
         WXAPIFactory.setPaid(false);
+        WXAPIFactory.sent.clear();
     }
 
     private static float balance() throws Exception {
