@@ -53,8 +53,9 @@ class OldOrders {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** agency01's wallet balance (the app's). */
-    static BigDecimal balance() {
+    /** agency01's wallet balance (the app's), the backend started first. */
+    static BigDecimal balance() throws Exception {
+        Old.pointAppAtIt();
         return Backend.server().wallet.balance(Backend.server().store.accountByLoginName("agency01"), 5);
     }
 }
