@@ -151,7 +151,7 @@ public class MerchantApplication extends BaseApplication {
 
     public void setLocation(LocationHelper.MLocation mLocation) {
         boolean cityChange = false;
-        // A missing old province or city compares as an empty string. A change in either field, or
+        // A missing province or city compares as an empty string. A change in either field, or
         // a switch to or from no location, counts as a city change.
         if (this.mLocation != null) {
             if (mLocation == null) {
@@ -159,7 +159,8 @@ public class MerchantApplication extends BaseApplication {
             } else {
                 String oldProvince = this.mLocation.province == null ? "" : this.mLocation.province;
                 String oldCity = this.mLocation.city == null ? "" : this.mLocation.city;
-                if (!oldProvince.equals(mLocation.province) || !oldCity.equals(mLocation.city)) {
+                if (!oldProvince.equals(mLocation.province == null ? "" : mLocation.province)
+                        || !oldCity.equals(mLocation.city == null ? "" : mLocation.city)) {
                     cityChange = true;
                 }
             }
