@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,12 +56,18 @@ public class AddressCityActivity extends MFBaseActivity implements ExpandableLis
     private CharacterParser parser;
 
     /**
-     * Created on the main thread, so this runs there after the loader thread has filled both
-     * lists. Every group is expanded, and the side bar gets one letter per group in file order.
+     * Created on the main thread, so this runs there and fills both lists with the entities the
+     * loader thread parsed. Every group is expanded, and the side bar gets one letter per group in
+     * file order.
      */
     private Handler handler = new Handler() {
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            List<CityEntity> entities = (List<CityEntity>) msg.obj;
+            cityEntities.addAll(entities);
+            displayDatas.addAll(entities);
+            mAdapter.notifyDataSetChanged();
             ArrayList<String> letters = new ArrayList<String>();
             for (int i = 0; i < cityEntities.size(); i++) {
                 mExView.expandGroup(i);
@@ -125,14 +132,16 @@ public class AddressCityActivity extends MFBaseActivity implements ExpandableLis
                 try {
                     int lenght = in.available();
                     byte[] buffer = new byte[lenght];
-                    in.read(buffer);
+                    int off = 0;
+                    int n;
+                    while (off < lenght && (n = in.read(buffer, off, lenght - off)) > 0) {
+                        off += n;
+                    }
                     in.close();
                     String result = EncodingUtils.getString(buffer, "UTF-8");
                     result = JSON.parseObject(result).getString("citygroup");
                     List<CityEntity> entities = JSON.parseArray(result, CityEntity.class);
-                    cityEntities.addAll(entities);
-                    displayDatas.addAll(entities);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, entities).sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -151,7 +160,7 @@ public class AddressCityActivity extends MFBaseActivity implements ExpandableLis
 
         mSideBar.setVisibility(View.GONE);
 
-        HashMap<String, ArrayList<CityEntity.Item>> data = new HashMap<>();
+        HashMap<String, ArrayList<CityEntity.Item>> data = new LinkedHashMap<>();
         for (CityEntity cityEntity : cityEntities) {
             String key = cityEntity.letter;
             for (CityEntity.Item item : cityEntity.citys) {
