@@ -241,7 +241,7 @@ public class ChoiseAddressActivity extends MFBaseActivity {
         isLoading = false;
 
         String key = editText.getText().toString().trim();
-        if(key.equals(reqEntity.keywords)||reqEntity.city==null||!reqEntity.city.equals(city)){
+        if(key.equals(reqEntity.keywords)&&TextUtils.equals(reqEntity.city, city)){
             if(responseBody!=null){
                 // The page number comes from the server, so the next load asks for the page after
                 // the one actually returned.
