@@ -58,6 +58,8 @@ public class ChoiseCityActivity extends MFBaseActivity {
 
 	private List<ChoiseCityActivity.City> citys = new ArrayList<ChoiseCityActivity.City>();
 
+	private volatile List<ChoiseCityActivity.City> loadedCitys;
+
 	private CitySearchWindow citySearchWindow;
 
 	private LocationHelper mLocationHelper;
@@ -268,10 +270,11 @@ public class ChoiseCityActivity extends MFBaseActivity {
 	private BaseRequest.RequestListener<CityResEntity> cityRequestListener = new BaseRequest.RequestListener<CityResEntity>() {
 		@Override
 		public void onResponseInThread(CityResEntity response) {
-			// The city list is rebuilt here only on success with a non-null list. Otherwise the
-			// previous entries stay. The adapter is notified later, in loadEnd.
+			// A new city list is built here only on success with a non-null list, and swapped in
+			// on the UI thread in onResponse. Otherwise the previous entries stay. The adapter is
+			// notified later, in loadEnd.
 			if (response.isSuccess() && response.responseBody.citys!=null) {
-				citys.clear();
+				List<ChoiseCityActivity.City> newCitys = new ArrayList<ChoiseCityActivity.City>();
 				CharacterParser characterParser = CharacterParser.getInstance();
 				for (CityResEntity.ResponseBody.CitysBeanX cityBeanX : response.responseBody.citys) {
 					String provincePinYing = "";
@@ -306,14 +309,21 @@ public class ChoiseCityActivity extends MFBaseActivity {
 						} else {
 							city.cityPinYing = city.cityPinYing.toLowerCase();
 						}
-						citys.add(city);
+						newCitys.add(city);
 					}
 				}
+				loadedCitys = newCitys;
 			}
 		}
 
 		@Override
 		public void onResponse(CityResEntity response) {
+			List<ChoiseCityActivity.City> newCitys = loadedCitys;
+			if (newCitys != null) {
+				loadedCitys = null;
+				citys.clear();
+				citys.addAll(newCitys);
+			}
 			loadEnd(response);
 		}
 
