@@ -96,6 +96,8 @@ public class OrderDetailActivity extends MFBaseActivity implements View.OnClickL
      */
     private boolean isPay = false;
 
+    private TimeCount mTimeCount;// 支付倒计时
+
     /**
      * Holds the last loaded or edited flight, train and remark values used to build update
      * requests.
@@ -239,6 +241,12 @@ public class OrderDetailActivity extends MFBaseActivity implements View.OnClickL
             mOrderSupplier.setText(mySupplier);
         }
 
+        isPay = false;
+        unDisplayView(R.id.tr_order_pay_time);
+        mOrderCommit.setVisibility(View.GONE);
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
         switch (orderEntity.order_status) {
             case 1:
                 mOrderImage.setImageResource(R.drawable.img_order_nopay);
@@ -253,8 +261,8 @@ public class OrderDetailActivity extends MFBaseActivity implements View.OnClickL
                     // device clock does not affect it.
                     long intervalTime = DateUtil.intervalTime(order.currentServerTime,
                             order.cancelTime);
-                    TimeCount timecount = new TimeCount(intervalTime, 1000);
-                    timecount.start();
+                    mTimeCount = new TimeCount(intervalTime, 1000);
+                    mTimeCount.start();
 
                     displayView(R.id.tr_order_pay_time);
                     mOrderCommit.setVisibility(View.VISIBLE);
@@ -453,11 +461,13 @@ public class OrderDetailActivity extends MFBaseActivity implements View.OnClickL
         LinearLayout contactLayout = (LinearLayout) bindView(R.id.ll_contact);
         setOnClickListener(R.id.ll_contact);
         contactLayout.removeAllViews();
-        // May be null when no mobile was given. The ll_contact click then dials with this value.
-        phone = contactGroups.get("contact_mobile");
+        // Empty when no mobile was given. The ll_contact click then dials with this value.
+        phone = displayText(contactGroups.get("contact_mobile"));
         // The colored "拨打电话" markup is what makes addOther render this value as HTML.
-        addOther(contactLayout, R.string.phone, String.format(Locale.CHINA,"%s　　%s", phone,
-                StringUtils.getStringColor("拨打电话", Color.parseColor("#40AAF5"))));
+        if (!TextUtils.isEmpty(phone)) {
+            addOther(contactLayout, R.string.phone, String.format(Locale.CHINA,"%s　　%s", phone,
+                    StringUtils.getStringColor("拨打电话", Color.parseColor("#40AAF5"))));
+        }
         addOther(contactLayout, R.string.name, contactGroups.get("contact_name"));
         addOther(contactLayout, R.string.en_name, contactGroups.get("contact_spelling"));
         addOther(contactLayout, R.string.id_card, contactGroups.get("contact_idcard"));
@@ -1120,6 +1130,9 @@ public class OrderDetailActivity extends MFBaseActivity implements View.OnClickL
         super.onDestroy();
         // 网络请求结束
         mHttpUtils.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
 }
