@@ -403,6 +403,10 @@ public class AddressActivity extends MFBaseActivity implements LocationHelper.Ca
                 }
                 mRefreshView.complete(isLoadMore);
             } else {
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
+                mRefreshView.complete(true);
                 // While the full-screen loader is still showing, a failure is shown there with a
                 // retry that restarts from page 1. Otherwise only a toast appears.
                 if (mLoadView.isShow()) {
@@ -424,6 +428,9 @@ public class AddressActivity extends MFBaseActivity implements LocationHelper.Ca
         public void onRequestError(VolleyError error) {
             // complete(true) leaves load more enabled after a network error, so the same page can
             // be requested again.
+            if (currentPage > 1) {
+                currentPage = currentPage - 1;
+            }
             mRefreshView.complete(true);
             if (mLoadView.isShow()) {
                 mLoadView.loadError(R.drawable.ic_empty_data, R.string.net_work_error_tip, new View.OnClickListener() {
