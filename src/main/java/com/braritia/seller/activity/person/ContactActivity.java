@@ -226,11 +226,13 @@ public class ContactActivity extends MFBaseActivity implements ContactAdapter.On
                 // list.
                 if (contacts.size() == 0) {
                     mLoadView.loadError(R.drawable.ic_empty_data, R.string.contact_no_data);
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }
                 mRefreshView.complete(isLoadMore);
             } else {
+                if (currentPage > 1) currentPage--;
                 // The full-screen error with retry is used only while the loading view is showing;
                 // otherwise a toast keeps the current list visible.
                 if (mLoadView.isShow()) {
@@ -252,6 +254,7 @@ public class ContactActivity extends MFBaseActivity implements ContactAdapter.On
         @Override
         public void onRequestError(VolleyError error) {
             mRefreshView.complete(true);
+            if (currentPage > 1) currentPage--;
             if (mLoadView.isShow()) {
                 mLoadView.loadError(R.drawable.ic_empty_data, R.string.net_work_error_tip, new View.OnClickListener() {
                     @Override
@@ -442,6 +445,7 @@ public class ContactActivity extends MFBaseActivity implements ContactAdapter.On
             mLoadView.startLoad();
             currentPage = 1;
             contacts.clear();
+            mAdapter.notifyDataSetChanged();
             requestContact();
         }
     }
