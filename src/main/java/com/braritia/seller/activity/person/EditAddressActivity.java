@@ -208,11 +208,11 @@ public class EditAddressActivity extends MFBaseActivity implements ClearEditText
      * only ever the copied value, so it always matches.
      */
     private boolean checkAddress() {
-    	return oldAddress.county.equals(address.county)
-    			&& oldAddress.postcode.equals(address.postcode)
-    			&& oldAddress.city.equals(address.city)
-    			&& oldAddress.address.equals(address.address)
-    			&& oldAddress.province.equals(address.province);
+    	return TextUtils.equals(oldAddress.county, address.county)
+    			&& TextUtils.equals(oldAddress.postcode, address.postcode)
+    			&& TextUtils.equals(oldAddress.city, address.city)
+    			&& TextUtils.equals(oldAddress.address, address.address)
+    			&& TextUtils.equals(oldAddress.province, address.province);
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class EditAddressActivity extends MFBaseActivity implements ClearEditText
 		updateEntity.address = address.address;
 		updateEntity.city = address.city;
 		updateEntity.county = address.county;
-		updateEntity.name = address.name;
+		updateEntity.name = oldAddress.name;
 		updateEntity.province = address.province;
 		updateEntity.postcode = address.postcode;
 		updateEntity.isDefault = oldAddress.isDefault;
