@@ -381,7 +381,7 @@ public class EditProfileActivity extends MFBaseActivity implements QualifyAdapte
         String resellerType = mUserTypeValue.getText().toString().trim();
         String hint = getString(R.string.hint_user_type);
         if (hint.equals(resellerType)) {
-            mUserTypeErr.setText("");
+            mUserTypeErr.setText(R.string.error_choose_user_type);
             return false;
         } else {
             return true;
@@ -531,6 +531,7 @@ public class EditProfileActivity extends MFBaseActivity implements QualifyAdapte
                     public void choise(String resellerType, String identifyType) {
                         EditProfileActivity.this.resellerType = resellerType;
                         EditProfileActivity.this.identifyType = identifyType;
+                        mUserTypeErr.setText("");
                         switchType();
                     }
                 });
@@ -786,14 +787,16 @@ public class EditProfileActivity extends MFBaseActivity implements QualifyAdapte
 
         @Override
         public void onResponse(BaseResEntity response) {
-            // On success the activity finishes; on failure the dialog is dismissed only when the
-            // server sent a message.
+            // On success the activity finishes; on failure the dialog is dismissed and the server
+            // message, if any, is shown.
             if (response.isSuccess()) {
                 MerchantApplication.getInstance().toastMessage(R.string.edit_profile_sucess);
                 finish();
-            } else if (!TextUtils.isEmpty(response.message)) {
+            } else {
                 mLoading.dismiss();
-                MerchantApplication.getInstance().toastMessage(response.message);
+                if (!TextUtils.isEmpty(response.message)) {
+                    MerchantApplication.getInstance().toastMessage(response.message);
+                }
             }
         }
 
@@ -937,7 +940,7 @@ public class EditProfileActivity extends MFBaseActivity implements QualifyAdapte
             case PHOTO_CARMERA:
                 // The camera writes to tempFile through EXTRA_OUTPUT, so the result Intent is not
                 // needed; the crop then reads that same file.
-                if (tempFile != null) {
+                if (resultCode == RESULT_OK && tempFile != null) {
                     startPhotoZoom(Uri.fromFile(tempFile), 300);
                 }
                 break;
@@ -1048,11 +1051,14 @@ public class EditProfileActivity extends MFBaseActivity implements QualifyAdapte
             if (null == cursor) {
                 return null;
             }
-            if (cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                res = cursor.getString(column_index);
+            try {
+                if (cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    res = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             if (res == null) {
                 return null;
             }
