@@ -150,7 +150,7 @@ public class ProfileActivity extends MFBaseActivity {
         // Parts are joined with no separator, e.g. "广东省", "深圳市", "南山区", "科技路1号" become
         // "广东省深圳市南山区科技路1号".
         displayContent(R.id.tr_address, R.id.tv_address_value, R.id.v_address_line,
-                displayEmpty(String.format(Locale.CHINA, "%s%s%s%s", entity.province, entity.city, entity.county, entity.address)));
+                displayEmpty(String.format(Locale.CHINA, "%s%s%s%s", displayEmpty(entity.province), displayEmpty(entity.city), displayEmpty(entity.county), displayEmpty(entity.address))));
         displayContent(R.id.tr_code, R.id.tv_code_value, R.id.tr_code_line,
                 displayEmpty(entity.invitationCode));
 
@@ -258,6 +258,8 @@ public class ProfileActivity extends MFBaseActivity {
     }
 
     private void reset() {
+        findViewById(R.id.tr_user_type).setVisibility(View.GONE);
+        findViewById(R.id.v_user_type_line).setVisibility(View.GONE);
         findViewById(R.id.v_idcard_line).setVisibility(View.GONE);
         findViewById(R.id.tr_idcard).setVisibility(View.GONE);
         findViewById(R.id.v_company_line).setVisibility(View.GONE);
