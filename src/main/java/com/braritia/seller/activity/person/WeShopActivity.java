@@ -221,6 +221,7 @@ public class WeShopActivity extends MFBaseActivity implements PopupWindow.OnDism
             url = GlobalConstant.getMyWeiDianUrl(rid, sid);
             // The old bitmap is recycled before it is replaced, so a supplier change does not keep
             // two QR bitmaps alive.
+            mQRImage.setImageBitmap(null);
             ImageUtils.recycleBitmap(mQRBitmap);
             mQRBitmap = ImageUtils.getQrcodeImg(url, this);
             if (mQRBitmap != null) {
