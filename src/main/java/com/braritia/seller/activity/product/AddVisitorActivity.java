@@ -271,14 +271,16 @@ public class AddVisitorActivity extends MFBaseActivity {
 			}
 			
 			// Only rows whose ID passes the local checks are grouped by productId for the server
-			// check. Rows with the ID field hidden also pass and add their ID.
+			// check. Rows with the ID field hidden also pass but add no ID.
 			if (item.checkIdCard()) {
-				List<String> cards = idcardMaps.get(item.visitor2Entity.productId);
-				if (cards == null) {
-					cards = new LinkedList<>();
-					idcardMaps.put(item.visitor2Entity.productId, cards);
+				if (item.tr_idcard.getVisibility() == View.VISIBLE) {
+					List<String> cards = idcardMaps.get(item.visitor2Entity.productId);
+					if (cards == null) {
+						cards = new LinkedList<>();
+						idcardMaps.put(item.visitor2Entity.productId, cards);
+					}
+					cards.add(item.getIdCard());
 				}
-				cards.add(item.getIdCard());
 			} else {
 				isError = true;
 				if (isFisrt) {
