@@ -98,6 +98,9 @@ public class CardScanActivity extends MFBaseActivity {
                     response = okhttpResponse.body().string();
                 } else {
                     LogUtils.e(okhttpResponse.message());
+                    if (okhttpResponse.body() != null) {
+                        okhttpResponse.body().close();
+                    }
                 }
                 return response;
             }
