@@ -1901,7 +1901,7 @@ public class SaveOrderActivity extends MFBaseActivity {
                 if (TextUtils.isEmpty(phone)) {
                     if (!inputFilledTag.optional) {
                         verify = false;
-                        textView_error_phone.setText(R.string.save_order_contacts_phone_optional_hint);
+                        textView_error_phone.setText(R.string.save_order_contacts_phone_must_hint);
                     } 
                 }else {
                     verify = StringUtils.isMobilePhoneVerify(phone);
