@@ -333,9 +333,9 @@ public class BalanceActivity extends MFBaseActivity implements LoadmoreAndRefres
                 // remainder 1, so 3 pages. Exactly 30 records give 2 pages.
                 int isMorePage = balanceResEntity.responseBody.totalCount / pageSize;
                 isMorePage = balanceResEntity.responseBody.totalCount % pageSize == 0 ? isMorePage : isMorePage + 1;
-                // Load more stays enabled until the page just received equals the last page
-                // number.
-                isLoadMore = currentPage != isMorePage;
+                // Load more stays enabled while the page just received is below the page count, so
+                // 0 records (0 pages) leave it off.
+                isLoadMore = currentPage < isMorePage;
                 // A missing list is treated as empty, so addAll does not throw and the empty state
                 // can still be shown.
                 if(balanceResEntity.responseBody.list == null){
@@ -349,6 +349,7 @@ public class BalanceActivity extends MFBaseActivity implements LoadmoreAndRefres
                 mAdapter.notifyDataSetChanged();
                 mListView.complete(isLoadMore);
             }else{
+                mListView.complete(isLoadMore);
                 mLoadView.loadError(R.drawable.img_network_error, balanceResEntity.message, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -363,6 +364,10 @@ public class BalanceActivity extends MFBaseActivity implements LoadmoreAndRefres
 
         @Override
         public void onRequestError(VolleyError volleyError) {
+            // A failed page is requested again on the next load more.
+            if(currentPage > 1){
+                currentPage--;
+            }
             // The list indicator is released before choosing how to report the error.
             mListView.complete(true);
             // With the overlay still up, there is no list to keep, so the error goes there with a
