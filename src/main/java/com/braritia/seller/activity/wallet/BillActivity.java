@@ -154,6 +154,9 @@ public class BillActivity extends MFBaseActivity implements TabLayout.OnTabSelec
         // Clear and cancel before the new request, so rows or late answers from the previous
         // filter do not mix in.
         billEntities.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mHttpUtils.cancelAll();
         requestBill();
     }
@@ -218,6 +221,9 @@ public class BillActivity extends MFBaseActivity implements TabLayout.OnTabSelec
                 }else{
                     MerchantApplication.getInstance().toastMessage(billResEntity.message);
                 }
+                if(currentPage > 1){
+                    currentPage--;
+                }
             }
         }
 
@@ -236,6 +242,9 @@ public class BillActivity extends MFBaseActivity implements TabLayout.OnTabSelec
                 });
             }else{
                 MerchantApplication.getInstance().toastMessage(R.string.net_work_error_tip);
+            }
+            if(currentPage > 1){
+                currentPage--;
             }
         }
     }
