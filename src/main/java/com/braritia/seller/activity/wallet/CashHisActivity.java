@@ -142,6 +142,10 @@ public class CashHisActivity extends MFBaseActivity implements LoadmoreAndRefres
                 // The list is told whether another page may be requested.
                 mRefreshView.complete(isLoadMore);
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mRefreshView.complete(true);
                 // While the full-screen loading view is still showing, its retry starts again from
                 // page 1. Once content is shown, errors only toast and the list is kept.
                 if (mLoadingView.isShow()) {
@@ -162,6 +166,9 @@ public class CashHisActivity extends MFBaseActivity implements LoadmoreAndRefres
         @Override
         public void onRequestError(VolleyError error) {
             // After a network error load-more stays enabled, so the user can try again.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             mRefreshView.complete(true);
             if (mLoadingView.isShow()) {
                 mLoadingView.loadError(R.drawable.img_network_error, R.string.net_work_error_tip, new View.OnClickListener() {
