@@ -55,6 +55,7 @@ public class EditCashActivity extends MFBaseActivity implements ClearEditText.On
     private LoadingDialog mLoadView;
     private CashDialog mCashDialog;
     private boolean isSuccess = false;
+    private TimeCount timeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,6 +241,14 @@ public class EditCashActivity extends MFBaseActivity implements ClearEditText.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 100 && resultCode == RESULT_OK && intent != null) {
             // This key must match what EditCardActivity puts in its result; a null entity leaves
@@ -307,7 +316,10 @@ public class EditCashActivity extends MFBaseActivity implements ClearEditText.On
                 } else if (isFirst == 1) {  // 第二次，第一次返回成功的情况下才有的情况
                     // The timer is made for every second-step reply but is only started for a
                     // success or a failure; code 88888 only shows a toast.
-                    TimeCount timeCount = new TimeCount(5000, 1000); //构造CountDownTimer对象;
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
+                    timeCount = new TimeCount(5000, 1000); //构造CountDownTimer对象;
                     if (response.responseBody.code == 10000) {  // 第二次请求成功
                         mCashDialog.show();
                         mCashDialog.hideBottom();
