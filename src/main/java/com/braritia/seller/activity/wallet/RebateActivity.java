@@ -101,10 +101,6 @@ public class RebateActivity extends MFBaseActivity implements TabLayout.OnTabSel
         displayDate(yearKey, monthKey);
 
         rebates = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
-            RebateResEntity.Rebate rebate = new RebateResEntity.Rebate();
-            rebates.add(rebate);
-        }
         mAdapter = new RebateAdapter(this, rebates);
         mListView.setLoadAndRefreshListener(this);
         ListView list = mListView.getListView();
@@ -178,6 +174,8 @@ public class RebateActivity extends MFBaseActivity implements TabLayout.OnTabSel
                             RebateActivity.this.yearKey = yearKey;
                             RebateActivity.this.monthKey = monthKey;
                             mLoadView.startLoad();
+                            // Drops pending responses for the previous month.
+                            mHttpUtils.cancelAll();
                             // A new month always starts again from page 1.
                             currentPage = 1;
                             requestRetabe();
@@ -358,6 +356,10 @@ public class RebateActivity extends MFBaseActivity implements TabLayout.OnTabSel
                 mAdapter.notifyDataSetChanged();
                 mListView.complete(isLoadMore);
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mListView.complete(true);
                 mLoadView.loadError(R.drawable.img_network_error, resEntity.message, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -373,6 +375,9 @@ public class RebateActivity extends MFBaseActivity implements TabLayout.OnTabSel
         @Override
         public void onRequestError(VolleyError error) {
             // Keeps load-more enabled after a network error, so the user can try again.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             mListView.complete(true);
             // A full-screen error appears only while the loading view is showing. Otherwise a
             // toast is shown and the existing list stays.
