@@ -79,10 +79,11 @@ public class SearchActivity extends MFBaseActivity {
         super.onResume();
         // Runs once after 350 ms on the Timer's own thread, giving the window time to take focus
         // before the keyboard is requested. It is skipped if the screen is already closing.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!isFinishing()) {
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(hot_words_edit, 0);
