@@ -140,6 +140,10 @@ public class TradeActivity extends MFBaseActivity implements LoadmoreAndRefreshL
                 }
                 mRefreshView.complete(isLoadMore);
             } else {
+                mRefreshView.complete(true);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // If the loader is still showing (nothing loaded yet), the error replaces it with
                 // a retry. Otherwise the rows stay and the message is toasted.
                 if (mLoadingView.isShow()) {
@@ -163,6 +167,9 @@ public class TradeActivity extends MFBaseActivity implements LoadmoreAndRefreshL
         public void onRequestError(VolleyError error) {
             // Passing true keeps load-more enabled so the user can try again.
             mRefreshView.complete(true);
+            if (currentPage > 1) {
+                currentPage--;
+            }
             if (mLoadingView.isShow()) {
                 mLoadingView.loadError(R.drawable.img_network_error, R.string.net_work_error_tip, new View.OnClickListener() {
                     @Override
