@@ -55,8 +55,7 @@ public class BalanceAdapter extends ViewHolderAdapter<BalanceResEntity.Balance> 
         mArrowRight.setBounds(0, 0, mArrowRight.getMinimumWidth(), mArrowRight.getMinimumHeight());
         tv_order_time.setCompoundDrawables(null, null, mArrowRight, null);
         ll_parent.setBackgroundResource(R.drawable.sel_white_to_press);
-        // A bizType not listed here sets no icon, so the image view keeps whatever it showed
-        // before.
+        // A bizType not listed here clears the icon, so a recycled row shows no stale image.
         switch (balance.bizType) {
             case 13:
                 tv_balance_state.setImageResource(R.drawable.wallet_item_consumption);
@@ -91,6 +90,9 @@ public class BalanceAdapter extends ViewHolderAdapter<BalanceResEntity.Balance> 
                 tr_balance_content.setVisibility(View.GONE);
                 tv_order_time.setCompoundDrawables(null, null, null, null);
                 ll_parent.setBackgroundResource(R.color.white);
+                break;
+            default:
+                tv_balance_state.setImageDrawable(null);
                 break;
         }
         // A null or empty amount shows as blank. Otherwise the full-width yen sign is swapped for
