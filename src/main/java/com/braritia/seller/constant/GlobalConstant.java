@@ -1,6 +1,7 @@
 package com.braritia.seller.constant;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.braritia.seller.preferences.BaseSharedPreferences;
@@ -108,7 +109,8 @@ public class GlobalConstant {
     public static String getSeatUrl(int count, String supplierId, String scenicId, String skuId, String name,
                                     String showDate, String region, String ronda) {
         return getApiUrl("h5/seat.html") + "?count=" + count + "&supplierId=" + supplierId + "&scenicId=" + scenicId
-                + "&skuId=" + skuId + "&name=" + name + "&showDate=" + showDate + "&region=" + region + "&ronda=" + ronda;
+                + "&skuId=" + skuId + "&name=" + Uri.encode(name) + "&showDate=" + showDate + "&region=" + Uri.encode(region)
+                + "&ronda=" + ronda;
     }
 
     /**
