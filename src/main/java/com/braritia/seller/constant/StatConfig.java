@@ -119,15 +119,15 @@ public class StatConfig {
 
     public static final String[] Gerenzx_bibeigj_guanyuwomen = new String[] { "Gerenzx_bibeigj_guanyuwomen", "【个人中心】icon【关于我们】单击次数" };
 
-    public static final String[] Gerenzx_gerenzhiliao = new String[] { "Gerenzx_shezhi", "【个人中心】个人资料按钮点击总次数" };
+    public static final String[] Gerenzx_gerenzhiliao = new String[] { "Gerenzx_gerenzhiliao", "【个人中心】个人资料按钮点击总次数" };
 
     public static final String[] Gerenzx_shezhi = new String[] { "Gerenzx_shezhi", "【个人中心】设置按钮点击总次数" };
 
-    public static final String[] Gerenzx_wodeweidian = new String[] { "Gerenzx_shezhi", "【个人中心】我的微店按钮点击总次数" };
+    public static final String[] Gerenzx_wodeweidian = new String[] { "Gerenzx_wodeweidian", "【个人中心】我的微店按钮点击总次数" };
 
-    public static final String[] Gerenzx_changyongxinxi = new String[] { "Gerenzx_shezhi", "【个人中心】常用信息按钮点击总次数" };
+    public static final String[] Gerenzx_changyongxinxi = new String[] { "Gerenzx_changyongxinxi", "【个人中心】常用信息按钮点击总次数" };
 
-    public static final String[] Gerenzx_bangzhuyufankui = new String[] { "Gerenzx_shezhi", "【个人中心】帮助与反馈按钮点击总次数" };
+    public static final String[] Gerenzx_bangzhuyufankui = new String[] { "Gerenzx_bangzhuyufankui", "【个人中心】帮助与反馈按钮点击总次数" };
 
     public static final String[] Shezhi_banbenjc = new String[] { "Shezhi_banbenjc", "【设置】版本检测 点击次数" };
 
@@ -143,7 +143,7 @@ public class StatConfig {
 
     public static final String[] Shezhi_changyongxx_xiache = new String[] { "Shezhi_changyongxx_xiache", "【设置】常用下车地址 点击总次数" };
 
-    public static final String[] Shezhi_changyongxx_xiugaimima = new String[] { "Shezhi_changyongxx_xiache", "【设置】修改密码 点击总次数" };
+    public static final String[] Shezhi_changyongxx_xiugaimima = new String[] { "Shezhi_changyongxx_xiugaimima", "【设置】修改密码 点击总次数" };
 
     /**
      * Per their labels, the Xiadanye2 entries belong to the order page and the dialog shown there
