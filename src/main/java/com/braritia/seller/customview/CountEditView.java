@@ -52,6 +52,7 @@ public class CountEditView extends RelativeLayout implements View.OnClickListene
 
     public CountEditView(Context context) {
         super(context);
+        initialize(context, null);
     }
 
     public CountEditView(Context context, AttributeSet attrs) {
@@ -114,13 +115,13 @@ public class CountEditView extends RelativeLayout implements View.OnClickListene
         EditText etCount = new EditText(context);
         // 2 is InputType.TYPE_CLASS_NUMBER.
         etCount.setInputType(2);
-        etCount.setText(String.valueOf(0));
+        etCount.setText(String.valueOf(this.count));
         etCount.setTextSize(14.0f);
         etCount.setPadding(0, 0, 0, 0);
         etCount.setGravity(17);
         etCount.setBackgroundColor(0);
         etCount.setTextColor(Color.parseColor("#000000"));
-        // Registered after the initial setText, so that "0" does not pass through
+        // Registered after the initial setText, so that the initial count does not pass through
         // afterTextChanged.
         etCount.addTextChangedListener(this);
         etCount.setCursorVisible(true);
