@@ -71,6 +71,7 @@ public class HomeRefreshHandler extends FrameLayout implements PtrUIHandler {
     }
 
     private MyHandler handler;
+    private boolean refreshing;
     private final int TIME = 100;
     private int animIndex = 0;
     /**
@@ -123,6 +124,7 @@ public class HomeRefreshHandler extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
+        lastBgIndex = -1;
         mImageView.setImageResource(imgs1[0]);
     }
 
@@ -132,12 +134,29 @@ public class HomeRefreshHandler extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIRefreshBegin(PtrFrameLayout frame) {
         animIndex = 0;
+        refreshing = true;
         handler.postDelayed(runnable, TIME);
     }
 
     @Override
     public void onUIRefreshComplete(PtrFrameLayout frame) {
+        refreshing = false;
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (refreshing) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, TIME);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
     @Override
