@@ -81,6 +81,7 @@ public class LoadingView extends RelativeLayout {
                 LogUtils.e("recycle loading view gif");
             } catch (Throwable ignored) {
             }
+            loadingGifDrawable = null;
         }
     }
 
