@@ -33,16 +33,17 @@ public class MaxHeightScrollView extends ScrollView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Mode and size are both read from the height spec. Only the size is clamped to mMaxHeight
-        // and the mode is passed on unchanged, so the width spec reaches super untouched.
+        // Mode and size are both read from the height spec. The size is clamped to mMaxHeight and an
+        // unspecified mode becomes AT_MOST so the limit holds; the width spec reaches super untouched.
         int widthMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(heightMeasureSpec);
         if (widthMode == MeasureSpec.EXACTLY && widthSize > mMaxHeight) {
             widthSize = mMaxHeight;
         }
 
-        if (widthMode == MeasureSpec.UNSPECIFIED && widthSize > mMaxHeight) {
+        if (widthMode == MeasureSpec.UNSPECIFIED && mMaxHeight > 0) {
             widthSize = mMaxHeight;
+            widthMode = MeasureSpec.AT_MOST;
         }
 
         if (widthMode == MeasureSpec.AT_MOST && widthSize > mMaxHeight) {
