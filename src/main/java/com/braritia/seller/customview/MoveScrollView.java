@@ -82,9 +82,9 @@ public class MoveScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // A non-zero offset consumes the UP, so super never sees it. With no offset, the
+                // A downward offset consumes the UP, so super never sees it. Otherwise, the
                 // event falls through to normal handling.
-                if (distance != 0) {
+                if (distance > 0) {
                     distance = 0;
                     replyImage();
                     return true;
