@@ -57,9 +57,9 @@ public class PullUpLoadListView extends ListView {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalCount) {
-            // This is one past the last visible position and counts header and footer rows.
+            // This is one past the last visible position, minus the header rows, and counts footer rows.
             // totalItemCount is the raw count of the adapter given to setAdapter.
-            lastVisibleItem = firstVisibleItem + visibleItemCount;
+            lastVisibleItem = firstVisibleItem + visibleItemCount - getHeaderViewsCount();
 
             if (adapter == null) {
                 totalItemCount = 0;
