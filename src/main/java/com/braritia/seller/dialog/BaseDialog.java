@@ -3,6 +3,7 @@ package com.braritia.seller.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,14 +123,18 @@ public class BaseDialog extends Dialog {
     }
 
     /**
-     * Only a finishing Activity blocks the call. A context that is not an Activity always passes.
+     * Only a finishing Activity blocks the call. A context that does not wrap an Activity always passes.
      */
     private boolean checkContext() {
         if (getContext() == null) {
             return false;
         }
-        if (getContext() instanceof Activity) {
-            return !((Activity) getContext()).isFinishing();
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            return !((Activity) context).isFinishing();
         }
         return true;
     }
