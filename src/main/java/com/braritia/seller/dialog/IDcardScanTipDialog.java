@@ -63,7 +63,7 @@ public class IDcardScanTipDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                mCloseClick.onClick(closeView);
+                if (mCloseClick != null) mCloseClick.onClick(closeView);
             }
         });
         textView_title = bindView(R.id.textView_title);
