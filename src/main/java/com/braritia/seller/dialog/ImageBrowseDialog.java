@@ -140,6 +140,7 @@ public class ImageBrowseDialog extends BaseBottomDialog {
             currentIndex = 0;
         }
         mViewPager.setCurrentItem(currentIndex);
+        pageTv.setText(previewUrls.isEmpty() ? "" : (currentIndex + 1) + "/" + previewUrls.size());
 
         // Shown only after the pager has its data and position.
         super.show();
