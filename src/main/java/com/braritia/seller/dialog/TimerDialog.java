@@ -8,6 +8,8 @@ import android.os.CountDownTimer;
  */
 public class TimerDialog extends BaseDialog {
 
+    private CountDownTimer mTimer;
+
     public TimerDialog(Context context, int theme) {
         super(context, theme);
     }
@@ -28,9 +30,12 @@ public class TimerDialog extends BaseDialog {
      */
     public void show(long millisInFuture, long countDownInterval) {
         setCancelable(false);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.show();
         if (isShowing()) {
-            new CountDownTimer(millisInFuture, countDownInterval) {
+            mTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     onTimerTick(millisUntilFinished);
