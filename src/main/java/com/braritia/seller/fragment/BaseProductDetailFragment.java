@@ -280,7 +280,9 @@ public abstract class BaseProductDetailFragment extends BaseFragment {
 
 		@Override
 		public void onRequestError(VolleyError error) {
-			loadingDialog.dismiss();
+			if (getActivity() != null && !getActivity().isFinishing()) {
+				loadingDialog.dismiss();
+			}
 			MerchantApplication.getInstance().toastMessage(R.string.net_work_error_tip);
 		}
 	};
