@@ -260,8 +260,8 @@ public class CommonProductDetailFragment extends BaseCommonProductDetailFragment
 		priceTv.setText(priceStr);
 		bottomPriceTv.setText(priceStr);
 		
-		// setFlags replaces all paint flags, not only the strike-through one.
-		marketpriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+		// The strike-through is added to the existing paint flags.
+		marketpriceTv.setPaintFlags(marketpriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
 		marketpriceTv.setText("¥" + StringUtils.priceFormat(responseBody.showPrice));
 		
 		tv_adcancedata.setText(responseBody.advanceText);//预定信息
