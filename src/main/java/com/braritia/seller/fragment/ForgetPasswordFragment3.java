@@ -298,7 +298,9 @@ public class ForgetPasswordFragment3 extends BaseFragment {
         @Override
         public void onRequestError(VolleyError error) {
             // A network failure shows a generic tip; only a server reply carries its own message.
-            loadingDialog.dismiss();
+            if (getActivity() != null) {
+                loadingDialog.dismiss();
+            }
             MerchantApplication.getInstance().toastMessage(R.string.net_work_error_tip);
         }
     };
