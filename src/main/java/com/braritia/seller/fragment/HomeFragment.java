@@ -249,6 +249,8 @@ public class HomeFragment extends BaseFragment {
         this.province = province;
         this.city = city;
         isLoading = true;
+        hotCurrentPage = 0;
+        hotTotalPage = 0;
         // Reset both flags before sending, so a response from this round is what releases
         // isLoading.
         bannerIsLoad = false;
