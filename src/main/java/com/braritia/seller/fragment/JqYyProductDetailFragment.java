@@ -127,7 +127,7 @@ public class JqYyProductDetailFragment extends BaseJqYyProductDetailFragment {
                 TextView tv_advance = (TextView) viewHolder.obtainView(R.id.tv_reservationTime);
                 tv_advance.setText(item.reservationTime);
                 TextView tv_marketprice = (TextView) viewHolder.obtainView(R.id.tv_marketprice);
-                tv_marketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+                tv_marketprice.getPaint().setFlags(tv_marketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_marketprice.setText("¥" + StringUtils.priceFormat(item.highestMarketPrice));
                 TextView tv_price = (TextView) viewHolder.obtainView(R.id.tv_price);
                 tv_price.setText(StringUtils.priceFormat(item.lowestAdvicePrice));
