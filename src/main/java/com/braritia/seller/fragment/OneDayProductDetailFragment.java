@@ -453,7 +453,7 @@ public class OneDayProductDetailFragment extends BaseCommonProductDetailFragment
 		String price = StringUtils.priceFormat(responseBody.minPrice);
 		priceTv.setText(price);
 		// Strike-through marks the market price as the crossed-out comparison price.
-		tv_marketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_marketprice.getPaint().setFlags(tv_marketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv_marketprice.setText("¥" + StringUtils.priceFormat(responseBody.showPrice));
 
 		bottomPriceTv.setText(price);
