@@ -226,6 +226,10 @@ public class OrderFragment extends BaseFragment implements TabLayout.OnTabSelect
                 mAdapter.notifyDataSetChanged();
                 mListView.complete(isLoadMore);
             } else {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mListView.complete(true);
                 // The full-screen error with a retry button appears only while the loading view is
                 // showing. Otherwise a toast keeps the list already on screen.
                 if(mLoadingView.isShow()){
@@ -247,6 +251,9 @@ public class OrderFragment extends BaseFragment implements TabLayout.OnTabSelect
         public void onRequestError(final VolleyError error) {
             // Stops the refresh or load-more indicator but leaves load-more enabled, so the user
             // can try again.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             mListView.complete(true);
             if(mLoadingView.isShow()){
                 mLoadingView.loadError(R.drawable.img_network_error, R.string.net_work_error_tip, new View.OnClickListener() {
@@ -312,6 +319,7 @@ public class OrderFragment extends BaseFragment implements TabLayout.OnTabSelect
         // Releases requests tied to this fragment; the unregister pairs with the register in
         // onCreateView.
         mHttpUtils.onDestroy();
+        mHandler.removeMessages(1);
         MessageActions.unregister(messageEventReceive);
     }
 
