@@ -51,7 +51,10 @@ public class WDSeatFragment extends H5Fragment {
         public void seatsCallback(String seats) {
             LogUtils.i(seats);
             MessageActions.send("select_seat", seats);
-            getActivity().finish();
+            Activity activity = getActivity();
+            if(activity != null) {
+                activity.finish();
+            }
         }
 
         @JavascriptInterface
