@@ -30,7 +30,7 @@ public class StatHelper {
     public static void init(Context mContext, boolean isSend) {
         // Auto-tracing is turned on whatever isSend is.
         StatService.autoTrace(mContext, true, true ) ;
-        IS_SEND = false;
+        IS_SEND = isSend;
         if(IS_SEND){
          StatService.start(mContext);
         }
