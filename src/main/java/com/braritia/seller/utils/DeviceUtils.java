@@ -99,9 +99,9 @@ public class DeviceUtils {
      */
     public static String getCacheDir(Context context) {
         String cachePath;
-        // Uses external cache when storage is mounted or is not removable.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable()) {
+        // Uses external cache when storage is mounted or is not removable, and the directory is available.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
             cachePath = context.getExternalCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
@@ -115,7 +115,7 @@ public class DeviceUtils {
     public static long getCacheSize(Context context) {
         long size = FileUtils.getFileSize(context.getCacheDir());
         String cacheDir = getCacheDir(context);
-        if (!TextUtils.isEmpty(cacheDir)) {
+        if (!TextUtils.isEmpty(cacheDir) && !cacheDir.equals(context.getCacheDir().getPath())) {
             size += FileUtils.getFileSize(new File(cacheDir));
         }
         return size;
