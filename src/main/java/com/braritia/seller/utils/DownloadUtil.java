@@ -76,6 +76,7 @@ public class DownloadUtil {
                     }
                 } catch (Exception e) {
                     LogUtils.e("download failed: " + e);
+                    param.getSaveFile().delete();
                 } finally {
                     tempFile.delete();
                     mHandler.post(new Runnable() {
