@@ -78,8 +78,9 @@ public class OKHttpStack implements HttpStack {
 		long stime = System.currentTimeMillis();
 		Exception exception = null;
 		Response okHttpResponse = null;
-		// Every exception here, including cancellation, IOException and anything thrown by file
-		// init, is rethrown below as AuthFailureError after the files are released.
+		// Every exception here, including cancellation and anything thrown by file init, is
+		// rethrown below after the files are released: an IOException as it is, any other as
+		// AuthFailureError.
 		try {
 			// init file
 			if (filebodys != null && filebodys.size() > 0) {
@@ -117,6 +118,9 @@ public class OKHttpStack implements HttpStack {
 		// headers. It does not include reading the response body.
 		Log.d("http", url + ",time:" + (etime - stime));
 		if(exception!=null){
+			if (exception instanceof IOException) {
+				throw (IOException) exception;
+			}
 			throw new AuthFailureError(exception.getMessage(), exception);
 		}
 		if (okHttpResponse == null) {
