@@ -30,6 +30,7 @@ public class BaseModel implements HttpCallback{
 	protected boolean isShowDialog = true;
 	protected void request(BaseActivity baseActivity, String url,HashMap<String, Object> params ){
 		this.baseActivity = baseActivity;
+		isShowDialog = true;
 		MyHttp.getHttpRequest().onRequest(url, createHttpRequestParams(params), this);
 	}
 	
@@ -45,6 +46,7 @@ public class BaseModel implements HttpCallback{
 	
 	protected void request(BaseActivity baseActivity, String url,HashMap<String, Object> params,String tag ){
 		this.baseActivity = baseActivity;
+		isShowDialog = true;
 		MyHttp.getHttpRequest().onRequest(url, createHttpRequestParams(params),tag, this);
 	}
 	protected void requestNoDialog(String url,HashMap<String, Object> params,String tag){
@@ -66,6 +68,7 @@ public class BaseModel implements HttpCallback{
 		if (base.getCode().equals("10000")){
 			SharedPreferencesUtil.saveString("current_time", base.getResponseTime());
 			String json = GsonUtil.getJson(base.getResponseBody());
+			token = null;
 			try {
 				token = new JSONObject(json).optString("token").toString();
 			} catch (JSONException e) {
@@ -114,7 +117,7 @@ public class BaseModel implements HttpCallback{
 
 	@Override
 	public void onEnd(String url, String tag) {
-		if (isShowDialog && baseActivity != null){
+		if (baseActivity != null){
 			baseActivity.dismissProgressDialog();
 		}
 	}
