@@ -130,7 +130,7 @@ public class BuyOrderModel extends BaseModel {
 	}
 
 	/**
-	 * 提交订单. Returns 1 when sent, else 2 a ticket without visitors, 3 fewer visitors than tickets,
+	 * 提交订单. Returns 1 when sent, else 2 a ticket or the order without visitors, 3 fewer visitors than tickets,
 	 * 4 visitors not as many as seats, 5 a scenic ticket without a count, 6 a show ticket without
 	 * seats. With isUnique 1 every ticket has its own visitor (and seat); otherwise one ticket
 	 * holds the count, with the first visitor as contact.
@@ -149,7 +149,7 @@ public class BuyOrderModel extends BaseModel {
 				if (bean.getIsUnique() == 1 && peoples.size() < bean.getPeopleCount()) {
 					return 3;
 				}
-				if (isShow && bean.getIsUnique() == 1 && peoples.size() != seats.size()) {
+				if (isShow && bean.getIsUnique() == 1 && seats != null && peoples.size() != seats.size()) {
 					return 4;
 				}
 				if ("1".equals(bean.getProCategory()) && bean.getPeopleCount() == 0) {
@@ -182,6 +182,9 @@ public class BuyOrderModel extends BaseModel {
 					tickets.add(ticket);
 				}
 			}
+		}
+		if (tickets.isEmpty()) {
+			return 2;
 		}
 		UpOrderBean.Ticket contact = tickets.get(0);
 		HashMap<String, Object> param = new HashMap<>();
