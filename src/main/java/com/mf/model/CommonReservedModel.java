@@ -9,6 +9,7 @@ import com.mf.model.bean.ProductTypeBean;
 import com.mf.ui.activity.orderprocess.reserved.ReservedActivity;
 import com.mf.util.GsonUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
@@ -64,7 +65,7 @@ public class CommonReservedModel extends BaseModel {
 
 
             //产品相关信息
-            float allPrice = 0.00f;
+            BigDecimal allPrice = BigDecimal.ZERO;
             ArrayList<CommonUpOrderBean.Ticket> list = new ArrayList<>();
             for (int i = 0; i < types.size(); i++) {
                 ProductTypeBean type = types.get(i);
@@ -85,11 +86,11 @@ public class CommonReservedModel extends BaseModel {
 
                     String payAmount = type.getPayAmount();
                     if (payAmount != null && !payAmount.equals("")) {
-                        allPrice += (Float.parseFloat(payAmount) * Integer.parseInt(type.getProductCount()));
+                        allPrice = allPrice.add(new BigDecimal(payAmount.trim()).multiply(BigDecimal.valueOf(Integer.parseInt(type.getProductCount()))));
                     }
                 }
             }
-            upOrderBean.setcPaidAmount(String.valueOf(allPrice));
+            upOrderBean.setcPaidAmount(String.valueOf(allPrice.doubleValue()));
             upOrderBean.setTicketData(list);
 
             HashMap<String, Object> param = new HashMap<>();
