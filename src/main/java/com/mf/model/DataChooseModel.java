@@ -30,6 +30,7 @@ public class DataChooseModel {
 
     public DataChooseModel(Context context, final SimpleDateFormat simpleDateFormat, final CallBack callBack, Calendar calendar) {
         this.context = context;
+        this.callBack = callBack;
         if (dlg == null) {
             dlg = new AlertDialog.Builder(context).create();
         }
@@ -59,7 +60,7 @@ public class DataChooseModel {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callBack.DataChooseSucsee(simpleDateFormat.format(DataChooseModel.this.calendar.getTime()));
+                DataChooseModel.this.callBack.DataChooseSucsee(simpleDateFormat.format(DataChooseModel.this.calendar.getTime()));
                 dlg.cancel();
             }
         });
@@ -67,7 +68,7 @@ public class DataChooseModel {
         not.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callBack.DataChooseCancle();
+                DataChooseModel.this.callBack.DataChooseCancle();
                 dlg.cancel();
             }
         });
