@@ -80,6 +80,7 @@ public class MFOrderDetailActivity extends BaseActivity {
     private View view_seat;
     private ImageView img_ticket_scene;
     private TextView text_ticket_scene;
+    private int ticketScenePaddingLeft;
 
     @Override
     protected void initView() {
@@ -110,6 +111,7 @@ public class MFOrderDetailActivity extends BaseActivity {
         tv_commom_date = (TextView) findViewById(R.id.tv_commom_date);
         img_ticket_scene = (ImageView) findViewById(R.id.img_ticket_scene);
         text_ticket_scene = (TextView) findViewById(R.id.text_ticket_scene);
+        ticketScenePaddingLeft = text_ticket_scene.getPaddingLeft();
         view_seat = findViewById(R.id.view_seat);
         layout_seat = (RelativeLayout) findViewById(R.id.layout_seat);
 
@@ -283,6 +285,8 @@ public class MFOrderDetailActivity extends BaseActivity {
             // The merch type is also read from the first merch only. Types not listed keep the
             // label, icon and date row as the layout defines them.
             int type = orderDetailInfo.getMerchs().get(0).getMerchType();
+            text_ticket_scene.setPadding(ticketScenePaddingLeft,
+                    text_ticket_scene.getPaddingTop(),text_ticket_scene.getPaddingRight(),text_ticket_scene.getPaddingBottom());
             switch (type) {
                 case 1000:
                     //线路
@@ -399,13 +403,13 @@ public class MFOrderDetailActivity extends BaseActivity {
         showListView.setAdapter(showAdapter);
         if (showList != null && showList.size() != 0) {
             showAdapter.setmDatas(showList);
-            // A null show start time falls to the else branch, where string concatenation renders
-            // it as "null". The check below replaces it only when proCategory is "11" and the time
+            // A null show start time falls to the else branch, where it is shown as empty text.
+            // The check below replaces it only when proCategory is "11" and the time
             // is empty.
             if (showList.get(0).getShowStartTime() != null && showList.get(0).getShowStartTime().length() >= 10) {
                 text_show_time.setText(showList.get(0).getShowStartTime().substring(0, 10));
             } else {
-                text_show_time.setText(showList.get(0).getShowStartTime() + "");
+                text_show_time.setText(showList.get(0).getShowStartTime() == null ? "" : showList.get(0).getShowStartTime());
             }
             if ("11".equals(showList.get(0).getProCategory()) && TextUtils.isEmpty(showList.get(0).getShowStartTime())) {
                 text_show_time.setText("请选择演艺时间");
