@@ -257,17 +257,30 @@ public class MFSupplementActivity extends BaseActivity {
                 }
             }
         });
+        InputStream in = null;
         try {
-            // The asset is read from the classpath in one pass, with the buffer sized by
-            // available(), and then parsed into the Address tree.
-            InputStream in = getClass().getClassLoader().getResourceAsStream("assets/cityData.json");
+            // The asset is read from the classpath with the buffer sized by available(), and then
+            // parsed into the Address tree.
+            in = getClass().getClassLoader().getResourceAsStream("assets/cityData.json");
             int lenght = in.available();
             byte[] buffer = new byte[lenght];
-            in.read(buffer);
+            int off = 0;
+            int n;
+            while (off < lenght && (n = in.read(buffer, off, lenght - off)) > 0) {
+                off += n;
+            }
             String result = EncodingUtils.getString(buffer, "UTF-8");
             address = (Address) GsonUtil.getModel(result, Address.class);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The adapters start on the first province, its first city and that city's districts. The
@@ -451,7 +464,8 @@ public class MFSupplementActivity extends BaseActivity {
             // The camera wrote straight into tempFile through EXTRA_OUTPUT, so no data intent is
             // needed. The crop then starts from that file at 300x300.
             case PHOTO_CARMERA:// 当为拍照时,调用剪切方法
-                startPhotoZoom(Uri.fromFile(tempFile), 300);
+                if (responseCode == RESULT_OK)
+                    startPhotoZoom(Uri.fromFile(tempFile), 300);
                 break;
             case PHOTO_PICK:// 当为相册时,调用裁剪方法
                 if (data != null)
