@@ -123,6 +123,7 @@ public class TicketActivity extends BaseActivity implements PullToRefreshBase.On
                     String city = data.getStringExtra("province");
                     // 记住所选城市，供刷新和加载更多使用
                     province = city;
+                    pagenum = 1;
                     tvReult.setText(city + "  ");
                     ticketmodel.queryScenes("1",city,"111");
                 }
