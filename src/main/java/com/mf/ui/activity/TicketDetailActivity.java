@@ -98,6 +98,8 @@ public class TicketDetailActivity extends BaseActivity{
                         helper.getView(R.id.textView_people_card_id_name).setVisibility(View.GONE);
                         helper.getView(R.id.textView_people_card_id_number).setVisibility(View.GONE);
                     } else {
+                        helper.getView(R.id.textView_people_card_id_name).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.textView_people_card_id_number).setVisibility(View.VISIBLE);
                         helper.setText(R.id.textView_people_card_id_number, item.getVoucherContent());
                     }
 
