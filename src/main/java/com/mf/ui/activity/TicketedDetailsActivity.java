@@ -56,15 +56,19 @@ public class TicketedDetailsActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Class cls = ReservedActivity.class;
 				String url1 = new String(url);
-				// The URL must have at least three "&"-separated parts, or indexing throws. Part
+				// URLs with fewer than three "&"-separated parts are ignored. Part
 				// two is a Base64 payload and part three selects the handling.
 				String[] split = url1.split("&");
+				if (split.length < 3) {
+					return true;
+				}
 				String s = split[1];
 				String c = split[2];
 				if (s.length()>0){
 					s = MD5Utils.getFromBase64(s);
 				}else {
 					showToast("网络异常,请稍候重试");
+					return true;
 				}
 				// Only handling "3" parses the payload as JSON and picks the screen by categoryId.
 				// Any other value goes to ReservedActivity. categoryId must be present in that
