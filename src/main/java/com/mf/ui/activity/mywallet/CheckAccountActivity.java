@@ -120,6 +120,9 @@ public class CheckAccountActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		if (bean1 == null) {
+			return;
+		}
 		switch (v.getId()) {
 		// 商品汇总
 		case R.id.bt_product_summary:
