@@ -78,6 +78,7 @@ public class CheckingActivity extends BaseActivity implements
     	super.onResume();
     	// Reloads page 1 each time the screen comes back, for example after a bill was confirmed
     	// or rejected on the detail page.
+    	pagenum=1;
     	swaller.query("1", "checking111");
     }
 
