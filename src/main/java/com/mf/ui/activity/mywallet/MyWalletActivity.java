@@ -64,10 +64,13 @@ public class MyWalletActivity extends BaseActivity {
 		available_Balance.setText(available);
 		// The isnull result must parse as a number here, or parseFloat throws
 		// NumberFormatException. The withdraw click is attached only when available is above zero,
-		// so "0.00" leaves it inert; nothing here detaches it later.
+		// and is detached otherwise, so "0.00" leaves it inert.
 		if (Float.parseFloat(available) > 0) {
 			// 可用余额大于0 可以点击提现
 			setClickListener(R.id.bt_withdrawals);
+		} else {
+			bt_withdrawals.setOnClickListener(null);
+			bt_withdrawals.setClickable(false);
 		}
 		if (Float.parseFloat(Frozen) > 0) {
 		}
