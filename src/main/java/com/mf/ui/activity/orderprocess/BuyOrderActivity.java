@@ -148,7 +148,7 @@ public class BuyOrderActivity extends BaseActivity
 			if (IsTrueDate)
 			{
 				model.setScenicDate(chooseDate);
-				reflashCheckTime(chooseDate);
+				reflashCheckTime(chooseDate, 0);
 			}
 			else
 			{
@@ -261,13 +261,18 @@ public class BuyOrderActivity extends BaseActivity
 	 */
 	public void reflashCheckTime(final String aroundTime)
 	{
+		reflashCheckTime(aroundTime, -1);
+	}
+
+	private void reflashCheckTime(final String aroundTime, final int index)
+	{
 		CheckTimeModel m = new CheckTimeModel();
 		TicketBean ticketBean = null;
-		// Each non-empty list overwrites ticketBean, so the first ticket of the last non-empty
-		// category is used.
+		// With a negative index, each non-empty list overwrites ticketBean, so the first ticket
+		// of the last non-empty category is used. Otherwise only the list at index is used.
 		for (ArrayList<TicketBean> ticketBeans : model.ticketBeans)
 		{
-			if (!ticketBeans.isEmpty())
+			if (!ticketBeans.isEmpty() && (index < 0 || ticketBeans == model.ticketBeans.get(index)))
 			{
 				if (!ticketBeans.isEmpty())
 				{
@@ -288,16 +293,17 @@ public class BuyOrderActivity extends BaseActivity
 				{
 					checkTime = starttime + " 至 " + endtime;
 				}
-				// The same check-time text goes to every visible section.
-				if (downExpandView_scenic.getVisibility() == View.VISIBLE)
+				// The check-time text goes to the section at index, or to every visible section
+				// when index is negative.
+				if (downExpandView_scenic.getVisibility() == View.VISIBLE && (index < 0 || index == 0))
 				{
 					downExpandView_scenic.setCheckDate(checkTime);
 				}
-				if (downExpandView_show.getVisibility() == View.VISIBLE)
+				if (downExpandView_show.getVisibility() == View.VISIBLE && (index < 0 || index == 1))
 				{
 					downExpandView_show.setCheckDate(checkTime);
 				}
-				if (downExpandView_union.getVisibility() == View.VISIBLE)
+				if (downExpandView_union.getVisibility() == View.VISIBLE && (index < 0 || index == 2))
 				{
 					downExpandView_union.setCheckDate(checkTime);
 				}
@@ -427,7 +433,7 @@ public class BuyOrderActivity extends BaseActivity
 						break;
 
 				}
-				reflashCheckTime(ticketBean.getDate());
+				reflashCheckTime(ticketBean.getDate(), model.ticketBeans.indexOf(ticketBeans));
 			}
 		}
 	}
