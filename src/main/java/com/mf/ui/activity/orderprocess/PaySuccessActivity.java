@@ -98,4 +98,10 @@ public class PaySuccessActivity extends BaseActivity {
 		super.onPause();
 		cancelRotate();
 	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }
