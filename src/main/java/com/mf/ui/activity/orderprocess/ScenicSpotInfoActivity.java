@@ -221,8 +221,14 @@ public class ScenicSpotInfoActivity extends BaseActivity {
 					}
 					j++;
 				}
+				if (layout_child.getChildCount() > j) {
+					layout_child.removeViews(j, layout_child.getChildCount() - j);
+				}
 			}
 			i++;
+		}
+		if (layout.getChildCount() > i * 2) {
+			layout.removeViews(i * 2, layout.getChildCount() - i * 2);
 		}
 	}
 
