@@ -38,7 +38,7 @@ public class EOIUnionCSActivity extends EditOrderInfoActivity {
 		
 		// Layout params are cast to LinearLayout's, so the date view must sit in a LinearLayout.
 		LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) ciceroneDateView.getLayoutParams();
-		lp.setMargins(0, 0, 0, DisplayUtil.px2dip(10.0F, this));
+		lp.setMargins(0, 0, 0, DisplayUtil.dip2px(10.0F, this));
 		
 
 		// The show block is added only when the candidate flag is "0". Otherwise view_union_show
