@@ -181,7 +181,7 @@ public abstract class EditOrderInfoActivity extends BaseActivity {
 			for(HashMap<String,String> map:list){
 				// An empty id card number is never counted as a duplicate; a match stops here and
 				// nothing is added.
-				if(!idcard.equals("")&&idcard.equals(map.get("idcard"))){
+				if(!idcard.equals("")&&idcard.equalsIgnoreCase(map.get("idcard"))){
 					showToast("该身份证号已预订该票！");
 					return;
 				}
