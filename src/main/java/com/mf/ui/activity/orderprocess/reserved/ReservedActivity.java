@@ -623,7 +623,7 @@ public class ReservedActivity extends BaseActivity {
      */
     protected void addPeoples() {
         View view = getLayoutInflater().inflate(R.layout.item_reserved_people, null);
-        boolean isEdit = imageView_delete_all.getTag() == null ? false : !(boolean) imageView_delete_all.getTag();
+        boolean isEdit = imageView_delete_all.getTag() == null ? false : (boolean) imageView_delete_all.getTag();
         View v_delete = view.findViewById(R.id.imageView_delete);
         v_delete.setTag(view);
         v_delete.setOnClickListener(new View.OnClickListener() {
@@ -946,7 +946,7 @@ public class ReservedActivity extends BaseActivity {
                 } else {
                     tv.setVisibility(View.INVISIBLE);
                 }
-            } else if (hasFocus && v.getId() == R.id.editText_collection_idcard) {
+            } else if (hasFocus && v.getTag() == findViewById(R.id.textView_reserved_error_info)) {
                 UMUtils.UMEventCount(ReservedActivity.this, "mf_order_to_pay");
             }
         }
