@@ -233,6 +233,7 @@ public class ScenicSearchActivity extends BaseActivity {
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) return;
         List<SortModel> filterDateList = new ArrayList<SortModel>();
         // An empty query shows the full source list again. Otherwise a row matches if its name
         // contains the text or its full pinyin starts with it.
