@@ -58,7 +58,7 @@ public class HomeFragment extends BaseFragment {
                         String str = new String(url);
 
                         String[] urlpk = str.split("=");
-                        String[] urlpk1 = urlpk[1].split(",");
+                        String[] urlpk1 = urlpk.length > 1 ? urlpk[1].split(",") : new String[0];
                         if (urlpk1.length > 1) {
                             if (urlpk1.length > 2
                                     && !TextUtils.isEmpty(urlpk1[0])
