@@ -113,7 +113,7 @@ public class ScenicSpotInfoFragment extends BaseFragment {
             }
             tv_price_market.setText("￥" + bean.getMarketPrice());
             //中划线标记
-            tv_price_market.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_price_market.getPaint().setFlags(tv_price_market.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv_price_discount.setText("￥" + bean.getRetailPrice());
 
             //数据源保存到可点击的控件上
@@ -172,8 +172,14 @@ public class ScenicSpotInfoFragment extends BaseFragment {
 
         //提前购票：有/无限制
         String expire = "天";
-        // expire must parse as an integer here or parseInt throws.
-        if (bean_info.getExpireMode().equals("0") && Integer.parseInt(bean_info.getExpire()) > 0) {
+        // A non-numeric expire shows the no-limit text, as in the list.
+        int expireCount = 0;
+        try {
+            expireCount = Integer.parseInt(bean_info.getExpire());
+        } catch (NumberFormatException e) {
+            expireCount = 0;
+        }
+        if (bean_info.getExpireMode().equals("0") && expireCount > 0) {
             expire = bean_info.getExpire() + expire;
         } else {
             expire = "无提前购买限制";
@@ -231,11 +237,13 @@ public class ScenicSpotInfoFragment extends BaseFragment {
             }
         }
         // Drops the leading comma: {"1","3"} gives "星期一,星期三". An empty or unmatched scope leaves
-        // weeks empty, and substring(1) then throws.
-        weeks = weeks.substring(1);
+        // weeks empty.
+        if (weeks.length() > 0) {
+            weeks = weeks.substring(1);
+        }
 
         //返还款
-        String gold = bean_info.getGold() + "元";
+        String gold = bean_info.getGold() != null ? bean_info.getGold() + "元" : "无";
 
         //开始日期，结束日期
         String start2end = "";
