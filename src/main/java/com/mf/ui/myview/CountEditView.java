@@ -84,13 +84,15 @@ public class CountEditView extends PercentRelativeLayout {
 
     private void initView(AttributeSet attrs) {
         setGravity(Gravity.CENTER_VERTICAL);
-        // The attributes of R.styleable.CountEditView, read by name. Missing attributes read as 0.
+        // The attributes of R.styleable.CountEditView, read by name. Missing bounds keep their field
+        // defaults; other missing attributes read as 0.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CountEditView);
         int src_subtract = array.getResourceId(R.styleable.CountEditView_countSubSrc, 0);
         int src_add = array.getResourceId(R.styleable.CountEditView_countPlusSrc, 0);
         count = array.getInt(R.styleable.CountEditView_countNum, 0);
-        minCount = array.getInt(R.styleable.CountEditView_countMin, 0);
-        maxCount = array.getInt(R.styleable.CountEditView_countMax, 0);
+        minCount = array.getInt(R.styleable.CountEditView_countMin, minCount);
+        maxCount = array.getInt(R.styleable.CountEditView_countMax, maxCount);
+        array.recycle();
         imageView_subtract = new ImageView(context);
         // An id is needed because the count text is placed with RIGHT_OF relative to this view.
         int subtract_id = ViewUtil.getViewId();
@@ -125,7 +127,7 @@ public class CountEditView extends PercentRelativeLayout {
         imageView_add.setId(add_id);
         addView(imageView_add, add_params);
 
-        int minW = DisplayUtil.px2dip(context.getResources().getDimension(R.dimen.view_size_80), context);
+        int minW = context.getResources().getDimensionPixelSize(R.dimen.view_size_80);
         textView_count = new TextView(context);
         textView_count.setMinWidth(minW);
         textView_count.setText(String.valueOf(count));
