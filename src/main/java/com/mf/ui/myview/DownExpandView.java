@@ -47,6 +47,7 @@ public class DownExpandView extends LinearLayout implements OnClickListener {
     public DownExpandView(Context context) {
         super(context);
         this.context = context;
+        init(null);
     }
 
     public DownExpandView(Context context, AttributeSet attrs) {
@@ -72,6 +73,7 @@ public class DownExpandView extends LinearLayout implements OnClickListener {
         dateLayout.findViewById(R.id.layout_scenic_date).setOnClickListener(this);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DownExpandView);
         String expandTitleStr = array.getString(0);
+        array.recycle();
         if (expandTitleStr != null) {
             setTitle(expandTitleStr);
         }
