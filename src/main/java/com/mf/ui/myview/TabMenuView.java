@@ -93,6 +93,7 @@ public class TabMenuView extends LinearLayout {
 				3, 0) / scale + 0.5f);
 		tab_paddingBottom = (int) (array.getDimension(
 				4, 0) / scale + 0.5f);
+		array.recycle();
 	}
 
 	/**
