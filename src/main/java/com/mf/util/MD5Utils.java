@@ -35,7 +35,7 @@ public class MD5Utils {
 	public static String str2utf8(String s) {
 		try {
 			return URLDecoder.decode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 			return s;
 		}
