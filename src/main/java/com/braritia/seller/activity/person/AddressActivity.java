@@ -395,9 +395,9 @@ public class AddressActivity extends MFBaseActivity implements LocationHelper.Ca
                 isLoadMore = !(currentPage == response.responseBody.totalPages);
                 addresses.addAll(response.responseBody.addressList);
                 // An empty list after merging shows the empty view with the type-specific text.
-                // The adapter is not notified in that case.
                 if (addresses.size() == 0) {
                     mLoadView.loadError(R.drawable.ic_empty_data, errorTips());
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -586,6 +586,7 @@ public class AddressActivity extends MFBaseActivity implements LocationHelper.Ca
             mLoadView.startLoad();
             currentPage = 1;
             addresses.clear();
+            mAdapter.notifyDataSetChanged();
             requestAddress();
         }
     }
