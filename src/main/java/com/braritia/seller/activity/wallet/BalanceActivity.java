@@ -185,6 +185,8 @@ public class BalanceActivity extends MFBaseActivity implements LoadmoreAndRefres
                             monthKey = month;
                             // 重新请求
                             mLoadView.startLoad();
+                            // Drops pending responses for the previous month.
+                            mHttpUtils.cancelAll();
                             // Back to page 1 so the response replaces the previous month's rows
                             // instead of appending to them.
                             currentPage = 1;
