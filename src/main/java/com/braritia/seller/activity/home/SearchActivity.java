@@ -151,10 +151,11 @@ public class SearchActivity extends MFBaseActivity {
         super.onResume();
         // The keyboard is shown after a 350 ms delay on a Timer thread, giving the window time to
         // lay out and take focus. The isFinishing check skips it once the page is closing.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!isFinishing()) {
                     InputMethodManager inputManager = (InputMethodManager) SearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(hot_words_edit, 0);
