@@ -34,6 +34,7 @@ public class WalletRefreshHandler extends FrameLayout implements PtrUIHandler {
             R.drawable.wallet_refresh_6,
             R.drawable.wallet_refresh_7};
     private MyHandler handler;
+    private boolean refreshing;
     private ImageView mImageView;
     private int lastBgIndex = -1;
 
@@ -69,20 +70,38 @@ public class WalletRefreshHandler extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
+        lastBgIndex = -1;
         mImageView.setImageResource(gifs[0]);
     }
 
     @Override
     public void onUIRefreshBegin(PtrFrameLayout frame) {
         // The first frame of the loop appears after TIME. The loop runs until onUIRefreshComplete
-        // removes it.
+        // removes it, and pauses while the view is detached.
         animIndex = 0;
+        refreshing = true;
         handler.postDelayed(runnable, TIME);
     }
 
     @Override
     public void onUIRefreshComplete(PtrFrameLayout frame) {
+        refreshing = false;
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (refreshing) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, TIME);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
     @Override
