@@ -1,7 +1,6 @@
 package com.mf.ui.activity.orderprocess.reserved;
 
 import android.content.Intent;
-import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -84,7 +83,7 @@ public class CommonReservedActivity extends ReservedActivity {
         ((TextView) findViewById(R.id.textView_product_name)).setText(productInfo.getName());
         ((TextView) findViewById(R.id.textView_product_sale_price)).setText("￥" + productInfo.getAdvicePrice() + "起");
         ((TextView) findViewById(R.id.textView_product_market_price)).setText("￥" + productInfo.getMarketPrice());
-        ((TextView) findViewById(R.id.textView_product_market_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) findViewById(R.id.textView_product_market_price)).getPaint().setStrikeThruText(true);
         View layout_collection_name = findViewById(R.id.layout_collection_name);
         View layout_collection_phone = findViewById(R.id.layout_collection_phone);
         View layout_collection_idcard = findViewById(R.id.layout_collection_idcard);

@@ -3,7 +3,6 @@ package com.mf.ui.activity.orderprocess.reserved;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -234,7 +233,7 @@ public class ReservedActivity extends BaseActivity {
         ((TextView) findViewById(R.id.textView_product_name)).setText(productInfo.getProductInfoName());
         ((TextView) findViewById(R.id.textView_product_sale_price)).setText("￥" + productInfo.getSceneMinPrice() + "起");
         ((TextView) findViewById(R.id.textView_product_market_price)).setText("￥" + productInfo.getSceneMarketPrice());
-        ((TextView) findViewById(R.id.textView_product_market_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) findViewById(R.id.textView_product_market_price)).getPaint().setStrikeThruText(true);
 
         // 领取方式
         View layout_collection_name = findViewById(R.id.layout_collection_name);
