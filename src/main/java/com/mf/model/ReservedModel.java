@@ -10,6 +10,7 @@ import com.mf.util.IdcardUtils;
 import com.mf.util.TextUtil;
 import com.mf.util.VerifyCheck;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class ReservedModel extends CommonReservedModel {
 
         UpOrderBean upOrderBean = new UpOrderBean();
         ArrayList<UpOrderBean.Ticket> tickets = new ArrayList<>();
-        float allPrice = 0;
+        BigDecimal allPrice = BigDecimal.ZERO;
         // tickets counted so far: the index of the next visitor and of the next seat
         int done = 0;
         for (ProductTypeBean type : types) {
@@ -107,12 +108,12 @@ public class ReservedModel extends CommonReservedModel {
                 tickets.add(ticket);
                 done += each;
             }
-            allPrice += Float.parseFloat(type.getPayAmount()) * num;
+            allPrice = allPrice.add(new BigDecimal(type.getPayAmount().trim()).multiply(BigDecimal.valueOf(num)));
         }
 
         HashMap<String, Object> param = new HashMap<>();
         param.put("method", UpOrderBean.getMethod());
-        param.put("cPaidAmount", String.valueOf(allPrice));
+        param.put("cPaidAmount", String.valueOf(allPrice.doubleValue()));
         param.put("groupin", "0");
         param.put("tickets", tickets);
         param.put("contactee", receivePeople.get("name"));
