@@ -125,6 +125,8 @@ public class BackTicketActivity extends BaseActivity {
                         helper.getView(R.id.text_idcard).setVisibility(View.GONE);
                         helper.getView(R.id.text_card_id).setVisibility(View.GONE);
                     } else {
+                        helper.getView(R.id.text_idcard).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.text_card_id).setVisibility(View.VISIBLE);
                         helper.setText(R.id.text_card_id, item.getVoucherContent());
                     }
                     final ImageView image = helper.getView(R.id.img_select);
