@@ -27,7 +27,6 @@ import com.mf.model.MFOrderManagerModel;
 import com.mf.model.bean.OrderInfo;
 import com.mf.ui.activity.MFOrderDetailActivity;
 import com.mf.ui.adapter.OrderListAdapter;
-import com.mf.util.DisplayUtil;
 import com.mf.util.UMUtils;
 import com.braritia.seller.R;
 
@@ -72,9 +71,6 @@ public class OrderFragment extends BaseFragment implements
         Log.i("order", "----initView------" + this.type);
         int dim20 = getResources().getDimensionPixelOffset(R.dimen.view_size_20);
         int dim25 = getResources().getDimensionPixelOffset(R.dimen.view_size_25);
-
-        dim20 = DisplayUtil.px2dip(dim20, getActivity());
-        dim25 = DisplayUtil.px2dip(dim25, getActivity());
 
         layout = (LinearLayout) baseView.findViewById(R.id.lay);
         mImageView = (ImageView) baseView.findViewById(R.id.img1);
