@@ -116,6 +116,9 @@ public class CartTest {
         assertEquals("P5001-1", order.lines.get(0).skuId);
         assertEquals(2, order.lines.get(0).units.size());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), order.travelDate);
+        host.front = buy; // back on the order, whose tickets went on to payment
+        host.click(R.id.button_up_order);
+        assertEquals("存在没有添加游客的门票，请添加游客！", ShadowToast.getTextOfLatestToast());
     }
 
     /** A show ticket: its seats from the seat page, through the show editor into the order. */
@@ -182,6 +185,14 @@ public class CartTest {
         host.type(R.id.editText_add_people_idcard, "11010519491231002X");
         host.click(R.id.textView_right_title_bar);
         host.returnResult(people, editor);
+        host.click(R.id.layout_add_single); // the same ID number again, its x in lower case
+        people = host.front;
+        host.type(R.id.editText_add_people_name, "李四");
+        host.type(R.id.editText_add_people_phone, "13900000002");
+        host.type(R.id.editText_add_people_idcard, "11010519491231002x");
+        host.click(R.id.textView_right_title_bar);
+        host.returnResult(people, editor);
+        assertEquals("该身份证号已预订该票！", ShadowToast.getTextOfLatestToast());
         host.click(R.id.textView_right_title_bar);
         assertEquals("添加的游客数量与所选的游客数不一致！", ShadowToast.getTextOfLatestToast());
         host.click(R.id.layout_add_all); // 批量导入 offers the visitors entered in this booking
