@@ -162,7 +162,7 @@ public class WelcomeActivity extends MFBaseActivity {
         }
 
         if (userInfo == null) {
-            mHandler.postDelayed(showGifRunnable, 1000);
+            mHandler.postDelayed(showGifRunnable, SHOW_GIF_DELAYMILLIS);
         } else {
             //自动登录
             mHttpUtils = new HttpUtils("login");

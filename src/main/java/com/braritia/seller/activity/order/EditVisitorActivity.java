@@ -27,6 +27,7 @@ import com.braritia.seller.apientity.BaseResEntity;
 import com.braritia.seller.apientity.order.OrderDetailReqEntity;
 import com.braritia.seller.apientity.order.OrderDetailResEntity;
 import com.braritia.seller.apientity.order.VisitorUpdateReqEntity;
+import com.braritia.seller.constant.UserConstant;
 import com.braritia.seller.customview.LoadingView;
 import com.braritia.seller.dialog.LoadingDialog;
 import com.braritia.seller.dialog.TipDialog;
@@ -88,7 +89,7 @@ public class EditVisitorActivity extends MFBaseActivity {
         tv_visitor_spec = (TextView) bindView(R.id.tv_visitor_spec);
         tv_visitor_scan = (TextView) setOnClickListener(R.id.tv_visitor_scan);
         // 游客名称
-        tr_name = (View) bindView(R.id.tr_name);
+        tr_name = bindView(R.id.tr_name);
         cet_visitor_name = (EditText) bindView(R.id.cet_visitor_name);
         // Caps on input length: name 64, ID card 18, pinyin 64, other 40.
         cet_visitor_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
@@ -97,7 +98,7 @@ public class EditVisitorActivity extends MFBaseActivity {
         tv_name_err.setText("");
         setOnClickListener(R.id.iv_name_voice);
         // 身份证
-        tr_idcard = (View) bindView(R.id.tr_idcard);
+        tr_idcard = bindView(R.id.tr_idcard);
         cet_visitor_idcard = (EditText) bindView(R.id.cet_visitor_idcard);
         cet_visitor_idcard.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         cet_visitor_idcard.setOnFocusChangeListener(onFocusChangeListener);
@@ -105,15 +106,15 @@ public class EditVisitorActivity extends MFBaseActivity {
         tv_idcard_err.setText("");
         setOnClickListener(R.id.iv_idcard_voice);
         // 拼音
-        rl_pinyin = (View) bindView(R.id.rl_pinyin);
+        rl_pinyin = bindView(R.id.rl_pinyin);
         cet_visitor_pinyin= (EditText) bindView(R.id.cet_visitor_pinyin);
-        cet_visitor_pinyin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
+        cet_visitor_pinyin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.VISITOR_SPELL_MAX_LENGTH)});
         tv_pinyin_err = (TextView) bindView(R.id.tv_pinyin_err);
         tv_pinyin_err.setText("");
         // 其他
-        rl_other = (View) bindView(R.id.rl_other);
+        rl_other = bindView(R.id.rl_other);
         cet_visitor_other = (EditText) bindView(R.id.cet_visitor_other);
-        cet_visitor_other.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
+        cet_visitor_other.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.VISITOR_OTHER_MAX_LENGTH)});
         tv_other_err = (TextView) bindView(R.id.tv_other_err);
         tv_other_err.setText("");
         // 键盘
@@ -243,7 +244,7 @@ public class EditVisitorActivity extends MFBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the scan result with request code 100 is handled.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            ArrayList<Visitor2Entity> visitorInfos = data.getParcelableArrayListExtra("EXTRA_PARCELABLE_LIST");
+            ArrayList<Visitor2Entity> visitorInfos = data.getParcelableArrayListExtra(CardScanActivity.EXTRA_PARCELABLE_LIST);
             if (visitorInfos != null && visitorInfos.size() > 0) {
                 // Only the first entry is used. Filling the fields does not rerun validation, so
                 // old error text stays until focus changes or Save is tapped.

@@ -191,7 +191,7 @@ public class OrderBackActivity extends MFBaseActivity implements ExpandableListV
 		switch (v.getId()) {
 			case R.id.tv_commit:
 				if (isOneVote) {
-					ArrayList<String> voucherChecks = mOneVoteAdapter.getVoucherChecks();
+					ArrayList<String> voucherChecks = mOneVoteAdapter.getTouristChecks();
 					if (voucherChecks.size() == 0) {
 						MerchantApplication.getInstance().toastMessage(R.string.tips_select_custom);
 						return;
@@ -232,20 +232,20 @@ public class OrderBackActivity extends MFBaseActivity implements ExpandableListV
 	 */
 	private void onSureClick() {
 		if (isOneVote) {
-			ArrayList<String> voucherChecks = mOneVoteAdapter.getVoucherChecks();
+			ArrayList<String> voucherChecks = mOneVoteAdapter.getTouristChecks();
 			ArrayList<MerchEntity> merchEntities = orderEntity.merchs;
 			ArrayList<BackTicketEntity> backTicketEntities = new ArrayList<>();
 			if (merchEntities != null) {
 				for (MerchEntity merchEntity : merchEntities) {
 					ArrayList<TouristEntity> touristOutEntities = merchEntity.orderTourists;
 					if (touristOutEntities != null) {
-						for (TouristEntity touristEverTourist : touristOutEntities) {
+						for (TouristEntity tourist : touristOutEntities) {
 							// Tourists are matched by touristId against the adapter's checked
 							// list. Each one becomes a separate ticket of quantity 1 under the
 							// tourist's own merchId.
-							if (voucherChecks.contains(touristEverTourist.touristId)) {
+							if (voucherChecks.contains(tourist.touristId)) {
 								BackTicketEntity backTicketEntity = new BackTicketEntity();
-								backTicketEntity.merchId = touristEverTourist.merchId;
+								backTicketEntity.merchId = tourist.merchId;
 								backTicketEntity.productNum = 1;
 								backTicketEntity.merchPrice = merchEntity.price;
 								backTicketEntity.productId = merchEntity.productId;
@@ -359,10 +359,10 @@ public class OrderBackActivity extends MFBaseActivity implements ExpandableListV
 	/**
 	 * 显示控件
 	 *
-	 * @param mapKey 控件ID
+	 * @param viewId 控件ID
 	 */
-	private void displayView(int mapKey) {
-		View view = bindView(mapKey);
+	private void displayView(int viewId) {
+		View view = bindView(viewId);
 		view.setVisibility(View.VISIBLE);
 	}
 

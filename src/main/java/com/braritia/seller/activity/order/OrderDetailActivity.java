@@ -446,7 +446,7 @@ public class OrderDetailActivity extends MFBaseActivity implements View.OnClickL
 			remarkContent = orderEntity.remarks.get(0)==null ? "":orderEntity.remarks.get(0).remark;
 		}
         if(!StringUtils.isEmpty(remarkContent)){
-			otherGroups.put("remark", remarkContent);
+			otherGroups.put(REMARK_KEY, remarkContent);
 		}
         if (otherGroups.size() != 0) {
             this.otherGroup(otherGroups);
@@ -1111,7 +1111,7 @@ public class OrderDetailActivity extends MFBaseActivity implements View.OnClickL
      * 显示
      */
     private void displayView(int groupId, int contentId, String content) {
-    	View view = (View) bindView(groupId);
+    	View view = bindView(groupId);
         // The literal "null" is treated as empty, because values joined from null entries produce
         // it.
         if (!TextUtils.isEmpty(content) && !"null".equals(content)) {

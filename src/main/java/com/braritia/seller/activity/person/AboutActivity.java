@@ -8,6 +8,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.lorlalia.http.HttpUtils;
+import com.braritia.seller.BuildConfig;
 import com.braritia.seller.MerchantApplication;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.H5Activity;
@@ -34,12 +35,12 @@ public class AboutActivity extends MFBaseActivity {
         setStatusBarColor(getResources().getColor(R.color.home_title_bar));
         httpUtils = new HttpUtils("Update_Http");
         TextView tv = (TextView) bindView(R.id.tv_version);
-        tv.setText("卖游翁  v".concat("3.2.4"));
+        tv.setText("卖游翁  v".concat(BuildConfig.VERSION_NAME));
         TableRow tr = (TableRow) bindView(R.id.tr_setting);
-        View vLine = (View) bindView(R.id.v_update_line);
+        View vLine = bindView(R.id.v_update_line);
         // The update row and its divider are only made visible when the stored new version code is
         // above 20170814. Otherwise they keep whatever visibility the layout gives them.
-        if (new GlobalPreferences(this).getNewVersionCode() > 20170814) {
+        if (new GlobalPreferences(this).getNewVersionCode() > BuildConfig.VERSION_CODE) {
             tr.setVisibility(View.VISIBLE);
             vLine.setVisibility(View.VISIBLE);
         }
@@ -70,7 +71,7 @@ public class AboutActivity extends MFBaseActivity {
                 String baseUrl = GlobalConstant.getAboutUsUrl();
                 // The version name goes on as a query parameter, giving baseUrl +
                 // "?versionName=3.2.4".
-                String url = baseUrl.concat("?versionName=").concat("3.2.4");
+                String url = baseUrl.concat("?versionName=").concat(BuildConfig.VERSION_NAME);
                 H5Activity.start(this, "关于", url, false);
                 break;
             case R.id.tv_clause:

@@ -573,10 +573,10 @@ public class AddressActivity extends MFBaseActivity implements LocationHelper.Ca
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==100&&resultCode==RESULT_OK){
-            CityEntity.Item item=data.getParcelableExtra("EXTRA_ADDRESS_CITY_ITEM");
+            CityEntity.Item item=data.getParcelableExtra(AddressCityActivity.EXTRA_ADDRESS_CITY_ITEM);
             mCity.setText(item.city);
         }else if(requestCode==300&&resultCode==RESULT_OK){
-            info=data.getParcelableExtra("extra_choise_address_result");
+            info=data.getParcelableExtra(ChoiseAddressActivity.EXTRA_CHOISE_ADDRESS_RESULT);
             mCity.setText(TextUtils.isEmpty(info.city)?"请选择":info.city);
             // Shows province, city and address joined. Empty parts are dropped, so a null
             // province, city "C" and address "A" give "CA".

@@ -53,17 +53,17 @@ public class CommonInfoActivity extends MFBaseActivity {
                 break;
             case R.id.tv_comein://上车地址
                 StatHelper.clickEvent(StatConfig.Shezhi_changyongxx_shangche);
-                // The number passed to AddressActivity picks which address list opens: 1, 2 and 3
-                // must stay matched with these three rows.
-                AddressActivity.start(this,1);
+                // The type passed to AddressActivity picks which address list opens: TYPE_COME_IN,
+                // TYPE_COME_OUT and TYPE_RECEIVER must stay matched with these three rows.
+                AddressActivity.start(this,AddressActivity.TYPE_COME_IN);
                 break;
             case R.id.tv_comeout://下车地址
                 StatHelper.clickEvent(StatConfig.Shezhi_changyongxx_xiache);
-                AddressActivity.start(this,2);
+                AddressActivity.start(this,AddressActivity.TYPE_COME_OUT);
                 break;
             case R.id.tv_receiver://收货地址
                 StatHelper.clickEvent(StatConfig.Shezhi_changyongxx_shouhuo);
-                AddressActivity.start(this,3);
+                AddressActivity.start(this,AddressActivity.TYPE_RECEIVER);
                 break;
             default:
                 break;

@@ -398,9 +398,9 @@ public class ContactActivity extends MFBaseActivity implements ContactAdapter.On
         mLoadDialog.show();
         ContactDefReqEntity defReqEntity = new ContactDefReqEntity();
         defReqEntity.contactId = contactId;
-        ContactDefApi contactDelApi = new ContactDefApi(new ContactDefRequestListener(contactId));
-        contactDelApi.setReqEntity(defReqEntity);
-        mHttpUtils.asynchronizedRequest(contactDelApi);
+        ContactDefApi contactDefApi = new ContactDefApi(new ContactDefRequestListener(contactId));
+        contactDefApi.setReqEntity(defReqEntity);
+        mHttpUtils.asynchronizedRequest(contactDefApi);
     }
 
     private void requestDelete(long contactId) {

@@ -58,11 +58,11 @@ public class EditAddressActivity extends MFBaseActivity implements ClearEditText
         // that.
         isCreate = (oldAddress == null);
         // address type: 1 come in, 2 come out, 3 receiver
-        type = getIntent().getIntExtra("AddressType", 1);
+        type = getIntent().getIntExtra("AddressType", AddressActivity.TYPE_COME_IN);
         int idCreate = isCreate ? R.string.address_comein_create : R.string.address_comein_update;
-        if(type == 2){
+        if(type == AddressActivity.TYPE_COME_OUT){
             idCreate = isCreate ? R.string.address_comeout_create : R.string.address_comeout_update;
-        }else if(type == 3){
+        }else if(type == AddressActivity.TYPE_RECEIVER){
             idCreate = isCreate ? R.string.address_receiver_create : R.string.address_receiver_update;
         }
         setTitle(idCreate);
@@ -306,7 +306,7 @@ public class EditAddressActivity extends MFBaseActivity implements ClearEditText
 	    // Only a city-picker result that is OK and carries data is used. On cancel the previous
 	    // province, city and label stay as they were. County is never set here.
 	    if(requestCode == REQUEST_CODE_ADDRESS && data != null && resultCode == RESULT_OK){
-	    	CityEntity.Item item = data.getParcelableExtra("EXTRA_ADDRESS_CITY_ITEM");
+	    	CityEntity.Item item = data.getParcelableExtra(AddressCityActivity.EXTRA_ADDRESS_CITY_ITEM);
 	    	address.province = item.province;
 	    	address.city = item.city;
 	    	mCity.setText(item.province.concat(" ").concat(item.city));

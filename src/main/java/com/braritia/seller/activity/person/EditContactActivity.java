@@ -25,6 +25,7 @@ import com.braritia.seller.apientity.BaseResEntity;
 import com.braritia.seller.apientity.person.ContactCreateReqEntity;
 import com.braritia.seller.apientity.person.ContactEditReqEntity;
 import com.braritia.seller.apientity.person.ContactResEntity;
+import com.braritia.seller.constant.UserConstant;
 import com.braritia.seller.customview.ClearEditText;
 import com.braritia.seller.dialog.LoadingDialog;
 import com.braritia.seller.info.UserInfo;
@@ -111,8 +112,8 @@ public class EditContactActivity extends MFBaseActivity{
         // Input caps are 64 for the Chinese and English names, 11 for the phone and 18 for the ID
         // card. Email has no length filter.
         mEnnameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
-        mPhoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        mNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
+        mPhoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.PHONE_MAX_LENGTH)});
+        mNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.CONTACT_NAME_MAX_LENGTH)});
         mIDcardEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
 
 
@@ -238,7 +239,7 @@ public class EditContactActivity extends MFBaseActivity{
         }else if(!StringUtils.isChinese(name)){
             mNameErr.setVisibility(View.VISIBLE);
             mNameErr.setText(R.string.name_chinese_err);
-        }else if(name.length()>64){
+        }else if(name.length()>UserConstant.CONTACT_NAME_MAX_LENGTH){
             mNameErr.setVisibility(View.VISIBLE);
             mNameErr.setText(R.string.name_limit_err);
         }else{

@@ -123,7 +123,7 @@ public class EditProfileActivity extends MFBaseActivity implements QualifyAdapte
         mHeadIcon = (ImageView) setOnClickListener(R.id.iv_img_head);
 
         mContactNameValue = (ClearEditText) bindView(R.id.cet_contact_name);
-        mContactNameValue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
+        mContactNameValue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.CONTACT_NAME_MAX_LENGTH)});
         mContactNameValue.setHint("请输入联系人姓名");
         mContactNameErr = (TextView) bindView(R.id.tv_contact_name_err);
         mContactNameValue.setOnTextChangedListener(this);
@@ -131,7 +131,7 @@ public class EditProfileActivity extends MFBaseActivity implements QualifyAdapte
 
         mContactPhoneValue = (ClearEditText) bindView(R.id.cet_contact_phone);
         mContactPhoneValue.setHint("请输入手机号");
-        mContactPhoneValue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        mContactPhoneValue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.PHONE_MAX_LENGTH)});
         mContactPhoneErr = (TextView) bindView(R.id.tv_contact_phone_err);
         mContactPhoneValue.setOnTextChangedListener(this);
         mContactPhoneValue.setOnFocusChangeListener(this);
@@ -393,8 +393,8 @@ public class EditProfileActivity extends MFBaseActivity implements QualifyAdapte
         if (TextUtils.isEmpty(contactName)) {
             mContactNameErr.setText(R.string.register_constact_hint);
             return false;
-        } else if (contactName.length() > 64) {
-            mContactNameErr.setText(getString(R.string.register_constact_error_tip, String.valueOf(64)));
+        } else if (contactName.length() > UserConstant.CONTACT_NAME_MAX_LENGTH) {
+            mContactNameErr.setText(getString(R.string.register_constact_error_tip, String.valueOf(UserConstant.CONTACT_NAME_MAX_LENGTH)));
             return false;
         } else {
             return true;
@@ -931,7 +931,7 @@ public class EditProfileActivity extends MFBaseActivity implements QualifyAdapte
                 if (resultCode == RESULT_OK) {
                     // The label shows province and city only, without the county that displayValue
                     // includes.
-                    CityEntity.Item addr_item = data.getParcelableExtra("EXTRA_ADDRESS_CITY_ITEM");
+                    CityEntity.Item addr_item = data.getParcelableExtra(AddressCityActivity.EXTRA_ADDRESS_CITY_ITEM);
                     city = addr_item.city;
                     province = addr_item.province;
                     mCityValue.setText(province.concat(city));

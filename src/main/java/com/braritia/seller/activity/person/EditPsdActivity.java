@@ -21,6 +21,7 @@ import com.braritia.seller.activity.user.LoginActivity;
 import com.braritia.seller.api.person.ChangePsdApi;
 import com.braritia.seller.apientity.person.ChangePsdReqEntity;
 import com.braritia.seller.apientity.person.ChangePsdResEntity;
+import com.braritia.seller.constant.UserConstant;
 import com.braritia.seller.customview.ClearEditText;
 import com.braritia.seller.dialog.LoadingDialog;
 import com.braritia.seller.info.UserInfo;
@@ -71,9 +72,9 @@ public class EditPsdActivity extends MFBaseActivity implements ClearEditText
         mResureText = (ClearEditText) bindView(R.id.et_re_password);
         // Input is capped at 20 characters, the same upper bound the check methods use for the
         // trimmed text.
-        mCurrentText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        mNewText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        mResureText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        mCurrentText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.PASSWORD_MAX_LENGTH)});
+        mNewText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.PASSWORD_MAX_LENGTH)});
+        mResureText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.PASSWORD_MAX_LENGTH)});
 
         mCurrentError = (TextView) bindView(R.id.tv_current_password_error);
         mNewError = (TextView) bindView(R.id.tv_new_password_error);
@@ -265,9 +266,9 @@ public class EditPsdActivity extends MFBaseActivity implements ClearEditText
         String oldPassword = mCurrentText.getText().toString().trim();
         if (TextUtils.isEmpty(oldPassword)) {
             mCurrentError.setText(R.string.hint_current_psd);
-        } else if (oldPassword.length() > 20 || oldPassword.length() < 6) {
-            String passwordhint = getString(R.string.register_password_hint, String.valueOf(6),
-                    String.valueOf(20));
+        } else if (oldPassword.length() > UserConstant.PASSWORD_MAX_LENGTH || oldPassword.length() < UserConstant.PASSWORD_MIN_LENGTH) {
+            String passwordhint = getString(R.string.register_password_hint, String.valueOf(UserConstant.PASSWORD_MIN_LENGTH),
+                    String.valueOf(UserConstant.PASSWORD_MAX_LENGTH));
             mCurrentError.setText(passwordhint);
         } else {
             isValid = true;
@@ -284,9 +285,9 @@ public class EditPsdActivity extends MFBaseActivity implements ClearEditText
         String newPassword = mNewText.getText().toString().trim();
         if (TextUtils.isEmpty(newPassword)) {
             mNewError.setText(R.string.new_password_empty);
-        } else if (newPassword.length() > 20 || newPassword.length() < 6) {
-            String passwordhint = getString(R.string.register_password_hint, String.valueOf(6),
-                    String.valueOf(20));
+        } else if (newPassword.length() > UserConstant.PASSWORD_MAX_LENGTH || newPassword.length() < UserConstant.PASSWORD_MIN_LENGTH) {
+            String passwordhint = getString(R.string.register_password_hint, String.valueOf(UserConstant.PASSWORD_MIN_LENGTH),
+                    String.valueOf(UserConstant.PASSWORD_MAX_LENGTH));
             mNewError.setText(passwordhint);
         } else {
             isValid = true;

@@ -60,8 +60,8 @@ public class EditWeshopActivity extends MFBaseActivity implements ClearEditText.
         setTopBarContentView(R.layout.activity_edit_weshop);
         setStatusBarColor(getResources().getColor(R.color.home_title_bar));
 
-        // A missing type defaults to 0, which is the name editor.
-        type = getIntent().getIntExtra(EXTRA_TYPE, 0);
+        // A missing type defaults to TYPE_NAME, the name editor.
+        type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_NAME);
         weShopEntity = getIntent().getParcelableExtra(EXTRA_WESHOP_EIDT);
         setTitle(type == TYPE_NAME ? R.string.weshop_name : (type == TYPE_INTRO ? R.string.weshop_intro :
                 R.string.contact_tel));

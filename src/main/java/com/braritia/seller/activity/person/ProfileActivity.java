@@ -302,7 +302,7 @@ public class ProfileActivity extends MFBaseActivity {
         TableRow row = (TableRow) bindView(parentId);
         View line = null;
         if (lineId != 0) {
-            line = (View) bindView(lineId);
+            line = bindView(lineId);
         }
         if (TextUtils.isEmpty(con)) {
             row.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.braritia.seller.BuildConfig;
 import com.braritia.seller.MerchantApplication;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.MFBaseActivity;
@@ -45,7 +46,7 @@ public class SettingActivity extends MFBaseActivity {
         TextView update = (TextView) bindView(R.id.tv_update_info);
         GlobalPreferences sp = new GlobalPreferences(this);
         // compare the newest known version with this build's version code
-        boolean needUpdate = sp.getNewVersionCode() > 20170814;
+        boolean needUpdate = sp.getNewVersionCode() > BuildConfig.VERSION_CODE;
         // The hint is only ever switched on here. Otherwise the layout's own visibility stays.
         if (needUpdate) {
             update.setVisibility(View.VISIBLE);

@@ -242,7 +242,7 @@ public class WeShopActivity extends MFBaseActivity implements PopupWindow.OnDism
             // with a retry that restarts loading and requests again.
             if (response.isSuccess()) {
                 mLoadingView.loadEnd();
-                weShopEntity = ((WeShopResEntity.ResponseBody) response.responseBody).microshopInfo;
+                weShopEntity = response.responseBody.microshopInfo;
                 mShopName.setText(weShopEntity.name);
                 Glide.with(WeShopActivity.this).load(GlobalConstant.getImageUrl(weShopEntity.avatar)).bitmapTransform(new CropCircleTransformation(WeShopActivity.this)).error(R.drawable.img_roundhead).into(mShopIcon);
             } else {

@@ -56,8 +56,8 @@ public class WeShopH5Activity extends MFBaseActivity {
     public void onBackPressed() {
         // A true result means the fragment handled the press itself. Only false closes the
         // activity.
-        boolean isHome = mH5Fragment.onBackPressed();
-        if (!isHome) {
+        boolean handled = mH5Fragment.onBackPressed();
+        if (!handled) {
             super.onBackPressed();
         }
     }

@@ -70,14 +70,14 @@ public class WeShopMgActivity extends MFBaseActivity {
     protected void baseActivityViewOnClick(View v) {
         switch (v.getId()) {
             case R.id.tr_weshop_name:
-                // The index chooses the field to edit: 0 is the name, 1 the intro and 2 the phone.
-                EditWeshopActivity.start(this, 0, weShopEntity);
+                // The type chooses the field to edit: the name, the intro or the phone.
+                EditWeshopActivity.start(this, EditWeshopActivity.TYPE_NAME, weShopEntity);
                 break;
             case R.id.tr_weshop_intro:
-                EditWeshopActivity.start(this, 1, weShopEntity);
+                EditWeshopActivity.start(this, EditWeshopActivity.TYPE_INTRO, weShopEntity);
                 break;
             case R.id.tr_weshop_phone:
-                EditWeshopActivity.start(this, 2, weShopEntity);
+                EditWeshopActivity.start(this, EditWeshopActivity.TYPE_PHONE, weShopEntity);
                 break;
             default:
                 break;
@@ -91,7 +91,7 @@ public class WeShopMgActivity extends MFBaseActivity {
         // untouched. The edit is not returned to WeShopActivity, which reloads in onStart instead.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                weShopEntity = data.getParcelableExtra("EXTRA_WESHOP_EDIT");
+                weShopEntity = data.getParcelableExtra(EditWeshopActivity.EXTRA_WESHOP_EIDT);
                 setValue();
             }
         }

@@ -29,6 +29,7 @@ import com.braritia.seller.api.order.CheckVisitorApi;
 import com.braritia.seller.apientity.BaseResEntity;
 import com.braritia.seller.apientity.order.CheckVisitorReqEntity;
 import com.braritia.seller.constant.StatConfig;
+import com.braritia.seller.constant.UserConstant;
 import com.braritia.seller.customview.ObservableScrollView;
 import com.braritia.seller.dialog.LoadingDialog;
 import com.braritia.seller.dialog.TipDialog;
@@ -218,7 +219,7 @@ public class AddVisitorActivity extends MFBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
-			ArrayList<Visitor2Entity> visitorEntities = data.getParcelableArrayListExtra("EXTRA_PARCELABLE_LIST");
+			ArrayList<Visitor2Entity> visitorEntities = data.getParcelableArrayListExtra(CardScanActivity.EXTRA_PARCELABLE_LIST);
 			for (int i = 0; i < itemHolders.size(); i++) {
 				// The scan result is matched to rows by position. It must hold at least as many
 				// entries as itemHolders, in the same order.
@@ -600,7 +601,7 @@ public class AddVisitorActivity extends MFBaseActivity {
     		tv_pinyin_err = rl_pinyin.findViewById(R.id.tv_pinyin_err);
     		if (visitor2Entity.isPinyin) {
     			rl_pinyin.setVisibility(View.VISIBLE);
-    			cet_visitor_pinyin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
+    			cet_visitor_pinyin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.VISITOR_SPELL_MAX_LENGTH)});
     			cet_visitor_pinyin.setOnFocusChangeListener(onFocusChangeListener);
     	    	cet_visitor_pinyin.setText(visitor2Entity.pinyin);
     	    	tv_pinyin_err.setText("");
@@ -614,7 +615,7 @@ public class AddVisitorActivity extends MFBaseActivity {
     		tv_other_err = rl_other.findViewById(R.id.tv_other_err);
     		if (visitor2Entity.isOther) {
     			rl_other.setVisibility(View.VISIBLE);
-    			cet_visitor_other.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
+    			cet_visitor_other.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.VISITOR_OTHER_MAX_LENGTH)});
     			cet_visitor_other.setOnFocusChangeListener(onFocusChangeListener);
     	    	cet_visitor_other.setText(visitor2Entity.other);
     	    	tv_other_err.setText("");

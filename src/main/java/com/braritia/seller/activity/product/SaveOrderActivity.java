@@ -195,8 +195,8 @@ public class SaveOrderActivity extends MFBaseActivity {
      * to a finishing window.
      */
     @Override
-    protected void messageOnRecv(MessageActions.MessageEvent intent) {
-    	String action = intent.getAction();
+    protected void messageOnRecv(MessageActions.MessageEvent event) {
+    	String action = event.getAction();
     	if ("pay_end".equals(action)) {
     		if (loadingDialog != null) {
     			loadingDialog.dismiss();
@@ -241,13 +241,13 @@ public class SaveOrderActivity extends MFBaseActivity {
                 ContactActivity.start(this, true, CONTACT_REQUEST);
                 break;
             case R.id.layout_address_go:
-                AddressActivity.start(this, 1, true, ADDRESS_IN_REQUEST);
+                AddressActivity.start(this, AddressActivity.TYPE_COME_IN, true, ADDRESS_IN_REQUEST);
                 break;
             case R.id.layout_address_arrive:
-                AddressActivity.start(this, 2, true, ADDRESS_OUT_REQUEST);
+                AddressActivity.start(this, AddressActivity.TYPE_COME_OUT, true, ADDRESS_OUT_REQUEST);
                 break;
             case R.id.layout_address_delivery:
-                AddressActivity.start(this, 3, true, ADDRESS_DELIVERY_REQUEST);
+                AddressActivity.start(this, AddressActivity.TYPE_RECEIVER, true, ADDRESS_DELIVERY_REQUEST);
                 break;
             case R.id.layout_car_date:
                 showCarTimeDialog();
@@ -343,28 +343,28 @@ public class SaveOrderActivity extends MFBaseActivity {
             switch (requestCode) {
                 case CONTACT_REQUEST:
                     // 获取选择的联系人
-                    ContactResEntity.Contact contact = data.getParcelableExtra("EXTRA_SELECT_CONTACT");
+                    ContactResEntity.Contact contact = data.getParcelableExtra(ContactActivity.EXTRA_SELECT_CONTACT);
                     updateContactsView(contact.name, contact.nameEn, contact.phoneNumber, contact.idNumber, contact.email);
                     break;
                 case ADDRESS_IN_REQUEST:
                     // 获取选择的出发地址
-                    AddressResEntity.Address address = data.getParcelableExtra("EXTRA_ADDRESS");
+                    AddressResEntity.Address address = data.getParcelableExtra(AddressActivity.EXTRA_ADDRESS);
                     updateToAddress(address.province, address.city, address.address);
                     break;
                 case ADDRESS_OUT_REQUEST:
                     // 获取选择的目的地址
-                    AddressResEntity.Address address2 = data.getParcelableExtra("EXTRA_ADDRESS");
+                    AddressResEntity.Address address2 = data.getParcelableExtra(AddressActivity.EXTRA_ADDRESS);
                     updateArriveAddress(address2.province, address2.city, address2.address);
                     break;
                 case ADDRESS_DELIVERY_REQUEST:
                     // 获取选择的收货地址
-                    AddressResEntity.Address address3 = data.getParcelableExtra("EXTRA_ADDRESS");
+                    AddressResEntity.Address address3 = data.getParcelableExtra(AddressActivity.EXTRA_ADDRESS);
                     updateDeliveryAddress(address3.province, address3.city, address3.address);
                     break;
                 case VISITOR_REQUEST:
                     // The returned list replaces all tourists; it is not merged with the old ones.
                     // A null result leaves the previous tourists unchanged.
-                    List<Visitor2Entity> visitorInfos = data.getParcelableArrayListExtra("EXTRA_FORM_ENTITY");
+                    List<Visitor2Entity> visitorInfos = data.getParcelableArrayListExtra(AddVisitorActivity.EXTRA_FORM_ENTITY);
                     if (visitorInfos != null) {
                         orderInfo.tourists = new LinkedList<CreateOrderReqEntity.Tourist>();
                         for (Visitor2Entity visitorEntity : visitorInfos) {
@@ -538,11 +538,11 @@ public class SaveOrderActivity extends MFBaseActivity {
         editText_contacts_name = bindView(R.id.editText_contacts_name);
         // The length caps are 64 for name and phonetic, 11 for phone, 18 for id card and 50 for
         // email. The flight and train fields below are capped at 15.
-        editText_contacts_name.setFilters(new InputFilter[] { new InputFilter.LengthFilter(64) });
+        editText_contacts_name.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.CONTACT_NAME_MAX_LENGTH) });
         editText_contacts_phonetic = bindView(R.id.editText_contacts_phonetic);
         editText_contacts_phonetic.setFilters(new InputFilter[] { new InputFilter.LengthFilter(64) });
         editText_contacts_phone = bindView(R.id.editText_contacts_phone);
-        editText_contacts_phone.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+        editText_contacts_phone.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.PHONE_MAX_LENGTH) });
         editText_contacts_idcard = bindView(R.id.editText_contacts_idcard);
         editText_contacts_idcard.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
         editText_contacts_email = bindView(R.id.editText_contacts_email);
@@ -583,9 +583,9 @@ public class SaveOrderActivity extends MFBaseActivity {
         textView_address_arrive_content = bindView(R.id.textView_address_arrive_content);
         textView_car_date_content = bindView(R.id.textView_car_date_content);
         editText_Flight = bindView(R.id.editText_Flight);
-        editText_Flight.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
+        editText_Flight.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.FLIGHT_MAX_LENGTH) });
         editText_Train = (EditText) bindView(R.id.editText_Train);
-        editText_Train.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
+        editText_Train.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.TRAIN_MAX_LENGTH) });
         textView_address_delivery_content = bindView(R.id.textView_address_delivery_content);
 
         // 使用时间
@@ -1704,9 +1704,9 @@ public class SaveOrderActivity extends MFBaseActivity {
             // Example: need 3 with 2 complete tourists gives hint2 with 2 and 1. With no complete
             // tourist the hint shows only the needed count. 0xffff0000 is opaque red in ARGB.
             if (input > 0) {
-                String need_str = StringUtils.getStringColor(String.valueOf(input), 0xffff0000);
+                String input_str = StringUtils.getStringColor(String.valueOf(input), 0xffff0000);
                 String un_need_str = StringUtils.getStringColor(String.valueOf(need - input), 0xffff0000);
-                strFormat = getString(R.string.save_order_need_visitors_hint2, need_str, un_need_str);
+                strFormat = getString(R.string.save_order_need_visitors_hint2, input_str, un_need_str);
             } else {
                 String need_str = StringUtils.getStringColor(String.valueOf(need), 0xffff0000);
                 strFormat = getString(R.string.save_order_need_visitors_hint, need_str);

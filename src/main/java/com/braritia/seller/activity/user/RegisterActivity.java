@@ -113,30 +113,30 @@ public class RegisterActivity extends MFBaseActivity{
 	private void setupViews(){
 		ed_username = ((EditText) findViewById(R.id.ed_username));
 		// 16 matches the upper bound in the username tip (6 to 16).
-		ed_username.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
+		ed_username.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.USER_NAME_MAX_LENGTH) });
 
 		edit_phone = ((EditText) findViewById(R.id.ed_mobile));
-		edit_phone.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+		edit_phone.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.PHONE_MAX_LENGTH) });
 
 		edit_constact = ((EditText) findViewById(R.id.ed_constact));
 		// 64 matches the maximum quoted in the contact-name error tip.
-		edit_constact.setFilters(new InputFilter[] { new InputFilter.LengthFilter(64) });
+		edit_constact.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.CONTACT_NAME_MAX_LENGTH) });
 		
 		edit_code = ((EditText) findViewById(R.id.ed_code));
-		edit_code.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
+		edit_code.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.PHONE_CODE_LENGTH) });
 		
 		edit_password = ((EditText) findViewById(R.id.ed_password));
 		// 20 matches the upper bound in the password hint (6 to 20); the confirm field uses the
 		// same limit.
-		edit_password.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
+		edit_password.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.PASSWORD_MAX_LENGTH) });
 		
 		edit_ensure_password = ((EditText) findViewById(R.id.ed_ensurepassword));
-		edit_ensure_password.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
+		edit_ensure_password.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.PASSWORD_MAX_LENGTH) });
 
 		ed_recommend = ((EditText) findViewById(R.id.ed_recommend));
 		// The invite code field is limited to 4 characters and is required; checkInviteCode fails
 		// on empty input.
-		ed_recommend.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
+		ed_recommend.setFilters(new InputFilter[] { new InputFilter.LengthFilter(UserConstant.RECOMMEND_CODE_LENGTH) });
 		
 		txt_getCode = ((TextView) setOnClickListener(R.id.tv_getcode));
 		pass_eye = ((ImageView) setOnClickListener(R.id.pass_eye));
@@ -153,7 +153,7 @@ public class RegisterActivity extends MFBaseActivity{
 		tv_tip_surepass = ((TextView) findViewById(R.id.tv_tip_surepass));
 		tv_tip_recommend = ((TextView) findViewById(R.id.tv_tip_recommend));
 
-		String passwordhint = getString(R.string.register_password_hint, String.valueOf(6), String.valueOf(20));
+		String passwordhint = getString(R.string.register_password_hint, String.valueOf(UserConstant.PASSWORD_MIN_LENGTH), String.valueOf(UserConstant.PASSWORD_MAX_LENGTH));
 		edit_password.setHint(passwordhint);
 		ed_username.setOnFocusChangeListener(mOnFocusChangeListener);
 		edit_phone.setOnFocusChangeListener(mOnFocusChangeListener);
@@ -318,7 +318,7 @@ public class RegisterActivity extends MFBaseActivity{
 					}
 				}
 			} else {
-				tv_tip_user.setText(getString(R.string.register_username_hint, String.valueOf(6), String.valueOf(16)));
+				tv_tip_user.setText(getString(R.string.register_username_hint, String.valueOf(UserConstant.USER_NAME_MIN_LENGTH), String.valueOf(UserConstant.USER_NAME_MAX_LENGTH)));
 				tv_tip_user.setVisibility(View.VISIBLE);
 			}
 		}
@@ -398,7 +398,7 @@ public class RegisterActivity extends MFBaseActivity{
 		} else {
 			// Only the length is checked: exactly 6 characters, the same limit as the input filter
 			// on edit_code.
-			if(code.length() != 6){
+			if(code.length() != UserConstant.PHONE_CODE_LENGTH){
 				tv_tip_code.setText(R.string.register_code_error);
 				tv_tip_code.setVisibility(View.VISIBLE);
 			}else{
@@ -436,7 +436,7 @@ public class RegisterActivity extends MFBaseActivity{
 			tv_tip_constact.setVisibility(View.VISIBLE);
 		} else {
 			if(!UserConstant.checkConstactName(constact)){
-				tv_tip_constact.setText(getString(R.string.register_constact_error_tip, String.valueOf(64)));
+				tv_tip_constact.setText(getString(R.string.register_constact_error_tip, String.valueOf(UserConstant.CONTACT_NAME_MAX_LENGTH)));
 				tv_tip_constact.setVisibility(View.VISIBLE);
 			}else{
 				tv_tip_constact.setVisibility(View.INVISIBLE);

@@ -333,11 +333,11 @@ public class BalanceActivity extends MFBaseActivity implements LoadmoreAndRefres
                 }
                 // Round the page count up: 31 records at 15 per page give 31 / 15 = 2 with
                 // remainder 1, so 3 pages. Exactly 30 records give 2 pages.
-                int isMorePage = balanceResEntity.responseBody.totalCount / pageSize;
-                isMorePage = balanceResEntity.responseBody.totalCount % pageSize == 0 ? isMorePage : isMorePage + 1;
+                int pageCount = balanceResEntity.responseBody.totalCount / pageSize;
+                pageCount = balanceResEntity.responseBody.totalCount % pageSize == 0 ? pageCount : pageCount + 1;
                 // Load more stays enabled while the page just received is below the page count, so
                 // 0 records (0 pages) leave it off.
-                isLoadMore = currentPage < isMorePage;
+                isLoadMore = currentPage < pageCount;
                 // A missing list is treated as empty, so addAll does not throw and the empty state
                 // can still be shown.
                 if(balanceResEntity.responseBody.list == null){

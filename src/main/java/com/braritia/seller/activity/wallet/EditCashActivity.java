@@ -253,7 +253,7 @@ public class EditCashActivity extends MFBaseActivity implements ClearEditText.On
         if (requestCode == 100 && resultCode == RESULT_OK && intent != null) {
             // This key must match what EditCardActivity puts in its result; a null entity leaves
             // the old card text in place.
-            entity = intent.getParcelableExtra("EXTRA_BANK_ENTITY");
+            entity = intent.getParcelableExtra(EditCardActivity.EXTRA_BANK_ENTITY);
             if (entity != null) {
                 mBankCard.setTextColor(Color.parseColor("#CC000000"));
                 mBankCard.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class OneVoteAdapter extends BaseExpandableListAdapter
      * Returns the live list, not a copy, so changes made by the caller also change what the
      * adapter draws.
      */
-    public ArrayList<String> getVoucherChecks()
+    public ArrayList<String> getTouristChecks()
     {
         return touristChecks;
     }

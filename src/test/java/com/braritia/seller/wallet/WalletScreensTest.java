@@ -55,9 +55,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wallet jobs J25 to J33, run through the program's screens against the backend replacement as demo. */
+/** The wallet screens, run against the backend replacement as demo. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
+public class WalletScreensTest {
     private final Host host = new Host();
 
     @Before
@@ -110,7 +110,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j25WalletTabShowsTheTotalsAndAPullRefreshesThem() throws Exception {
+    public void walletTabShowsTheTotalsAndAPullRefreshesThem() throws Exception {
         walletTab();
         WalletResEntity.ResponseBody before = totals();
         assertEquals(String.format(Locale.CHINA, "%.2f", before.total), text(R.id.total_money_text));
@@ -129,7 +129,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j26AccountDetailByMonthAndAnEntryOpensItsOrder() {
+    public void accountDetailByMonthAndAnEntryOpensItsOrder() {
         walletTab();
         host.click(R.id.rl_account_mf);
         assertTrue(host.waitFor(BalanceActivity.class, 5000));
@@ -163,7 +163,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j27RebatesByStateAndPort() {
+    public void rebatesByStateAndPort() {
         walletTab();
         host.click(R.id.tv_rebate);
         assertTrue(host.waitFor(RebateActivity.class, 5000));
@@ -184,7 +184,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j28SearchTheRecordsByProduct() {
+    public void searchTheRecordsByProduct() {
         host.start(BalanceActivity.class);
         host.click(R.id.tv_title_search);
         assertTrue(host.waitFor(SearchActivity.class, 5000));
@@ -207,7 +207,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j29WithdrawFromTheAppBalance() throws Exception {
+    public void withdrawFromTheAppBalance() throws Exception {
         double before = totals().balanceOfAvailable;
         walletTab();
         Activity main = host.front;
@@ -250,7 +250,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j30BindABankCardForTheMicroShopWithdrawal() throws Exception {
+    public void bindABankCardForTheMicroShopWithdrawal() throws Exception {
         host.start(CashActivity.class);
         host.run(1000);
         host.click(R.id.rl_cash_we);
@@ -285,7 +285,7 @@ public class WalletJobsTest {
 
     @Test
     @Config(qualifiers = "h2000dp") // a screen tall enough for all the rows
-    public void j31WithdrawalHistory() {
+    public void withdrawalHistory() {
         host.start(CashActivity.class);
         host.click(R.id.tv_cash_his);
         assertTrue(host.waitFor(CashHisActivity.class, 5000));
@@ -296,7 +296,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j32ConfirmTheMonthlyBill() {
+    public void confirmTheMonthlyBill() {
         host.start(BillActivity.class);
         host.run(1000);
         assertTrue(host.screen(), host.screen().contains("账单号：ZD1001000001"));
@@ -330,7 +330,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j33TransactionFlow() {
+    public void transactionFlow() {
         host.start(TradeActivity.class);
         host.run(1000);
         ListView list = ((LoadmoreAndRefreshListView) host.find(R.id.lv_refresh)).getListView();
