@@ -66,11 +66,11 @@ public class CountEditView extends RelativeLayout implements View.OnClickListene
      */
     private void initialize(Context context, AttributeSet attrs) {
         TypedArray attributeValues = context.obtainStyledAttributes(attrs, R.styleable.CountEditView);
-        this.minusSrc = attributeValues.getResourceId(4, R.drawable.minus);
-        this.plusSrc = attributeValues.getResourceId(3, R.drawable.plus);
-        this.maxCount = attributeValues.getInt(0, Integer.MAX_VALUE);
-        this.minCount = attributeValues.getInt(1, 0);
-        this.count = attributeValues.getInt(2, 0);
+        this.minusSrc = attributeValues.getResourceId(R.styleable.CountEditView_countSubSrc, R.drawable.minus);
+        this.plusSrc = attributeValues.getResourceId(R.styleable.CountEditView_countPlusSrc, R.drawable.plus);
+        this.maxCount = attributeValues.getInt(R.styleable.CountEditView_countMax, Integer.MAX_VALUE);
+        this.minCount = attributeValues.getInt(R.styleable.CountEditView_countMin, 0);
+        this.count = attributeValues.getInt(R.styleable.CountEditView_countNum, 0);
         attributeValues.recycle();
         // 16 is Gravity.CENTER_VERTICAL.
         setGravity(16);
@@ -93,14 +93,14 @@ public class CountEditView extends RelativeLayout implements View.OnClickListene
         });
         // The edit field fills the whole view. The images are added after it, so they sit on top
         // of it at the left and right edges and take the clicks there.
-        LayoutParams countEditParam = new LayoutParams(-2, -1);
-        LayoutParams subParam = new LayoutParams(-2, -1);
-        LayoutParams addParam = new LayoutParams(-1, -1);
-        subParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        countEditParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        addView(this.mCountEdit, addParam);
-        addView(this.minusView, subParam);
-        addView(this.plusView, countEditParam);
+        LayoutParams plusParam = new LayoutParams(-2, -1);
+        LayoutParams minusParam = new LayoutParams(-2, -1);
+        LayoutParams editParam = new LayoutParams(-1, -1);
+        minusParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        plusParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        addView(this.mCountEdit, editParam);
+        addView(this.minusView, minusParam);
+        addView(this.plusView, plusParam);
     }
 
     private ImageView pluginImage(Context context, int src) {

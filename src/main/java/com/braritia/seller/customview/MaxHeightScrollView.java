@@ -35,21 +35,21 @@ public class MaxHeightScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Mode and size are both read from the height spec. The size is clamped to mMaxHeight and an
         // unspecified mode becomes AT_MOST so the limit holds; the width spec reaches super untouched.
-        int widthMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthSize = MeasureSpec.getSize(heightMeasureSpec);
-        if (widthMode == MeasureSpec.EXACTLY && widthSize > mMaxHeight) {
-            widthSize = mMaxHeight;
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        if (heightMode == MeasureSpec.EXACTLY && heightSize > mMaxHeight) {
+            heightSize = mMaxHeight;
         }
 
-        if (widthMode == MeasureSpec.UNSPECIFIED && mMaxHeight > 0) {
-            widthSize = mMaxHeight;
-            widthMode = MeasureSpec.AT_MOST;
+        if (heightMode == MeasureSpec.UNSPECIFIED && mMaxHeight > 0) {
+            heightSize = mMaxHeight;
+            heightMode = MeasureSpec.AT_MOST;
         }
 
-        if (widthMode == MeasureSpec.AT_MOST && widthSize > mMaxHeight) {
-            widthSize = mMaxHeight;
+        if (heightMode == MeasureSpec.AT_MOST && heightSize > mMaxHeight) {
+            heightSize = mMaxHeight;
         }
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

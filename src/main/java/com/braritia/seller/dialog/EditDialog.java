@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.braritia.seller.MerchantApplication;
 import com.braritia.seller.R;
+import com.braritia.seller.constant.UserConstant;
 import com.braritia.seller.customview.ClearEditText;
 
 /**
@@ -66,12 +67,12 @@ public class EditDialog extends BaseBottomDialog implements View.OnClickListener
                 mTitle.setText(R.string.edit_flight);
                 mEditLeft.setText(R.string.air_plane);
                 // This 15-character cap matches the length check in onClick.
-                mContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
+                mContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.FLIGHT_MAX_LENGTH)});
                 break;
             case "train_no":
                 mTitle.setText(R.string.edit_train);
                 mEditLeft.setText(R.string.train);
-                mContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
+                mContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.TRAIN_MAX_LENGTH)});
                 break;
             default:
                 mTitle.setText(R.string.edit_remark);
@@ -106,7 +107,7 @@ public class EditDialog extends BaseBottomDialog implements View.OnClickListener
                         if (TextUtils.isEmpty(content)) {
                             MerchantApplication.getInstance().toastMessage(R.string.save_order_flight_number_null_tip);
                             return;
-                        } else if (content.length() > 15) {
+                        } else if (content.length() > UserConstant.FLIGHT_MAX_LENGTH) {
                             MerchantApplication.getInstance().toastMessage(R.string.flight_limit);
                             return;
                         }
@@ -115,7 +116,7 @@ public class EditDialog extends BaseBottomDialog implements View.OnClickListener
                         if (TextUtils.isEmpty(content)) {
                             MerchantApplication.getInstance().toastMessage(R.string.save_order_train_number_null_tip);
                             return;
-                        } else if (content.length() > 15) {
+                        } else if (content.length() > UserConstant.TRAIN_MAX_LENGTH) {
                             MerchantApplication.getInstance().toastMessage(R.string.train_limit);
                             return;
                         }

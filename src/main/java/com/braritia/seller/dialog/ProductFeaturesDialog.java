@@ -31,7 +31,7 @@ public class ProductFeaturesDialog extends H5Dialog{
         this.webView.setBackgroundColor(0xFF000000);
         this.titleTv = (TextView) bindView(R.id.tv_title);
         this.progressBar = (ProgressBar) bindView(R.id.pb_h5);
-        this.erroView = (View) bindView(R.id.iv_error);
+        this.erroView = bindView(R.id.iv_error);
         progressBar.setMax(100);
     }
 

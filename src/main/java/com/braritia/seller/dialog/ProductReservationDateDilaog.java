@@ -31,7 +31,7 @@ import java.util.Set;
 public class ProductReservationDateDilaog extends BaseProductReservationDialog {
 
     private ViewGroup contentView;
-    private final int ENNABLE_COLOR = Color.parseColor("#DDDDDD");
+    private final int DISABLED_COLOR = Color.parseColor("#DDDDDD");
     private final int SELECT_BG_COLOR = Color.parseColor("#ffa801");
     private GetCreateOrderInfoResEntity.ResponseBody responseBody;
     private ChoiseListener choiseListener;
@@ -230,7 +230,7 @@ public class ProductReservationDateDilaog extends BaseProductReservationDialog {
                     dayTxtView.setOnClickListener(onClickListener);
                 }else{
                     dayTxtView.getPaint().setFakeBoldText(false);
-                    dayTxtView.setTextColor(ENNABLE_COLOR);
+                    dayTxtView.setTextColor(DISABLED_COLOR);
                 }
             }
         }

@@ -138,7 +138,7 @@ public class ProductReservationDialog extends BaseProductReservationDialog {
         setOnClickListener(R.id.tv_next);
 
         // 时间选择
-        dateView = (View) bindView(R.id.layout_base_date_single);
+        dateView = bindView(R.id.layout_base_date_single);
         tv_advance = (TextView) dateView.findViewById(R.id.tv_advance);
         tv_today = (TextView) setOnClickListener(dateView, R.id.tv_date_today);
         tv_tomorrow = (TextView) setOnClickListener(dateView, R.id.tv_date_tomorrow);
@@ -151,7 +151,7 @@ public class ProductReservationDialog extends BaseProductReservationDialog {
         dateTextViewList.add(tv_other);
 
         // 演出日期
-        seeDateView = (View) bindView(R.id.layout_see_date);
+        seeDateView = bindView(R.id.layout_see_date);
         tv_see_today = (TextView) setOnClickListener(seeDateView, R.id.tv_see_date_today);
         tv_see_tomorrow = (TextView) setOnClickListener(seeDateView, R.id.tv_see_date_tomorrow);
         tv_see_after_tomorrow = (TextView) setOnClickListener(seeDateView, R.id.tv_see_date_after_tomorrow);
@@ -951,14 +951,14 @@ public class ProductReservationDialog extends BaseProductReservationDialog {
             // when all of its items are masked.
             for (SeatTag seatTag : seatTags) {
             	seatTag.choiseSeats = null;
-            	boolean isAllEnable = true;
+            	boolean isAllMasked = true;
             	for (SkuItem item : seatTag.skuItems) {
             		if(item.view_mask.getVisibility() != View.VISIBLE){
-            			isAllEnable = false;
+            			isAllMasked = false;
             			break;
             		}
             	}
-            	if(isAllEnable){
+            	if(isAllMasked){
             		seatTag.view_mask.setVisibility(View.VISIBLE);
             	} else {
             		seatTag.view_mask.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public class ProductReservationDialog extends BaseProductReservationDialog {
         if (seatTags == null || seatTags.isEmpty()) {
             return;
         }
-        int color = Color.parseColor("#ffa801");
+        int color = choiseColor;
         for (SeatTag seatTag : seatTags) {
             String text = StringUtils.getStringColor(String.valueOf(seatTag.getSeatCount()), color);
             text = getContext().getString(R.string.product_reservation_seat_hint, text);

@@ -95,11 +95,11 @@ public class ProductUseTimeDialog extends BaseBottomDialog{
     }
 
     /**
-     * h and y preselect the wheels, and out-of-range values leave a wheel where it was. The bounds
-     * are "HH:mm"; null or colon-less means 00:00 or 23:59. Only the first two parts are read, so
-     * "09:30:00" is 09:30. A non-numeric part throws NumberFormatException.
+     * hour and minute preselect the wheels, and out-of-range values leave a wheel where it was.
+     * The bounds are "HH:mm"; null or colon-less means 00:00 or 23:59. Only the first two parts
+     * are read, so "09:30:00" is 09:30. A non-numeric part throws NumberFormatException.
      */
-    public void show(int h,int y,String startTime,String endTime) {
+    public void show(int hour,int minute,String startTime,String endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
         if(startTime!=null && startTime.indexOf(":")!=-1){
@@ -125,16 +125,16 @@ public class ProductUseTimeDialog extends BaseBottomDialog{
         this.hourWheelView.setViewAdapter(adapter);
         this.hourWheelView.setCyclic(false);
         adapter.setTextColor(Color.GRAY);
-        if(h>=0 && h<=23) {
-            this.hourWheelView.setCurrentItem(h);
+        if(hour>=0 && hour<=23) {
+            this.hourWheelView.setCurrentItem(hour);
         }
 
         NumericWheelAdapter adapter1 = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
         this.minuteWheelView.setViewAdapter(adapter1);
         this.minuteWheelView.setCyclic(false);
         adapter1.setTextColor(Color.GRAY);
-        if(y>=0 && y<=59) {
-            this.minuteWheelView.setCurrentItem(y);
+        if(minute>=0 && minute<=59) {
+            this.minuteWheelView.setCurrentItem(minute);
         }
         super.show();
     }
@@ -152,7 +152,7 @@ public class ProductUseTimeDialog extends BaseBottomDialog{
     }
 
     public interface OnResultListener{
-        void onResult(int h,int y);
+        void onResult(int hour,int minute);
     }
 
 

@@ -21,6 +21,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.braritia.seller.MerchantApplication;
 import com.braritia.seller.R;
 import com.braritia.seller.constant.StatConfig;
+import com.braritia.seller.constant.WechatConstant;
 import com.braritia.seller.helper.StatHelper;
 import com.braritia.seller.utils.DeviceUtils;
 import com.braritia.seller.utils.ImageUtils;
@@ -234,7 +235,7 @@ public class ShareDialog extends BaseBottomDialog {
      * request's transaction id distinct.
      */
     private void wechatShare(boolean isPengYouQuan, String webpageUrl, String title, String description, byte[] thumbData) {
-        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), WechatConstant.APP_ID);
 
         if (!api.isWXAppInstalled()) {
             MerchantApplication.getInstance().toastMessage("您还未安装微信客户端");

@@ -42,8 +42,8 @@ public class UploadPopWindow extends PopupWindow implements View.OnClickListener
         ImageView close = bindView(mMenuView, R.id.iv_close);
         // Clicks are dispatched by view id in onClick, so these local names do not decide
         // behaviour.
-        Button btnSelect = bindView(mMenuView, R.id.btn_cancel);
-        Button btnCancel = bindView(mMenuView, R.id.btn_select);
+        Button btnCancel = bindView(mMenuView, R.id.btn_cancel);
+        Button btnSelect = bindView(mMenuView, R.id.btn_select);
         Button takeBtn = bindView(mMenuView, R.id.btn_take);
         // The constructor only makes panels visible. setType also hides the other set, so use it
         // to switch afterwards.
@@ -56,9 +56,9 @@ public class UploadPopWindow extends PopupWindow implements View.OnClickListener
             mLicence.setVisibility(View.VISIBLE);
         }
         close.setOnClickListener(this);
-        btnSelect.setOnClickListener(this);
-        takeBtn.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
+        takeBtn.setOnClickListener(this);
+        btnSelect.setOnClickListener(this);
     }
 
     /**

@@ -63,19 +63,19 @@ public class WalletDateDialog extends BaseBottomDialog {
 		int cmonth = cal1.get(Calendar.MONTH) + 1;
 		NumericWheelAdapter yearAdapter ;
 		// If the clock reads before 2016, only 2016-06 is offered.
-		if(cyear < 2016){
-			years.add(new YearData(2016, 6, 6)) ;
-			yearAdapter = new NumericWheelAdapter(getContext(), 2016, 2016);
-		}else if(cyear == 2016){
-			years.add(new YearData(2016, 6, cmonth)) ;
-			yearAdapter = new NumericWheelAdapter(getContext(), 2016, 2016);
+		if(cyear < MIN_YEAR){
+			years.add(new YearData(MIN_YEAR, MIN_MONTH, MIN_MONTH)) ;
+			yearAdapter = new NumericWheelAdapter(getContext(), MIN_YEAR, MIN_YEAR);
+		}else if(cyear == MIN_YEAR){
+			years.add(new YearData(MIN_YEAR, MIN_MONTH, cmonth)) ;
+			yearAdapter = new NumericWheelAdapter(getContext(), MIN_YEAR, MIN_YEAR);
 		}else{
-			years.add(new YearData(2016, 6, 12)) ;
+			years.add(new YearData(MIN_YEAR, MIN_MONTH, 12)) ;
 			for(int year = 2017; year < cyear; year++){
 				years.add(new YearData(year, 1, 12)) ;
 			}
 			years.add(new YearData(cyear, 1, cmonth)) ;
-			yearAdapter = new NumericWheelAdapter(getContext(), 2016, cyear);
+			yearAdapter = new NumericWheelAdapter(getContext(), MIN_YEAR, cyear);
 		}
 		yearAdapter.setTextColor(0xFF000000);
 		yearWheelView.setViewAdapter(yearAdapter);

@@ -18,7 +18,7 @@ public abstract class BaseCommonProductDetailFragment extends BaseProductDetailF
 		GetSpuDetailReqEntity reqEntity = new GetSpuDetailReqEntity() ;
 		reqEntity.spuId = id ;
 		reqEntity.supplierId = targetSupplierId ;
-		GetSpuDetailApi api = new GetSpuDetailApi(new GetSpuForOrderRequestListener(reqEntity)) ;
+		GetSpuDetailApi api = new GetSpuDetailApi(new GetSpuDetailRequestListener(reqEntity)) ;
 		api.setReqEntity(reqEntity);
 		// Subclasses are told of the load before the request is sent.
 		startLoadData(reqEntity) ;
@@ -28,10 +28,10 @@ public abstract class BaseCommonProductDetailFragment extends BaseProductDetailF
 	/**
 	 * Keeps the request entity so each callback can hand it back with its result.
 	 */
-	private class GetSpuForOrderRequestListener implements BaseRequest.RequestListener<GetSpuDetailResEntity> {
+	private class GetSpuDetailRequestListener implements BaseRequest.RequestListener<GetSpuDetailResEntity> {
 		private GetSpuDetailReqEntity reqEntity ;
 		
-		public GetSpuForOrderRequestListener(GetSpuDetailReqEntity reqEntity) {
+		public GetSpuDetailRequestListener(GetSpuDetailReqEntity reqEntity) {
 			this.reqEntity = reqEntity ;
 		}
 

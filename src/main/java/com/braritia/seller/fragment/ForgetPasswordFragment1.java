@@ -17,6 +17,7 @@ import com.braritia.seller.MerchantApplication;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.user.ForgotPassword2Activity;
 import com.braritia.seller.activity.user.ForgotPassword3Activity;
+import com.braritia.seller.constant.UserConstant;
 import com.braritia.seller.dialog.LoadingDialog;
 import com.braritia.seller.helper.PhoneCodeHelper;
 import com.braritia.seller.utils.KeyBoardUtils;
@@ -76,8 +77,8 @@ public class ForgetPasswordFragment1 extends BaseFragment {
         }
 
         @Override
-        public void tick(long min) {
-            tx_getcode.setText(getString(R.string.register_code_update, String.valueOf(min)));
+        public void tick(long seconds) {
+            tx_getcode.setText(getString(R.string.register_code_update, String.valueOf(seconds)));
         }
     };
 
@@ -103,11 +104,11 @@ public class ForgetPasswordFragment1 extends BaseFragment {
         ed_mobile = (EditText) view.findViewById(R.id.ed_mobile);
         // Input is capped at 11 characters here, and checkPhone still runs the full mobile-format
         // check.
-        ed_mobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        ed_mobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.PHONE_MAX_LENGTH)});
         et_code = (EditText) view.findViewById(R.id.et_code);
         // The cap of 6 pairs with checkPhoneCode, which rejects any other length. Only shorter
         // input can reach that branch.
-        et_code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        et_code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.PHONE_CODE_LENGTH)});
         tv_tip_phone = (TextView) view.findViewById(R.id.tv_tip_phone);
         tv_tip_code = (TextView) view.findViewById(R.id.tv_tip_code);
         // The tapped view is returned, so the button text can be changed by the code listener.
@@ -192,7 +193,7 @@ public class ForgetPasswordFragment1 extends BaseFragment {
             // 验证码为空
             tv_tip_code.setText(R.string.register_code_hint);
             tv_tip_code.setVisibility(View.VISIBLE);
-        } else if (code.length() != 6) {
+        } else if (code.length() != UserConstant.PHONE_CODE_LENGTH) {
             // 验证码长度错误
             tv_tip_code.setText(R.string.register_code_error);
             tv_tip_code.setVisibility(View.VISIBLE);

@@ -80,8 +80,8 @@ public class ForgetPasswordFragment2 extends BaseFragment {
         // The hint is filled with 6 and 16 and is reused as the error text in checkUsername, so
         // both show the same wording.
         String userhint = getString(R.string.register_username_hint,
-                String.valueOf(6),
-                String.valueOf(16));
+                String.valueOf(UserConstant.USER_NAME_MIN_LENGTH),
+                String.valueOf(UserConstant.USER_NAME_MAX_LENGTH));
         ed_username.setHint(userhint);
         ed_username.setOnFocusChangeListener(mOnFocusChangeListener);
         return view;

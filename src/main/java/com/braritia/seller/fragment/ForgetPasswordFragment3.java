@@ -143,9 +143,9 @@ public class ForgetPasswordFragment3 extends BaseFragment {
         setOnClickListener(view, R.id.bt_ok);
         ed_password = (EditText) view.findViewById(R.id.ed_password);
         // The 20-character cap matches the maximum advertised in the hint below (6 to 20).
-        ed_password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        ed_password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.PASSWORD_MAX_LENGTH)});
         ed_ensurepassword = (EditText) view.findViewById(R.id.ed_ensurepassword);
-        ed_ensurepassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        ed_ensurepassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(UserConstant.PASSWORD_MAX_LENGTH)});
 
         tv_tip_pass = (TextView) view.findViewById(R.id.tv_tip_pass);
         tv_tip_surepass = (TextView) view.findViewById(R.id.tv_tip_surepass);
@@ -155,8 +155,8 @@ public class ForgetPasswordFragment3 extends BaseFragment {
 
         // This hint also serves as the error text in checkPassword, so changing it changes the
         // validation message.
-        String passwordhint = getString(R.string.register_password_hint, String.valueOf(6)
-                , String.valueOf(20));
+        String passwordhint = getString(R.string.register_password_hint, String.valueOf(UserConstant.PASSWORD_MIN_LENGTH)
+                , String.valueOf(UserConstant.PASSWORD_MAX_LENGTH));
         ed_password.setHint(passwordhint);
         ed_password.setOnFocusChangeListener(mOnFocusChangeListener);
         ed_ensurepassword.setOnFocusChangeListener(mOnFocusChangeListener);

@@ -93,7 +93,7 @@ public class JqYyProductDetailFragment extends BaseJqYyProductDetailFragment {
         View view = inflater.inflate(R.layout.fragment_product_jqyy_detail, container, false);
         goTotopView = setOnClickListener(view, R.id.iv_top);
         loadingView = (LoadingView) bindView(view, R.id.load_view);
-        topBarView = (View) bindView(view, R.id.ll_title);
+        topBarView = bindView(view, R.id.ll_title);
         backIv = (ImageView) setOnClickListener(topBarView, R.id.iv_back);
         titleTv = (TextView) bindView(topBarView, R.id.tv_title);
         shareIv = (ImageView) setOnClickListener(topBarView, R.id.iv_share);

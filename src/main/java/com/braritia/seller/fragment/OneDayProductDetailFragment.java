@@ -113,7 +113,7 @@ public class OneDayProductDetailFragment extends BaseCommonProductDetailFragment
 
 		loadingView = (LoadingView) bindView(view, R.id.load_view);
 
-		topBarView = (View) bindView(view, R.id.ll_title);
+		topBarView = bindView(view, R.id.ll_title);
 		backIv = (ImageView) setOnClickListener(topBarView, R.id.iv_back);
 		titleTv = (TextView) bindView(topBarView, R.id.tv_title);
 		shareIv = (ImageView) setOnClickListener(topBarView, R.id.iv_share);
@@ -139,7 +139,7 @@ public class OneDayProductDetailFragment extends BaseCommonProductDetailFragment
 				return false;
 			}
 		});
-		bottomView = (View) bindView(view, R.id.rl_bottom);
+		bottomView = bindView(view, R.id.rl_bottom);
 		bottomPriceTv = (TextView) bindView(bottomView, R.id.tv_common_price);
 		setOnClickListener(bottomView, R.id.tv_common_yuding);
 
@@ -212,7 +212,7 @@ public class OneDayProductDetailFragment extends BaseCommonProductDetailFragment
 		iv_info=(ImageView) bindView(contentView,R.id.iv_info);
 		setOnClickListener(contentView,R.id.tv_lookmore_special);
 
-		rl_yudingxuzhi = (View) bindView(contentView, R.id.rl_yudingxuzhi);
+		rl_yudingxuzhi = bindView(contentView, R.id.rl_yudingxuzhi);
 		mTv_tv_youxiaoqi = (TextView) bindView(contentView, R.id.tv_youxiaoqi);
 		mTv_money_detal = (TextView) bindView(contentView, R.id.tv_money_detal);
 		mTv_use_detal = (TextView) bindView(contentView, R.id.tv_use_detal);

@@ -325,8 +325,8 @@ public class OrderFragment extends BaseFragment implements TabLayout.OnTabSelect
 
     protected MessageActions.MessageEventReceive messageEventReceive = new MessageActions.MessageEventReceive() {
         @Override
-        public void onMessageEvent(MessageActions.MessageEvent intent) {
-            if ("order_change".equals(intent.getAction())) {
+        public void onMessageEvent(MessageActions.MessageEvent event) {
+            if ("order_change".equals(event.getAction())) {
                 TabLayout.Tab tab = mTabLayout.getTabAt(0);
                 int position = mTabLayout.getSelectedTabPosition();
                 // Away from the first tab, selecting it triggers the reload through onTabSelected.
@@ -343,8 +343,8 @@ public class OrderFragment extends BaseFragment implements TabLayout.OnTabSelect
                     mHttpUtils.cancelAll();
                     requestOrders();
                 }
-            } else if("pay_end".equals(intent.getAction())) {
-                PayOrderEventMessage payMessage = (PayOrderEventMessage) intent.getParam();
+            } else if("pay_end".equals(event.getAction())) {
+                PayOrderEventMessage payMessage = (PayOrderEventMessage) event.getParam();
                 // A paid order is set to status 10 in place on the first tab. On the state-1 tab
                 // it is removed because it no longer matches that filter. Other tabs are left
                 // unchanged.

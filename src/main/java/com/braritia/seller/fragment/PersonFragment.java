@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.core.BaseFragment;
+import com.braritia.seller.BuildConfig;
 import com.braritia.seller.MerchantApplication;
 import com.braritia.seller.R;
 import com.braritia.seller.activity.MFBaseActivity;
@@ -75,7 +76,7 @@ public class PersonFragment extends BaseFragment {
         TextView update = bindView(rootView, R.id.tv_update_info);
         GlobalPreferences preferences = new GlobalPreferences(getActivity());
         // Show the update hint when a newer version than this build is known
-        boolean hasNewVersion = preferences.getNewVersionCode() > 20170814;
+        boolean hasNewVersion = preferences.getNewVersionCode() > BuildConfig.VERSION_CODE;
         if(hasNewVersion) {
             update.setVisibility(View.VISIBLE);
         }
@@ -127,10 +128,10 @@ public class PersonFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The avatar is reloaded only for request 100 with RESULT_OK and non-null data; otherwise
         // it stays unchanged.
-        if(requestCode == 100) {
+        if(requestCode == ProfileActivity.REQUEST_CODE) {
             if(resultCode == Activity.RESULT_OK) {
                 if((data != null)) {
-                    String url = data.getStringExtra("EXTRA_HEAD_URL");
+                    String url = data.getStringExtra(ProfileActivity.EXTRA_HEAD_URL);
                     Glide.with(this).load(GlobalConstant.getImageUrl(url)).bitmapTransform(new CropCircleTransformation(getActivity()))
                             .error(R.drawable.img_roundhead).into(mHeadIcon);
                 }

@@ -131,10 +131,8 @@ public class GlobalPreferences extends BaseSharedPreferences {
 	}
 	
 	public String getCurrentSupplierid(UserInfo userInfo) {
-		UserInfo u = userInfo;
-		if (u != null) {
-			String k = getString(u.loginName, null);
-			return k;
+		if (userInfo != null) {
+			return getString(userInfo.loginName, null);
 		} else {
 			return null;
 		}

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braritia.seller.R;
+import com.braritia.seller.activity.person.AddressActivity;
 import com.braritia.seller.adapter.ViewHolderAdapter;
 import com.braritia.seller.apientity.person.AddressResEntity;
 
@@ -48,9 +49,9 @@ public class AddressAdapter extends ViewHolderAdapter<AddressResEntity.Address> 
         // Only type 2 and type 3 have their own labels. Any other value, including 0 and 1, falls
         // back to my_comein.
         int id = R.string.my_comein;
-        if (type == 2){
+        if (type == AddressActivity.TYPE_COME_OUT){
             id = R.string.my_comeout;
-        }else if (type == 3){
+        }else if (type == AddressActivity.TYPE_RECEIVER){
             id = R.string.my_receiver;
         }
         tvAddress.setText(context.getString(id).concat("：").concat(address.address));
