@@ -132,7 +132,7 @@ public class MFRegisterModel extends BaseModel {
 	@Override
 	public void onSuccess(String url, String result, String tag) {
 		LogUtil.v(result);
-		BaseBean base = (BaseBean) GsonUtil.getModel(result, BaseBean.class);
+		BaseBean base = GsonUtil.getModel(result, BaseBean.class);
 		if (base.getCode().equals("10000")) {
 			String body = GsonUtil.getJson(base.getResponseBody());
 

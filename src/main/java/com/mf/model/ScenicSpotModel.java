@@ -138,8 +138,7 @@ public class ScenicSpotModel extends BaseModel{
             if(list!=null&&!list.isEmpty()){
                 for (TicketBean ticket : list){
                     if (bean.getProductId().equals(ticket.getProductId())) {
-                        isExist = true;
-                        return isExist;
+                        return true;
                     }
                 }
             }

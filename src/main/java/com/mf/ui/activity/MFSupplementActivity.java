@@ -270,7 +270,7 @@ public class MFSupplementActivity extends BaseActivity {
                 off += n;
             }
             String result = EncodingUtils.getString(buffer, "UTF-8");
-            address = (Address) GsonUtil.getModel(result, Address.class);
+            address = GsonUtil.getModel(result, Address.class);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

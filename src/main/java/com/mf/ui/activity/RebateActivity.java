@@ -94,9 +94,9 @@ public class RebateActivity extends BaseActivity {
                                // price and count must parse as floats, or this throws. The amount
                                // is price × count, e.g. "12.5" × "2" gives 25.0, formatted by
                                // get2Double.
-                               float parseFloat = Float.parseFloat(list.get(i).price);
+                               float price = Float.parseFloat(list.get(i).price);
                               tv_money.setText(TextUtil.get2Double(
-                                      parseFloat*Float.parseFloat(list.get(i).count)
+                                      price*Float.parseFloat(list.get(i).count)
                             ));
                             ll_context.addView(convertView);
                        }

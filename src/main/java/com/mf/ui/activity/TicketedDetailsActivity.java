@@ -77,29 +77,29 @@ public class TicketedDetailsActivity extends BaseActivity {
 					Type type = new TypeToken<HashMap<String, Object>>() {  }.getType();
 					HashMap<String, Object> json = (HashMap<String, Object>) GsonUtil.getModel(s, type);
 					Object categoryId = json.get("categoryId");
-					String noreturn = categoryId.toString();
-					if (noreturn.equals("4002")) {
+					String categoryIdStr = categoryId.toString();
+					if (categoryIdStr.equals("4002")) {
 						cls = CharteredBusReservedActivity.class;
 					}
-					else if(noreturn.equals("9")){
+					else if(categoryIdStr.equals("9")){
 						cls = CharteredBusReservedActivity.class;
 					}
-					else if(noreturn.equals("7000")){
+					else if(categoryIdStr.equals("7000")){
 						cls = ShuttleBusReservedActivity.class;
 					}
-					else if(noreturn.equals("1000")){
+					else if(categoryIdStr.equals("1000")){
 						cls = ShuttleBusReservedActivity.class;
 					}
-					else if(noreturn.equals("4001")){
+					else if(categoryIdStr.equals("4001")){
 						cls = ShuttleBusReservedActivity.class;
 					}
-					else if(noreturn.equals("9000")){
+					else if(categoryIdStr.equals("9000")){
 						cls = ShuttleBusReservedActivity.class;
 					}
-					else if(noreturn.equals("8000")){
+					else if(categoryIdStr.equals("8000")){
 						cls = ShuttleBusReservedActivity.class;
 					}
-					else if(noreturn.equals("5000")){
+					else if(categoryIdStr.equals("5000")){
 						cls = SpecialtyReservedActivity.class;
 					}
 				}

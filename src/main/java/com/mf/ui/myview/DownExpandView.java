@@ -72,7 +72,7 @@ public class DownExpandView extends LinearLayout implements OnClickListener {
         noScrollListView = (NoScrollListView) findViewById(R.id.noScrollListView);
         dateLayout.findViewById(R.id.layout_scenic_date).setOnClickListener(this);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DownExpandView);
-        String expandTitleStr = array.getString(0);
+        String expandTitleStr = array.getString(R.styleable.DownExpandView_expandTitle);
         array.recycle();
         if (expandTitleStr != null) {
             setTitle(expandTitleStr);

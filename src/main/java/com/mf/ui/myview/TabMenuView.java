@@ -81,18 +81,17 @@ public class TabMenuView extends LinearLayout {
 
 		// 获得tab与边缘的距离, 由像素值换算为dp值
 		float scale = context.getResources().getDisplayMetrics().density;
-		// Indexes 0 to 4 follow the attribute order in R.styleable.TabMenuView. getDimension
-		// returns pixels, so 24px at density 2.0 gives (int)(12 + 0.5) = 12.
-		tab_padding = (int) (array.getDimension(0,
+		// getDimension returns pixels, so 24px at density 2.0 gives (int)(12 + 0.5) = 12.
+		tab_padding = (int) (array.getDimension(R.styleable.TabMenuView_tab_padding,
 				0) / scale + 0.5f);
 		tab_paddingLeft = (int) (array.getDimension(
-				1, 0) / scale + 0.5f);
+				R.styleable.TabMenuView_tab_paddingLeft, 0) / scale + 0.5f);
 		tab_paddingRight = (int) (array.getDimension(
-				2, 0) / scale + 0.5f);
+				R.styleable.TabMenuView_tab_paddingRight, 0) / scale + 0.5f);
 		tab_paddingTop = (int) (array.getDimension(
-				3, 0) / scale + 0.5f);
+				R.styleable.TabMenuView_tab_paddingTop, 0) / scale + 0.5f);
 		tab_paddingBottom = (int) (array.getDimension(
-				4, 0) / scale + 0.5f);
+				R.styleable.TabMenuView_tab_paddingBottom, 0) / scale + 0.5f);
 		array.recycle();
 	}
 

@@ -221,17 +221,17 @@ public class BuyOrderActivity extends BaseActivity
 		// or 3.
 		if (!model.ticketBeans.get(0).isEmpty())
 		{
-			downExpandView_scenic.initNoScrollListViewData(model.ticketBeans.get(0), 1, onContentListener);
+			downExpandView_scenic.initNoScrollListViewData(model.ticketBeans.get(0), DownExpandView.TYPE_SCENIC, onContentListener);
 			downExpandView_scenic.setVisibility(View.VISIBLE);
 		}
 		if (!model.ticketBeans.get(1).isEmpty())
 		{
-			downExpandView_show.initNoScrollListViewData(model.ticketBeans.get(1), 2, onContentListener);
+			downExpandView_show.initNoScrollListViewData(model.ticketBeans.get(1), DownExpandView.TYPE_SHOW, onContentListener);
 			downExpandView_show.setVisibility(View.VISIBLE);
 		}
 		if (!model.ticketBeans.get(2).isEmpty())
 		{
-			downExpandView_union.initNoScrollListViewData(model.ticketBeans.get(2), 3, onContentListener);
+			downExpandView_union.initNoScrollListViewData(model.ticketBeans.get(2), DownExpandView.TYPE_UNION, onContentListener);
 			downExpandView_union.setVisibility(View.VISIBLE);
 		}
 		reflashView();

@@ -96,7 +96,7 @@ public class ScenicSpotInfoActivity extends BaseActivity {
 		list.add(new TabMenuBean("景点门票", 14, ScenicTicketListFragment.class));
 		list.add(new TabMenuBean("演艺门票", 14, ShowTicketListFragment.class));
 		list.add(new TabMenuBean("组合门票", 14, UnionTicketListFragment.class));
-		tabMenuView.setType(2);
+		tabMenuView.setType(TabMenuView.TYPE_UNDER_LINE);
 		tabMenuView.init(this, list, R.id.layout_list_container);
 		tabMenuView.setOnTabChangeListener(new TabMenuView.OnTabChangeListener() {
 

@@ -31,8 +31,8 @@ public class CalendarSelectorActivity extends BaseActivity implements View.OnCli
         setTitleName("选择日历");
         // With no extra given, the adapter gets 60 as its day count.
         daysOfSelect=getIntent().getIntExtra(DAYS_OF_SELECT,60);
-        inday=getIntent().getStringExtra("in_day");
-        outday=getIntent().getStringExtra("out_day");
+        inday=getIntent().getStringExtra(ORDER_DAY);
+        outday=getIntent().getStringExtra(OUT_DAY);
         // Missing extras become empty strings, so the length checks below never see null.
         inday=inday==null?"":inday;
         outday=outday==null?"":outday;

@@ -11,7 +11,7 @@ public class EOICiceroneActivity extends EditOrderInfoActivity {
 	@Override
 	public void initDate() {
 		// Guide orders use date layout type 1 only. Clicks go entirely to the base class.
-		createDateLayout(null, 1);
+		createDateLayout(null, TYPE_CICERONE_COUNT);
 	}
 	
 	@Override

@@ -29,7 +29,7 @@ public class EOIShowActivity extends EditOrderInfoActivity {
 
 		// Layout type 3 is the show block holding the date, screening and seat text views looked
 		// up below.
-		view_union_show = createDateLayout(null, 3);
+		view_union_show = createDateLayout(null, TYPE_SHOW_DATE);
 		setClickListener(view_union_show);
 
 		tv_show_date = (TextView) view_union_show

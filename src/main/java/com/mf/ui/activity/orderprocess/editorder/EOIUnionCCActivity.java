@@ -16,7 +16,7 @@ public class EOIUnionCCActivity extends EditOrderInfoActivity {
 	public void initDate() {
 
 		// Layout type 2 is a CiceroneDateView, hence the cast.
-		ciceroneDateView1 = (CiceroneDateView) createDateLayout(null, 2);
+		ciceroneDateView1 = (CiceroneDateView) createDateLayout(null, TYPE_CICERONE_DATE);
 		ciceroneDateView1.setOnContentListener(onDateChangeListener);
 	}
 

@@ -33,7 +33,7 @@ public class EOIUnionCSActivity extends EditOrderInfoActivity {
 	@Override
 	public void initDate() {
 
-		ciceroneDateView = (CiceroneDateView) createDateLayout(null, 2);
+		ciceroneDateView = (CiceroneDateView) createDateLayout(null, TYPE_CICERONE_DATE);
 		ciceroneDateView.setOnContentListener(onDateChangeListener);
 		
 		// Layout params are cast to LinearLayout's, so the date view must sit in a LinearLayout.
@@ -45,7 +45,7 @@ public class EOIUnionCSActivity extends EditOrderInfoActivity {
 		// stays null and the show text views are never set.
 		if (model.getTicketBean().getIsCandidate().equals("0")) {
 
-			view_union_show = createDateLayout(null, 3);
+			view_union_show = createDateLayout(null, TYPE_SHOW_DATE);
 			setClickListener(view_union_show);
 
 			tv_show_date = (TextView) view_union_show

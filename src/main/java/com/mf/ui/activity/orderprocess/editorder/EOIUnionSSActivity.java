@@ -17,11 +17,11 @@ public class EOIUnionSSActivity extends EditOrderInfoActivity {
 	public void initDate() {
 
 		// 第一个演出
-		view_union_show1 = createDateLayout(null, 3);
+		view_union_show1 = createDateLayout(null, TYPE_SHOW_DATE);
 		setClickListener(view_union_show1);
 
 		// 第二个演出
-		view_union_show2 = createDateLayout(null, 3);
+		view_union_show2 = createDateLayout(null, TYPE_SHOW_DATE);
 		setClickListener(view_union_show2);
 
 	}

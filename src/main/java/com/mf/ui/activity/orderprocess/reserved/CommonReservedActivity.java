@@ -180,8 +180,8 @@ public class CommonReservedActivity extends ReservedActivity {
                 // The current dates are passed so the calendar opens on the earlier selection.
                 // ISDOUBLE picks range or single-day mode. The result returns in onActivityResult
                 // under INTENT_REQUEST_DATE.
-                intent_date.putExtra("in_day", orderDate);
-                intent_date.putExtra("out_day", outDate);
+                intent_date.putExtra(CalendarSelectorActivity.ORDER_DAY, orderDate);
+                intent_date.putExtra(CalendarSelectorActivity.OUT_DAY, outDate);
                 intent_date.putExtra("ISDOUBLE", isDouble);
                 startActivityForResult(intent_date, INTENT_REQUEST_DATE);
                 break;
@@ -310,8 +310,8 @@ public class CommonReservedActivity extends ReservedActivity {
         // selection.
         if (resultCode == RESULT_OK) {
             if (requestCode == INTENT_REQUEST_DATE) {
-                orderDate = data.getStringExtra("in_day");
-                outDate = data.getStringExtra("out_day");
+                orderDate = data.getStringExtra(CalendarSelectorActivity.ORDER_DAY);
+                outDate = data.getStringExtra(CalendarSelectorActivity.OUT_DAY);
             }
         }
     }

@@ -221,7 +221,7 @@ public class ReservedActivity extends BaseActivity {
         String json = getIntent().getStringExtra("json");
         // The "json" extra must hold a ProductBean, since the rest of the screen dereferences
         // productInfo.
-        productInfo = (ProductBean) GsonUtil.getModel(json, new TypeToken<ProductBean>() {
+        productInfo = GsonUtil.getModel(json, new TypeToken<ProductBean>() {
         }.getType());
     }
 
@@ -495,8 +495,8 @@ public class ReservedActivity extends BaseActivity {
                 }
                 Intent intent_date = new Intent(ReservedActivity.this, CalendarSelectorActivity.class);
                 // The calendar gets the current in and out days and whether two dates are needed.
-                intent_date.putExtra("in_day",orderDate);
-                intent_date.putExtra("out_day",outDate);
+                intent_date.putExtra(CalendarSelectorActivity.ORDER_DAY,orderDate);
+                intent_date.putExtra(CalendarSelectorActivity.OUT_DAY,outDate);
                 intent_date.putExtra("ISDOUBLE",isDouble);
                 startActivityForResult(intent_date, INTENT_REQUEST_DATE);
                 break;
@@ -861,8 +861,8 @@ public class ReservedActivity extends BaseActivity {
         // This is a separate check, not part of the else-if chain above, so the date request is
         // handled here on its own.
         if (resultCode == RESULT_OK && requestCode == INTENT_REQUEST_DATE) {
-            String orderDateStr = data.getStringExtra("in_day");
-            outDate=data.getStringExtra("out_day");
+            String orderDateStr = data.getStringExtra(CalendarSelectorActivity.ORDER_DAY);
+            outDate=data.getStringExtra(CalendarSelectorActivity.OUT_DAY);
             textView_date_double_content.setText(orderDateStr);
             // For CommonReservedActivity this branch neither releases seats nor updates orderDate.
             // Only the double-date text and the tab colours change.

@@ -192,7 +192,7 @@ public class ProvinceActivity extends BaseActivity {
                     sortListView.requestFocusFromTouch();
                     sortListView.setSelection(position);
                     int h = ll_grd.getHeight();
-                    int H = getH(position);
+                    int H = getRowsHeightAbove(position);
                     // The scroll offset is the hot-city block height plus the heights of all rows
                     // above the target. For example, a 300px block and 4 rows of 60px give 540.
                     scrollView_citys.scrollTo(0, ll_grd.getHeight() + H);
@@ -249,8 +249,7 @@ public class ProvinceActivity extends BaseActivity {
         Iterator<Map.Entry<String, String>> iter = hashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, String> entry = iter.next();
-            String val = (String) entry.getKey();
-            arrayList.add(val);
+            arrayList.add(entry.getKey());
         }
         Collections.sort(arrayList);
         arrayList.add(0, "热门");
@@ -352,17 +351,17 @@ public class ProvinceActivity extends BaseActivity {
      * Adds up the heights of rows 0 to index-1 by building each row through the adapter.
      * measure(0, 0) measures with no size limit, and the cost grows with index.
      */
-    public int getH(int index) {
+    public int getRowsHeightAbove(int index) {
         View view;
-        int H = 0;
+        int height = 0;
         for (int i = 0; i < index; i++) {
             view = adapter.getView(i, null, sortListView);
             view.measure(0, 0);
-            H += view.getMeasuredHeight();
+            height += view.getMeasuredHeight();
         }
 
 
-        return H;
+        return height;
 
 
     }

@@ -108,7 +108,7 @@ public class ScenicSearchActivity extends BaseActivity {
                 // History keeps only names, so the id and type are looked up again in the current
                 // list. If either comes back empty, the entry counts as invalid.
                 String id1 = ScenicSearchActivity.this.findId(historylist.get(position));
-                String type = ScenicSearchActivity.this.findId2(historylist.get(position));
+                String type = ScenicSearchActivity.this.findType(historylist.get(position));
 
                 if (!"".equals(id1) && !"".equals(type)) {
 
@@ -273,7 +273,7 @@ public class ScenicSearchActivity extends BaseActivity {
     }
 
     //根据名字找类型
-    private String findId2(String name) {
+    private String findType(String name) {
 
         // Same lookup as findId but returns the type. An empty type also marks a history entry as
         // invalid.
