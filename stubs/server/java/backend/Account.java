@@ -4,7 +4,7 @@ package backend;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Public fields, read from seed.json by fastjson; names as the app's LoginRes uses them. */
+/** Public fields, read from the seed files (stubs/server/seed/*.json) by fastjson; names as the app's LoginRes uses them. */
 public class Account {
     public String uid;
     public String loginName;

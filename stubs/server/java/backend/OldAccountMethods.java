@@ -1,4 +1,4 @@
-// Part of the replacement of the app's backend, written from the app's calls: the previous version's registration, password reset and change, qualifications (jobs 2-5).
+// Part of the replacement of the app's backend, written from the app's calls: the previous version's registration, password reset and change, qualifications.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Part of the replacement of the app's backend, written from the app's calls: the previous version's product page and info, seat page and seats, saving orders (jobs 10-12).
+// Part of the replacement of the app's backend, written from the app's calls: the previous version's product page and info, seat page and seats, saving orders.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

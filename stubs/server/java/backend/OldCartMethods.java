@@ -1,4 +1,4 @@
-// Part of the replacement of the app's backend, written from the app's calls: the previous version's a scenic spot's products and check times, the cart (job 13).
+// Part of the replacement of the app's backend, written from the app's calls: the previous version's a scenic spot's products and check times, the cart.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

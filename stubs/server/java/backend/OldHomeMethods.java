@@ -1,4 +1,4 @@
-// Part of the replacement of the app's backend, written from the app's calls: the previous version's home page, scenic spots by province and search (jobs 7-9).
+// Part of the replacement of the app's backend, written from the app's calls: the previous version's home page, scenic spots by province and search.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

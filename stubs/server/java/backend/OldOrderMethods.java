@@ -1,4 +1,4 @@
-// Part of the replacement of the app's backend, written from the app's calls: the previous version's pay, orders, refunds (jobs 14-16).
+// Part of the replacement of the app's backend, written from the app's calls: the previous version's pay, orders, refunds.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the replacement of the app's backend, written from the app's calls: the previous version's wallet, withdrawals, statements (jobs 17-19).
+// Part of the replacement of the app's backend, written from the app's calls: the previous version's wallet, withdrawals, statements.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -308,7 +308,7 @@ class OldWalletMethods {
     /** "yyyy-MM-dd HH:mm:ss" as seconds since 1970, as text. */
     private static String seconds(String time) {
         try {
-            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000);
+            return String.valueOf(new SimpleDateFormat(OrderMethods.TIME).parse(time).getTime() / 1000);
         } catch (ParseException e) {
             throw new IllegalStateException(e);
         }

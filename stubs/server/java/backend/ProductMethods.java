@@ -153,7 +153,7 @@ public class ProductMethods {
         if (spu == null) {
             return list;
         }
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat f = new SimpleDateFormat(OrderMethods.DAY);
         Calendar c = Calendar.getInstance();
         for (int i = 0; i < spu.getIntValue("bookDays"); i++) {
             String date = f.format(c.getTime());

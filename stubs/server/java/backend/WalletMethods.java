@@ -480,6 +480,6 @@ public class WalletMethods {
     }
 
     private static String time(Date d) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
+        return new SimpleDateFormat(OrderMethods.TIME).format(d);
     }
 }

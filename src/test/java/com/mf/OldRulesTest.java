@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the old version's jobs rest on: BaseModel's requests (sent to the fixed hosts, which the
+ * The rules the old version's screens rest on: BaseModel's requests (sent to the fixed hosts, which the
  * JVM's HTTP proxy setting points at the backend replacement) and answers, and the utilities.
  */
 @RunWith(RobolectricTestRunner.class)

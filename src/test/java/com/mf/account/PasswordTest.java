@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-6: forgotten password, changed password, the profile and logging out. */
+/** Forgotten password, changed password, the profile and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -24,7 +24,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 3: registration, the qualifications, and their re-submission after sign-in. */
+/** Registration, the qualifications, and their re-submission after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

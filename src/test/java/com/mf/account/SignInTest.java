@@ -22,7 +22,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1, the old login's refusals (its way in: OldStartTest); job 21, the developer test screen. */
+/** The old login's refusals (its way in: OldStartTest); the developer test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -39,6 +39,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import backend.OldMethods;
 import backend.OrderMethods;
 import host.Host;
 
@@ -47,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-12: the old product page, its booking screens, and the orders they save. */
+/** The old product page, its booking screens, and the orders they save. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
@@ -232,7 +233,7 @@ public class BookingTest {
     @Test
     public void saveOrderNeedsOneOfTheUsersSuppliers() throws Exception {
         Old.pointAppAtIt();
-        BackendServer.Handler old = Backend.server().methods.get("appapi/bapi");
+        BackendServer.Handler old = Backend.server().methods.get(OldMethods.PATH);
         JSONObject req = JSONObject.parseObject("{method:'saveOrder',contactee:'张三',contactMobile:'13900000001',"
                 + "buyDate:'" + tomorrow() + "',tickets:[{productId:'P5031-1',productNum:'1'}]}");
         try {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, the old version's cart: a scene's tickets, the ticket editor, the order, on to payment. */
+/** The old version's cart: a scene's tickets, the ticket editor, the order, on to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the old home (NewHomeActivity, MainPage, HomeFragment's page), its city from AMap or
- * ProvinceActivity, its menu; job 20: customer service (the chat from the menu, the dial button).
+ * The old home (NewHomeActivity, MainPage, HomeFragment's page), its city from AMap or
+ * ProvinceActivity, its menu; customer service (the chat from the menu, the dial button).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -99,7 +99,7 @@ public class HomeTest {
         assertEquals("江苏", city(host));
         assertTrue(page(host).contains("&city=" + URLEncoder.encode("江苏", "UTF-8") + "&"));
 
-        // the menu opens the profile, the wallet and the chat (job 20; the Meiqia stand-in fails to init)
+        // the menu opens the profile, the wallet and the chat (the Meiqia stand-in fails to init)
         int[] items = {R.id.tv_mydata, R.id.tv_wallet, R.id.tv_day07};
         Class<?>[] screens = {MyDataActivity.class, MyWalletActivity.class, CustomizedMQConversationActivity.class};
         for (int i = 0; i < items.length; i++) {
@@ -126,7 +126,7 @@ public class HomeTest {
     }
 
     @Test
-    public void serviceDialButtonOpensTheDialer() throws Exception { // job 20
+    public void serviceDialButtonOpensTheDialer() throws Exception {
         Host host = Old.start(MFLoginActivity.class);
         host.click(R.id.tv_fg_ps);
         assertTrue(host.isFront(MFForgetPasswordActivity.class));

@@ -28,7 +28,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: ScenicSearchActivity, from the home's search box, on queryScenes. */
+/** ScenicSearchActivity, from the home's search box, on queryScenes. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

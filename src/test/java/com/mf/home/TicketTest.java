@@ -21,7 +21,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: TicketActivity, the scenic spots of a province on querySceneByProvince. */
+/** TicketActivity, the scenic spots of a province on querySceneByProvince. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketTest {
 

@@ -14,7 +14,7 @@ import host.Host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the orders tab by state, an order's detail, a ticket's holders. */
+/** The orders tab by state, an order's detail, a ticket's holders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

@@ -25,7 +25,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: an unpaid order paid from its detail, through PayActivity and PaySuccessActivity, by balance, Alipay or WeChat. */
+/** An unpaid order paid from its detail, through PayActivity and PaySuccessActivity, by balance, Alipay or WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

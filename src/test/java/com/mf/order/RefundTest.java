@@ -23,7 +23,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: refunds from an order's detail, by ticket or by quantity; the money back to the wallet. */
+/** Refunds from an order's detail, by ticket or by quantity; the money back to the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
 

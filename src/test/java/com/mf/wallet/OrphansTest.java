@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the old wallet screens that nothing starts, started by the host for single01. */
+/** The old wallet screens that nothing starts, started by the host for single01. */
 @RunWith(RobolectricTestRunner.class)
 public class OrphansTest {
 

@@ -1,5 +1,6 @@
 package com.mf.wallet;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -21,7 +22,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: 对账单, a bill, its summaries, confirming and refusing it. */
+/** 对账单, a bill, its summaries, confirming and refusing it. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementsTest {
 
@@ -50,7 +51,7 @@ public class StatementsTest {
     @Test
     public void billShowsItsSumsAndIsConfirmed() throws Exception {
         Host host = bill(1, "ZD1103000003");
-        CheckAccountActivity bill = (CheckAccountActivity) host.front;
+        Activity bill = host.front;
         assertTrue(host.screen(), host.screen().contains("状态 | 对账中 | 账单编号 | ZD1103000003"));
         assertTrue(host.screen(), host.screen().contains("本期应收 | 1744.00 | 本期已收 | 1700.00 | 本期欠款 | 44.00"));
         host.click(R.id.bt_order_summary);

@@ -1,10 +1,10 @@
 package com.mf.wallet;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.braritia.seller.R;
 import com.mf.ui.activity.mywallet.DetailingActivity;
-import com.mf.ui.activity.mywallet.MyWalletActivity;
 import com.mf.ui.activity.mywallet.WithdrawMoneyActivity;
 
 import org.junit.Test;
@@ -20,14 +20,14 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: 我的钱包, its details, and withdrawals under the program's rules. */
+/** 我的钱包, its details, and withdrawals under the program's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
     @Test
     public void walletShowsTheBalancesAndTheirDetails() throws Exception {
         Host host = Screens.wallet();
-        MyWalletActivity wallet = (MyWalletActivity) host.front;
+        Activity wallet = host.front;
         assertEquals("71.80", Screens.text(host.find(R.id.freezing_Balance))); // the pending rebates
         assertTrue(host.screen(), Screens.text(host.find(R.id.tv_needCheakedNum)).matches("[0-2]"));
 

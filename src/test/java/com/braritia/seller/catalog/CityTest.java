@@ -1,5 +1,6 @@
 package com.braritia.seller.catalog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the city, from the device's location or chosen on the city screen. */
+/** The city, from the device's location or chosen on the city screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CityTest.PlaceGeocoder.class)
 public class CityTest {
@@ -91,7 +92,7 @@ public class CityTest {
         Catalog.until(host, () -> Catalog.rows(hots) > 0);
         assertEquals("杭州市", MerchantApplication.getInstance().getLocation().city);
         assertEquals(15, Catalog.rows(hots));
-        MainActivity main = (MainActivity) host.front;
+        Activity main = host.front;
 
         host.click(R.id.tv_location);
         assertTrue(host.waitFor(ChoiseCityActivity.class, 1000));

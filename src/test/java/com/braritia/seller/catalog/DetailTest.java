@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: a product's detail in its three forms, its pictures, introduction and features. */
+/** A product's detail in its three forms, its pictures, introduction and features. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     private final Host host = new Host();

@@ -23,7 +23,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8: the home tab with its banners, categories and hot products. */
+/** The home tab with its banners, categories and hot products. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Host host = new Host();

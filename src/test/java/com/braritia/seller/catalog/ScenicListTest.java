@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: a category's products of the current supplier in the city, page by page. */
+/** A category's products of the current supplier in the city, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicListTest {
     private final Host host = new Host();

@@ -21,7 +21,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: search with its hot keys and history, and the paged result page. */
+/** Search with its hot keys and history, and the paged result page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private final Host host = new Host();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14: sharing a product: to WeChat, as a copied link, as a saved QR code. */
+/** Sharing a product: to WeChat, as a copied link, as a saved QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final Host host = new Host();

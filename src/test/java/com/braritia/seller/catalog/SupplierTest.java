@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the current supplier, switched on the home and on a category's list. */
+/** The current supplier, switched on the home and on a category's list. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierTest {
     private final Host host = new Host();

@@ -18,7 +18,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23: a visitor of a paid order gets another ID number; a bad one is refused by the app, a repeated one by the server. */
+/** A visitor of a paid order gets another ID number; a bad one is refused by the app, a repeated one by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EditVisitorTest {
     private final Host host = new Host();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 and J22: an order's detail, its payment, the contact's phone, customer service, and edits of flight and remark. */
+/** An order's detail, its payment, the contact's phone, customer service, and edits of flight and remark. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private final Host host = new Host();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the order tab, its state tabs, pages, payment countdown and reloads. */
+/** The order tab, its state tabs, pages, payment countdown and reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     private final Host host = new Host();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The rules the order jobs rest on, on a backend of their own: stock, limits, IDs, amounts, refunds, states. */
+/** The rules the order screens rest on, on a backend of their own: stock, limits, IDs, amounts, refunds, states. */
 public class OrderRulesTest extends Backend.Fresh {
     /** The failure message of the call. */
     private String refused(String method, String json) {

@@ -12,7 +12,6 @@ import com.braritia.seller.activity.pay.PayActivity;
 import com.braritia.seller.api.order.OrderDetailApi;
 import com.braritia.seller.api.wallet.WalletApi;
 import com.braritia.seller.apientity.order.OrderDetailReqEntity;
-import com.braritia.seller.apientity.order.OrderDetailResEntity;
 import com.braritia.seller.apientity.wallet.WalletReqEntity;
 import com.braritia.seller.constant.MessageActions;
 import com.braritia.seller.info.PayOrderEventMessage;
@@ -33,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19: paying an order from the list and from its detail, with the balance, Alipay or WeChat. */
+/** Paying an order from the list and from its detail, with the balance, Alipay or WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private final Host host = new Host();
@@ -58,8 +57,7 @@ public class PayTest {
     static int status(String orderId) throws Exception {
         OrderDetailReqEntity req = new OrderDetailReqEntity();
         req.orderId = orderId;
-        OrderDetailResEntity res = Backend.send(OrderDetailApi::new, req);
-        return res.responseBody.order_status;
+        return Backend.send(OrderDetailApi::new, req).responseBody.order_status;
     }
 
     /** The payment's result shown, or null. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J24: refunds of a paid order from its detail, by voucher and by quantity. */
+/** Refunds of a paid order from its detail, by voucher and by quantity. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
     private final Host host = new Host();

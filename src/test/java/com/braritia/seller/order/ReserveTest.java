@@ -31,7 +31,7 @@ import host.Host;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: booking from a product's detail: date, ticket type, count within limits and stock, seats on the seat page. */
+/** Booking from a product's detail: date, ticket type, count within limits and stock, seats on the seat page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveTest {
     private final Host host = new Host();

@@ -28,7 +28,7 @@ import host.Host;
 
 import static org.junit.Assert.assertTrue;
 
-/** J16: the order form: contact, addresses, car time, flight, remark, cached inputs, and where a booked order goes. */
+/** The order form: contact, addresses, car time, flight, remark, cached inputs, and where a booked order goes. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveOrderTest {
     private final Host host = new Host();

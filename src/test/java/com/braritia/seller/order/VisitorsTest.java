@@ -26,7 +26,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17 and J18: the visitors of a real-name ticket, by hand, by voice and from a scanned ID card, checked by the server. */
+/** The visitors of a real-name ticket, by hand, by voice and from a scanned ID card, checked by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsTest {
     private final Host host = new Host();

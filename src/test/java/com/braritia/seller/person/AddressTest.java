@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 addresses of the three types: list, add, edit, default, delete, and picking one for an order. */
+/** Addresses of the three types: list, add, edit, default, delete, and picking one for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     private final Host host = new Host();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 frequent contacts: list, add, edit, default, delete, and picking one for an order. */
+/** Frequent contacts: list, add, edit, default, delete, and picking one for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
     private final Host host = new Host();

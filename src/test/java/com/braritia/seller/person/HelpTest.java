@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 the customer-service chat, J40 the help, about and agreement pages. */
+/** The customer-service chat; the help, about and agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
     private final Host host = new Host();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 the profile and its approval state, J35 the qualification with photos. */
+/** The profile and its approval state; the qualification with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final Host host = new Host();

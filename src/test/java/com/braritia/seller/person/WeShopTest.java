@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 the micro-shop: its card, link and preview, and its name, intro and phone. */
+/** The micro-shop: its card, link and preview, and its name, intro and phone. */
 @RunWith(RobolectricTestRunner.class)
 public class WeShopTest {
     private final Host host = new Host();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4 reset a forgotten password, J5 change the password. */
+/** Reset a forgotten password; change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private final Host host = new Host();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 clear the cache and log out, J7 the update check. */
+/** Clear the cache and log out; the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingUpdateTest {
     private final Host host = new Host();

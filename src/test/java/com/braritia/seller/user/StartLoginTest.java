@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and J2 sign in. */
+/** Start and sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
     private final Host host = new Host();
