@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.mf.framework.screenpercent.PercentLayoutHelper;
 import com.mf.framework.screenpercent.PercentRelativeLayout;
-import com.mf.util.DisplayUtil;
 import com.mf.util.ViewUtil;
 import com.braritia.seller.R;
 
