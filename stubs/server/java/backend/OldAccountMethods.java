@@ -49,8 +49,7 @@ class OldAccountMethods {
 
     /**
      * The multipart registration of MFSupplementModel: guideName (the login name), password, mobile,
-     * code, corporater as wechat/user/createUserbyApp, then the qualification. The personal form
-     * sends no code: the one that checkCode accepted just before is taken.
+     * code, corporater as wechat/user/createUserbyApp, then the qualification.
      */
     private Object register(JSONObject req, Account user) {
         String mobile = req.getString("mobile");
@@ -59,7 +58,7 @@ class OldAccountMethods {
         account.put("corporater", req.getString("corporater"));
         account.put("password", req.getString("password"));
         account.put("mobileNumber", mobile);
-        account.put("code", req.containsKey("code") ? req.getString("code") : server.users.smsCode(mobile));
+        account.put("code", req.getString("code"));
         server.methods.get("wechat/user/createUserbyApp").handle(account, null);
         Account a = server.store.accountByLoginName(account.getString("loginName").trim());
         try {

@@ -143,6 +143,7 @@ public class MFSupplementModel extends BaseModel {
                     maps.put("email", mail);
                     maps.put("password", password);
                     maps.put("mobile", phone);
+                    maps.put("code", code);
                     maps.put("type", "1");
                     maps.put("identifyType", "p");
                     maps.put("identity", "1");

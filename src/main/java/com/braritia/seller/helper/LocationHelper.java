@@ -52,15 +52,21 @@ public class LocationHelper {
 
     public void start(long timeout) {
         mHandler.postDelayed(failRunnable, timeout);
-        mHandler.post(new Runnable() {
+        // The Geocoder may look the place up on the network, so it runs off the main thread.
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                MLocation location = locate();
+                final MLocation location = locate();
                 if (location != null) {
-                    finish(location);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish(location);
+                        }
+                    });
                 }
             }
-        });
+        }).start();
     }
 
     public void onDestroy() {

@@ -427,6 +427,11 @@ public class SearchActivity extends MFBaseActivity {
 
     private synchronized void searchEnd(String key, SearchResEntity.ResponseBody result) {
         String str = hot_words_edit.getText().toString().trim();
+        // Replies for a key that no longer matches the input text are dropped, and leave the list
+        // as it is. Fast typing can make older requests return after newer ones.
+        if (!str.equals(key)) {
+            return;
+        }
         if (key != null) {
             colorKey = StringUtils.getStringColor(key, getResources().getColor(R.color.color_FFA801));
         } else {
@@ -434,9 +439,7 @@ public class SearchActivity extends MFBaseActivity {
         }
         this.key = key;
         resultDatas.clear();
-        // Replies for a key that no longer matches the input text are dropped. Fast typing can
-        // make older requests return after newer ones.
-        if (key.equals(str) && result.records != null) {
+        if (result.records != null) {
             resultDatas.addAll(result.records);
         }
         resultAdapter.notifyDataSetChanged();

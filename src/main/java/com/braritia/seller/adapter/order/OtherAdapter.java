@@ -42,9 +42,11 @@ public class OtherAdapter extends ViewHolderAdapter<MerchEntity>
         String name = merchEntity.isTicketProduct ? merchEntity.merchName : merchEntity.popularName.concat(merchEntity.skuParamsName);
         tv_merch_name.setText(name);
 
-        cetv.setMaxCount(num);
-        // A fresh listener on every bind ties a recycled CountEditView to the merch it now shows.
+        // A fresh listener on every bind ties a recycled CountEditView to the merch it now shows,
+        // before its bound and count change, and the count is the one picked for that merch.
         cetv.setChangedListener(new OnChangedListener(merchEntity.merchId));
+        cetv.setMaxCount(num);
+        cetv.setCount(orderMerches.containsKey(merchEntity.merchId) ? orderMerches.get(merchEntity.merchId) : 0);
     }
 
     public HashMap<String, Integer> getOrderMerches()
